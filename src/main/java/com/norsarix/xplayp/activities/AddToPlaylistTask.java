@@ -1,0 +1,71 @@
+package com.norsarix.xplayp.activities;
+
+import android.os.AsyncTask;
+import android.view.WindowManager;
+
+import com.norsarix.xplayp.R;
+import com.norsarix.xplayp.model.DetailedTrackItem;
+
+import java.util.ArrayList;
+
+/**
+ * Добавление отмеченных треков в плейлист
+ *
+ */
+final class AddToPlaylistTask extends AsyncTask {
+
+    private AddToPlaylistTask(InitialLibraryActivity activity) {
+
+        super();
+        this.activity = activity;
+    }
+
+    /**
+     * The byte value is ignored.
+     */
+    AddToPlaylistTask(InitialLibraryActivity activity, byte b) {
+
+        this(activity);
+    }
+
+    final InitialLibraryActivity activity;
+
+    public ProgressAnimationDialog dialog;
+
+    @Override
+    protected final Object doInBackground(Object[] p1) {
+
+        // params[0] must be a Long playlist id.
+        Long playListId = (Long) p1[0];
+        ArrayList<DetailedTrackItem> checkedItems = activity.getCheckedItems();
+
+        // Ids of all checked tracks. An empty selection passes an empty array.
+        long[] rows = new long[checkedItems.size()];
+
+        for (int i = 0; i < checkedItems.size(); i++)
+            rows[i]= checkedItems.get(i).id;
+
+        activity.repository.addToPlaylist(rows, playListId);
+        return null;
+    }
+
+    @Override
+    protected final void onPostExecute(Object result) {
+
+        Boolean b = (Boolean)result;
+        // The progress dialog from onPreExecute is closed before the toast.
+        dialog.dismiss();
+
+        activity.showToast(XplaypActivity.getResString(R.string.Successfully_added));
+        super.onPostExecute(b);
+    }
+
+    @Override
+    protected final void onPreExecute() {
+
+        dialog = new ProgressAnimationDialog(activity);
+        dialog.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
+        dialog.show();
+        super.onPreExecute();
+    }
+}

@@ -1,0 +1,31 @@
+package com.norsarix.xplayp.activities;
+
+import android.widget.CompoundButton;
+
+import com.norsarix.xplayp.model.IndexedItem;
+
+import java.util.ArrayList;
+
+//Обработчик события нажатия на чекбокс "Выбрать все"
+
+final class CheckAllTracksListener implements CompoundButton.OnCheckedChangeListener {
+
+    CheckAllTracksListener(InitialLibraryActivity activity) {
+
+        this.activity = activity;
+    }
+    final InitialLibraryActivity activity;
+
+    @Override
+    public final void onCheckedChanged(CompoundButton p1, boolean p2) {
+
+        // p2 is applied to every item, and the same items are passed back through setItems in a
+        // fresh list.
+        ArrayList<IndexedItem> tempList = new ArrayList<>();
+        for (IndexedItem item : activity.adapter.getItems()) {
+            item.selected = p2;
+            tempList.add(item);
+        }
+        activity.adapter.setItems(tempList);
+    }
+}

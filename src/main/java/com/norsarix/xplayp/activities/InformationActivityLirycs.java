@@ -1,0 +1,185 @@
+package com.norsarix.xplayp.activities;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Bundle;
+import android.os.Environment;
+import android.view.View;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.norsarix.xplayp.core.CrashReporter;
+import com.norsarix.xplayp.core.MusicUtils;
+import com.norsarix.xplayp.model.TrackItem;
+
+import java.io.File;
+import java.io.FileNotFoundException;
+import java.io.PrintWriter;
+import java.io.StringWriter;
+
+import org.jaudiotagger.audio.AudioFile;
+import org.jaudiotagger.audio.AudioFileIO;
+import org.jaudiotagger.audio.exceptions.CannotWriteException;
+import org.jaudiotagger.tag.FieldKey;
+import org.jaudiotagger.tag.KeyNotFoundException;
+import org.jaudiotagger.tag.Tag;
+
+/**
+ * Lyrics tab. It reads and writes only when editedItem is a TrackItem, and the value passed as the
+ * file path is tagItem.artist.
+ */
+public class InformationActivityLirycs extends InitialActivity
+
+{
+	EditText lyricsEditor;
+	TextView lyricsView;
+	TrackItem tagItem;
+	Button cancelButton;
+	Button startButton;
+	Button saveButton;
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.information_lirycs_activity);
+		Activity activity = getParent();
+		lyricsEditor = (EditText) findViewById(R.id.editTextLyrics);
+		lyricsView = (TextView) findViewById(R.id.textViewLyrics);
+		lyricsView.setVisibility(View.VISIBLE);
+		lyricsEditor.setVisibility(View.GONE);
+
+		if (InformationActivity.editedItem instanceof TrackItem) {
+			tagItem = (TrackItem) InformationActivity.editedItem;
+
+			((InformationActivity) getParent()).showViewMode();
+
+			String lirycs = showVolumeToast(tagItem.artist);
+
+			lyricsView.setText(lirycs);
+			lyricsEditor.setText(lirycs);
+			cancelButton = (Button) getParent().findViewById(R.id.buttonEditTagsCancel);
+			startButton = (Button) getParent().findViewById(R.id.buttonEditTagsStart);
+			saveButton = (Button) getParent().findViewById(R.id.buttonEditTagsSave);
+			bindButtons();
+		}
+		// View mode is set again here, so it holds whether or not the item was a track.
+		lyricsView.setVisibility(View.VISIBLE);
+		lyricsEditor.setVisibility(View.GONE);
+
+	}
+
+	private void bindButtons() {
+		cancelButton.setOnClickListener(new LyricsStartEditListener(this));
+		saveButton.setOnClickListener(new LyricsSaveListener(this));
+		startButton.setOnClickListener(new LyricsCancelListener(this));
+	}
+
+	/**
+	 * Returns the file's lyrics, or "" on any read failure, a missing field or a
+	 * KeyNotFoundException. A missing tag is created in memory only and is never committed here.
+	 */
+	public final String showVolumeToast(String absFileName) {
+		AudioFile it = null;
+		try {
+			it = AudioFileIO.read(new File(absFileName));
+		} catch (Exception e) {
+			// A null path is treated as empty so the length check cannot throw.
+			if (absFileName == null)
+				absFileName = "";
+			if (absFileName.length() > 0) {
+				String extension = "";
+				try {
+					// A path with no '.' makes substring throw, which leaves extension empty.
+					extension = absFileName.substring(0, absFileName.lastIndexOf('.'));
+				} catch (Exception ex) {
+				}
+				if (!MusicUtils.audioExtensions.contains(extension)) {
+					showToast("No reader associated for: " + extension + " extension ");
+				}
+			}
+			if (e instanceof FileNotFoundException) {
+				// The ACTION_MEDIA_MOUNTED broadcast for external storage asks the media scanner
+				// to rescan the library.
+				showToast("File not found please update library");
+				sendBroadcast(new Intent(Intent.ACTION_MEDIA_MOUNTED, Uri.parse("file://" + Environment.getExternalStorageDirectory())));
+			}
+			// Every read failure is uploaded with its stack trace and path.
+			StringWriter errors = new StringWriter();
+			PrintWriter pw = new PrintWriter(errors);
+			e.printStackTrace(pw);
+			String stacktrace = errors.toString();
+			pw.close();
+			String content = stacktrace + "||PATH = " + absFileName + "||";
+			String operationName = "GetLyrics_String_path";
+			String serviceUrl = "http://203.0.113.10/Home/UploadCrash/";
+			CrashReporter.uploadReport(content, operationName, serviceUrl);
+		}
+		if (it != null) {
+			Tag tag = it.getTag();
+			try {
+				if (tag == null) {
+					tag = it.createDefaultTag();
+					it.setTag(tag);
+				}
+				return !tag.hasField(FieldKey.LYRICS) ? "" : tag.getFirst(FieldKey.LYRICS);
+			} catch (KeyNotFoundException e) {
+				e.printStackTrace();
+			}
+		}
+
+		return "";
+	}
+
+	/**
+	 * If reading fails, it reports and writes nothing. A file without a tag first gets a default
+	 * tag committed, then the lyrics are set and committed again. The commit runs even when
+	 * setField fails.
+	 */
+	public final void writeLyrics(String absFileName,String text) {
+		AudioFile it = null;
+		try {
+			it = AudioFileIO.read(new File(absFileName));
+		} catch (Exception e) {
+			showToast("Wrong file format, or lyrics not found");
+
+			StringWriter errors = new StringWriter();
+			PrintWriter pw = new PrintWriter(errors);
+			e.printStackTrace(pw);
+			String stacktrace = errors.toString();
+			pw.close();
+			String content = stacktrace + "||PATH = " + absFileName + "||";
+			String operationName = "SetLyrics_String_path";
+			String serviceUrl = "http://203.0.113.10/Home/UploadCrash/";
+			CrashReporter.uploadReport(content, operationName, serviceUrl);
+			
+		}
+
+		if (it != null) {
+			if (it.getTag() == null) {
+				Tag tag = it.createDefaultTag();
+				it.setTag(tag);
+				try {
+					it.commit();
+				} catch (CannotWriteException ee) {
+					ee.printStackTrace();
+				}
+			}
+
+			Tag tag = it.getTag();
+
+			try {
+				tag.setField(FieldKey.LYRICS, text);
+			} catch (Exception e) {
+				CrashReporter.reportException(e,"CreateLirycsTag.stacktrace", "tag = "+tag+"   || ");
+			}
+			try {
+				it.commit();
+			} catch (CannotWriteException ee) {
+				ee.printStackTrace();
+			}
+		}
+
+	}
+}

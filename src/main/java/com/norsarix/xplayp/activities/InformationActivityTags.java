@@ -1,0 +1,283 @@
+package com.norsarix.xplayp.activities;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Bundle;
+import android.os.Environment;
+import android.util.Log;
+import android.view.KeyEvent;
+import android.view.View;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.norsarix.xplayp.core.CrashReporter;
+import com.norsarix.xplayp.core.MediaRepository;
+import com.norsarix.xplayp.model.TrackItem;
+
+import java.io.File;
+import java.io.FileNotFoundException;
+import java.io.PrintWriter;
+import java.io.StringWriter;
+import java.util.Map;
+
+import org.jaudiotagger.audio.AudioFile;
+import org.jaudiotagger.audio.AudioFileIO;
+import org.jaudiotagger.audio.exceptions.CannotWriteException;
+import org.jaudiotagger.tag.FieldDataInvalidException;
+import org.jaudiotagger.tag.FieldKey;
+import org.jaudiotagger.tag.KeyNotFoundException;
+import org.jaudiotagger.tag.Tag;
+
+/**
+ * Tag tab hosted inside InformationActivity. The cancel, start and save buttons belong to the
+ * parent's layout, so they are looked up through getParent().
+ */
+public class InformationActivityTags extends InitialActivity {
+	protected void onCreate(Bundle savedState) {
+		super.onCreate(savedState);
+		setContentView(R.layout.information_tags_activity);
+		tagsContainer = (LinearLayout) findViewById(R.id.container);
+
+		if (InformationActivity.editedItem instanceof TrackItem) {
+			track = (TrackItem) InformationActivity.editedItem;
+
+			((InformationActivity) getParent()).showViewMode();
+
+			loadTagRows();
+
+			Activity p = getParent();
+
+			cancelButton = (Button) p
+					.findViewById(R.id.buttonEditTagsCancel);
+			startButton = (Button) p.findViewById(R.id.buttonEditTagsStart);
+			saveButton = (Button) p.findViewById(R.id.buttonEditTagsSave);
+
+			
+			// This must follow the three lookups above, because the listeners are set on those
+			// fields.
+			bindButtons();
+		}
+	}
+
+	/**
+	 * This also runs on every resume, so it relies on onCreate having found all three buttons.
+	 * That happens only when editedItem is a TrackItem.
+	 */
+	private void bindButtons() {
+		cancelButton.setOnClickListener(new TagsClearListener(this));
+		saveButton.setOnClickListener(new TagSaveClickListener(this));
+		startButton.setOnClickListener(new InformationTagsClickListener(this));
+	}
+
+	Button cancelButton;
+	Button startButton;
+	Button saveButton;
+
+	/**
+	 * Finds the EditText whose tag is the lowercased key set in addEditRows. Returns "" when no
+	 * such view exists, when it is not an EditText, or when anything else throws.
+	 */
+	final String getEditFieldText(String tag) {
+		String returnValue = "";
+		try {
+			returnValue = ((EditText) tagsContainer.findViewWithTag(tag))
+					.getText().toString();
+		} catch (Exception ex) {
+		}
+
+		return returnValue;
+	}
+
+	/**
+	 * track.artist is used as the file path. Failures are printed or reported, never thrown, so
+	 * callers cannot tell whether the value was written.
+	 */
+	static void saveField(InformationActivityTags tags, FieldKey key, String value) {
+		AudioFile audioFile = null;
+		try {
+			audioFile = AudioFileIO.read(new File(tags.track.artist));
+		} catch (Exception ex) {
+			// Only a missing file shows the message and sends the MEDIA_MOUNTED broadcast for
+			// external storage. Every read failure is still reported below, together with the
+			// path.
+			if (ex instanceof FileNotFoundException) {
+				tags.showMessage("File not found please update library");
+				// ask the media scanner to rescan the external storage
+				tags.sendBroadcast(new Intent("android.intent.action.MEDIA_MOUNTED",
+						Uri.parse("file://" + Environment.getExternalStorageDirectory())));
+			}
+			StringWriter stringWriter = new StringWriter();
+			PrintWriter printWriter = new PrintWriter(stringWriter);
+			ex.printStackTrace(printWriter);
+			String stackTrace = stringWriter.toString();
+			printWriter.close();
+			CrashReporter.upload(tags.track != null
+					? stackTrace + "||PATH = " + tags.track.artist + "||"
+					: stackTrace + "||PATH = " + tags.track + "||",
+					"SaveField_path.stacktrace", "http://203.0.113.10/Home/UploadCrash/");
+		}
+
+		// A failed read leaves audioFile null, so nothing is written.
+		if (audioFile != null) {
+			Tag tag = audioFile.getTag();
+			// A file with no tag gets a default one, which is committed before any field is set.
+			if (tag == null) {
+				tag = audioFile.createDefaultTag();
+				try {
+					audioFile.commit();
+				} catch (CannotWriteException ex) {
+					ex.printStackTrace();
+				}
+			}
+			audioFile.setTag(tag);
+			Tag fileTag = audioFile.getTag();
+			try {
+				// An absent field is created first. setField(key, value) then runs in either case.
+				if (!fileTag.hasField(key)) {
+					fileTag.setField(fileTag.createField(key, value));
+				}
+				fileTag.setField(key, value);
+			} catch (KeyNotFoundException ex) {
+				ex.printStackTrace();
+			} catch (FieldDataInvalidException ex) {
+				ex.printStackTrace();
+			}
+			try {
+				audioFile.commit();
+			} catch (CannotWriteException ex) {
+				ex.printStackTrace();
+			}
+		}
+	}
+
+	LinearLayout tagsContainer;
+
+	TrackItem track;
+
+	@Override
+	protected void onStart() {
+		super.onStart();
+		
+		Log.w("ACTION", "onStart_" + "IPlayerCore__" + playerService);
+	}
+	
+	@Override
+	protected void onStop() {
+		super.onStop();
+		Log.w("ACTION", "onStop_" + "IPlayerCore__" + playerService);
+	}
+	
+	@Override
+	protected final void onServiceReady() {
+	}
+	
+	/**
+	 * Each header shows the localized label for title, album, artist, track or year. Any other key
+	 * shows as its lowercased name. Rows are appended after the existing children.
+	 */
+	final void loadTagRows() {
+		Map<String, String> map = new MediaRepository(getContentResolver())
+				.GetTrackTags(track.artist);
+		for (Map.Entry<String, String> entry : map.entrySet()) {
+
+			View v = View.inflate(this, R.layout.information_meta_data_item,
+					null);
+			TextView header = (TextView) v.findViewById(R.id.textViewHeader);
+			TextView child = (TextView) v.findViewById(R.id.textViewText);
+			String key = entry.getKey().toLowerCase();
+			String text = key;
+			if(key.equals("title"))
+				text = XplaypActivity.getStringResource(R.string.title);
+
+			if(key.equals("album"))
+				text = XplaypActivity.getStringResource(R.string.album);
+
+			if(key.equals("artist"))
+				text = XplaypActivity.getStringResource(R.string.artist);
+
+			if(key.equals("track"))
+				text = XplaypActivity.getStringResource(R.string.track);
+			
+			if(key.equals("year"))
+				text = XplaypActivity.getStringResource(R.string.year);
+				
+			header.setText(text);
+			child.setText(entry.getValue());
+
+			// The tag is set on the header TextView, so getEditFieldText does not find these
+			// read-only rows.
+			header.setTag(entry.getKey().toLowerCase());
+			tagsContainer.addView(v, tagsContainer.getChildCount());
+		}
+	}
+
+	/**
+	 * Appends one editable row per track tag. Nothing is removed from the container here.
+	 */
+	static void addEditRows(InformationActivityTags tags) {
+		Map<String, String> map = new MediaRepository(tags.getContentResolver())
+				.GetTrackTags(tags.track.artist);
+		for (Map.Entry<String, String> entry : map.entrySet()) {
+
+			View v = View.inflate(tags, R.layout.information_meta_data_edit_item,
+					null);
+			TextView header = (TextView) v.findViewById(R.id.textViewHeader);
+			EditText edit = (EditText) v.findViewById(R.id.textViewEdit);
+			header.setText(entry.getKey().toLowerCase());
+			edit.setText(entry.getValue());
+			// This is the key that getEditFieldText searches for.
+			edit.setTag(entry.getKey().toLowerCase());
+			String key = entry.getKey().toLowerCase();
+			if(key.equals("title"))
+				XplaypActivity.getStringResource(R.string.title);
+
+			if(key.equals("album"))
+				XplaypActivity.getStringResource(R.string.album);
+
+			if(key.equals("artist"))
+				XplaypActivity.getStringResource(R.string.artist);
+
+			if(key.equals("track"))
+				XplaypActivity.getStringResource(R.string.track);
+
+			// year accepts numbers only
+			if(key.equals("year"))
+				edit.setInputType(2);
+
+			tags.tagsContainer.addView(v, tags.tagsContainer.getChildCount());
+		}
+	}
+
+	/**
+	 * Keeps only the characters that Character.isDigit accepts. For example, "2012-05" gives
+	 * "201205", and text with no digits gives "". Null text throws.
+	 */
+	static String keepDigits(String text) {
+		char[] chars = text.toCharArray();
+		String result = "";
+		for (int i = 0; i < chars.length; i++) {
+			if (Character.isDigit(chars[i])) {
+				result = result + chars[i];
+			}
+		}
+		return result;
+	}
+
+	@Override
+	protected void onResume() {
+		((InformationActivity) getParent()).showViewMode();
+		bindButtons();
+		super.onResume();
+		Log.w("ACTION", "onResume_" + "IPlayerCore__" + playerService);
+	}
+
+
+	@Override
+	public boolean onKeyDown(final int keyCode, final KeyEvent event) {
+		return super.onKeyDown(keyCode, event);
+	}
+	
+}

@@ -1,0 +1,27 @@
+package com.norsarix.xplayp.activities;
+
+import android.view.View;
+
+/**
+ * Switches the parent InformationActivity into edit mode and rebuilds the tag rows from scratch.
+ */
+final class InformationTagsClickListener implements View.OnClickListener {
+
+    InformationTagsClickListener(InformationActivityTags tags) {
+
+        this.tags = tags;
+    }
+
+    final InformationActivityTags tags;
+
+    @Override
+    public final void onClick(View p1) {
+
+        // Existing rows are cleared before loadTagRows runs; getParent must be an
+        // InformationActivity or the cast throws.
+        tags.tagsContainer.removeAllViews();
+
+        ((InformationActivity)tags.getParent()).showEditMode();
+        tags.loadTagRows();
+    }
+}

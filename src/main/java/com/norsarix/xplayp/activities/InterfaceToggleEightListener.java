@@ -1,0 +1,25 @@
+package com.norsarix.xplayp.activities;
+
+import android.widget.CompoundButton;
+
+import com.norsarix.xplayp.core.MusicUtils;
+
+/**
+ * Passes the switch state to MusicUtils.setShowVisualizerEqualizerButtons on every change, on and
+ * off alike.
+ */
+final class InterfaceToggleEightListener implements CompoundButton.OnCheckedChangeListener
+{
+	final SettingsInterface settings;
+
+	InterfaceToggleEightListener(final SettingsInterface settings2)
+	{
+		settings = settings2;
+	}
+
+	@Override
+	public void onCheckedChanged(final CompoundButton buttonView, final boolean isChecked)
+	{
+		MusicUtils.setShowVisualizerEqualizerButtons(isChecked);
+	}
+}

@@ -1,0 +1,58 @@
+package com.norsarix.xplayp.activities;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.AdapterView;
+
+import com.norsarix.xplayp.core.MusicUtils;
+import com.norsarix.xplayp.model.GenreItem;
+
+/**
+ * Обработчик нажатия на список артистов
+ *
+ */
+final class LibraryArtistClickListener implements AdapterView.OnItemClickListener {
+
+    LibraryArtistClickListener(LibraryArtistsActivity activity) {
+
+        this.activity = activity;
+    }
+
+    final LibraryArtistsActivity activity;
+    
+    @Override
+    public final void onItemClick(AdapterView<?> p1, View p2, int p3, long p4) {
+
+        GenreItem item = activity.adapter.getItem(p3);
+
+        activity.selectedPosition = p3;
+        Intent intent = new Intent(activity.getApplicationContext(), LibraryAlbumsActivity.class);
+
+        // Marks the source so the albums screen can filter by artist.
+        intent.putExtra("FromActivity", "LibraryArtistsActivity");
+
+        intent.putExtra("Artist", item.label);
+        // When isOpenListItemSingleClick is false, the albums open at once. Otherwise a second
+        // click on the same row id within 1000 ms is needed.
+        if (!MusicUtils.isOpenListItemSingleClick())
+            activity.startActivityForResult(intent, 0);
+        else {
+
+            // lastItemId is -1 after an open, so the next click always counts as a first click.
+            long thisTime = System.currentTimeMillis();
+            long timeSpan = thisTime - activity.lastItemId;
+
+            if (timeSpan < 1000L) {
+
+                if (activity.viewMode == p4) {
+
+                    activity.startActivityForResult(intent, 0);
+                    activity.lastItemId = -1L;
+                }
+            } else
+                activity.lastItemId = thisTime;
+            // The row id of this click is kept for the next comparison, narrowed from long to int.
+            activity.viewMode = (int) p4;
+        }
+    }
+}

@@ -1,0 +1,33 @@
+package com.norsarix.xplayp.activities;
+
+import android.content.ComponentName;
+import android.content.ServiceConnection;
+import android.os.IBinder;
+
+import com.norsarix.xplayp.core.PlayerCoreStub;
+
+final class LockScreenServiceConnection
+  implements ServiceConnection
+{
+  final LockScreenActivity activity;
+
+  LockScreenServiceConnection(LockScreenActivity paramLockScreenActivity)
+  {
+    this.activity = paramLockScreenActivity;
+  }
+
+  @Override
+  public final void onServiceConnected(ComponentName paramComponentName, IBinder paramIBinder)
+  {
+    // The lock dialog is shown only once the player binding is available. After a disconnect,
+    // playerRemote is null again.
+    this.activity.playerRemote = PlayerCoreStub.asInterface(paramIBinder);
+    this.activity.showLockDialog();
+  }
+
+  @Override
+  public final void onServiceDisconnected(ComponentName paramComponentName)
+  {
+    this.activity.playerRemote = null;
+  }
+}

@@ -1,0 +1,25 @@
+package com.norsarix.xplayp.activities;
+
+import android.widget.CompoundButton;
+
+import com.norsarix.xplayp.core.MusicUtils;
+
+/**
+ * Check box listener for SettingsLockActivity that stores whether the default lock screen is
+ * prevented.
+ */
+final class LockScreenToggleListener implements CompoundButton.OnCheckedChangeListener {
+
+    LockScreenToggleListener(SettingsLockActivity lockActivity) {
+        this.lockActivity = lockActivity;
+    }
+
+    /** Handle lock screen check box change and persist it */
+    public final void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+        // Writes on every change, including a setChecked call made from code.
+        MusicUtils.setPreventDefaultLockScreen(isChecked);
+    }
+
+    final SettingsLockActivity lockActivity;
+
+}

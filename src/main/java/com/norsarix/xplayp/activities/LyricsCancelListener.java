@@ -1,0 +1,21 @@
+package com.norsarix.xplayp.activities;
+
+import android.view.View;
+
+final class LyricsCancelListener implements View.OnClickListener {
+    final InformationActivityLirycs lyrics;
+
+    LyricsCancelListener(final InformationActivityLirycs lyrics) {
+        this.lyrics = lyrics;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        ((InformationActivity) this.lyrics.getParent()).showEditMode();
+        String lyricsTemp = this.lyrics.showVolumeToast(this.lyrics.tagItem.artist);
+        this.lyrics.lyricsView.setText(lyricsTemp);
+        this.lyrics.lyricsEditor.setText(lyricsTemp);
+        this.lyrics.lyricsView.setVisibility(View.INVISIBLE);
+        this.lyrics.lyricsEditor.setVisibility(View.VISIBLE);
+    }
+}

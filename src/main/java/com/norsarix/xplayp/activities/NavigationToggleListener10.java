@@ -1,0 +1,25 @@
+package com.norsarix.xplayp.activities;
+
+import android.widget.CompoundButton;
+
+import com.norsarix.xplayp.core.MusicUtils;
+
+/**
+ * Check box listener for SettingsNavigationActivity that stores whether playback is shown after
+ * start.
+ */
+final class NavigationToggleListener10 implements CompoundButton.OnCheckedChangeListener {
+
+    NavigationToggleListener10(SettingsNavigationActivity navigationActivity) {
+        this.navigationActivity = navigationActivity;
+    }
+
+    /** Handle check box change and persist it */
+    public final void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+        // The stored value follows the box on every change, whether from the user or from code.
+        MusicUtils.setShowPlaybackAfterStart(isChecked);
+    }
+
+    final SettingsNavigationActivity navigationActivity;
+
+}

@@ -1,0 +1,25 @@
+package com.norsarix.xplayp.activities;
+
+import android.widget.CompoundButton;
+
+import com.norsarix.xplayp.core.MusicUtils;
+
+/**
+ * Check box listener for SettingsNavigationActivity that stores whether the selected track is
+ * started.
+ */
+final class NavigationToggleListener12 implements CompoundButton.OnCheckedChangeListener {
+
+    NavigationToggleListener12(SettingsNavigationActivity navigationActivity) {
+        this.navigationActivity = navigationActivity;
+    }
+
+    /** Handle check box change and persist it */
+    public final void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+        // Writes on every change, including a setChecked call made from code.
+        MusicUtils.setStartSelectedTrack(isChecked);
+    }
+
+    final SettingsNavigationActivity navigationActivity;
+
+}

@@ -1,0 +1,24 @@
+package com.norsarix.xplayp.activities;
+
+import android.widget.CompoundButton;
+
+import com.norsarix.xplayp.core.MusicUtils;
+
+/**
+ * Check box listener for SettingsOtherActivity that stores whether errors are sent.
+ */
+final class OtherToggleListener2 implements CompoundButton.OnCheckedChangeListener {
+
+    OtherToggleListener2(SettingsOtherActivity otherActivity) {
+        this.otherActivity = otherActivity;
+    }
+
+    /** Handle check box change and persist it */
+    public final void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+        // Writes on every change, including a setChecked call made from code.
+        MusicUtils.setSendErrorsToDeveloper(isChecked);
+    }
+
+    final SettingsOtherActivity otherActivity;
+
+}

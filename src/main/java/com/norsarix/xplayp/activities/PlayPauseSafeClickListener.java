@@ -1,0 +1,37 @@
+package com.norsarix.xplayp.activities;
+
+import android.view.View;
+
+import java.io.PrintWriter;
+import java.io.StringWriter;
+
+final class PlayPauseSafeClickListener implements View.OnClickListener {
+	final PlayerScreen2Activity activity;
+
+	PlayPauseSafeClickListener(final PlayerScreen2Activity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public final void onClick(final View view) {
+		// Catches any exception, not only RemoteException, and reports its stack trace.
+		try {
+			if (activity.mediaService != null) {
+				if (activity.mediaService.isPlaying()) {
+					activity.mediaService.pause();
+				} else {
+					activity.mediaService.play();
+				}
+			}
+		} catch (final Exception e) {
+			final StringWriter result;
+			final PrintWriter printWriter = new PrintWriter((result = new StringWriter()));
+			e.printStackTrace(printWriter);
+			activity.reportError(printWriter.toString());
+			e.printStackTrace();
+		}
+		// Track info is refreshed whether or not the toggle succeeded.
+		PlayerScreen2Activity.refreshTrackInfo(activity, true);
+	}
+
+}

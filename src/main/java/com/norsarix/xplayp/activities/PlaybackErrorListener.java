@@ -1,0 +1,32 @@
+package com.norsarix.xplayp.activities;
+
+import android.os.RemoteException;
+
+import com.norsarix.xplayp.core.PlaybackListener;
+
+import java.io.PrintWriter;
+import java.io.StringWriter;
+
+final class PlaybackErrorListener implements PlaybackListener {
+	final PlayerScreen2Activity activity;
+
+	PlaybackErrorListener(PlayerScreen2Activity activity2) {
+		this.activity = activity2;
+	}
+
+	@Override
+	public final void onUpdate(final long track, final int totalTracks) {
+		try {
+			// Argument order differs from onUpdate, with totalTracks before track.
+			PlayerScreen2Activity.onPlaybackUpdate(activity, totalTracks, track);
+		} catch (final RemoteException e) {
+			// A remote failure vibrates for 2000 ms and reports the full stack trace.
+			activity.vibrator.vibrate(2000);
+			final StringWriter result;
+			final PrintWriter printWriter = new PrintWriter((result = new StringWriter()));
+			e.printStackTrace(printWriter);
+			activity.reportError(printWriter.toString());
+			e.printStackTrace();
+		}
+	}
+}

@@ -1,0 +1,108 @@
+package com.norsarix.xplayp.activities;
+
+import android.os.AsyncTask;
+import android.os.RemoteException;
+
+import com.norsarix.xplayp.R;
+import com.norsarix.xplayp.core.MusicUtils;
+import com.norsarix.xplayp.model.YearItem;
+
+import java.util.Iterator;
+
+/**
+ * Deletes every playlist marked selected in the adapter on a background thread while a progress
+ * dialog shows.
+ */
+final class PlaylistDeleteTask extends AsyncTask
+{
+  public ProgressAnimationDialog progressDialog;
+  final LibraryPlayListsActivity activity;
+  private boolean playingPlaylistDeleted;
+
+  private PlaylistDeleteTask(LibraryPlayListsActivity paramLibraryPlayListsActivity)
+  {
+    this.activity = paramLibraryPlayListsActivity;
+  }
+
+  PlaylistDeleteTask(LibraryPlayListsActivity paramLibraryPlayListsActivity, byte paramByte)
+  {
+    this(paramLibraryPlayListsActivity);
+  }
+
+  /**
+   * Always returns null, so onPostExecute always receives null.
+   */
+  private Boolean deleteMarkedPlaylists()
+  {
+    Iterator localIterator = this.activity.adapter.getItems().iterator();
+    while (true)
+    {
+      if (!localIterator.hasNext())
+        return null;
+      YearItem localYearItem = (YearItem)localIterator.next();
+      // Deleting the playlist that is now playing refreshes the service here. onPostExecute then
+      // falls back to track 0 of all tracks.
+      if ((MusicUtils.getStoredQuery().equals("GetTracksForPlayList")) && (MusicUtils.getStoredPlayListId() == localYearItem.position) && (localYearItem.selected))
+      {
+        this.playingPlaylistDeleted = true;
+        try
+        {
+          this.activity.playerService.refreshService();
+        }
+        catch (RemoteException localRemoteException)
+        {
+          localRemoteException.printStackTrace();
+        }
+      }
+      if (localYearItem.selected)
+      {
+        // Playlists are deleted by their position written as a decimal string.
+        this.activity.repository.DeletePlayList(new StringBuilder(String.valueOf(localYearItem.position)).toString());
+        localYearItem.selected = false;
+      }
+    }
+  }
+
+  @Override
+  protected final Object doInBackground(Object[] paramArrayOfObject)
+  {
+    return deleteMarkedPlaylists();
+  }
+
+  @Override
+  protected final void onPostExecute(Object paramObject)
+  {
+    Boolean localBoolean = (Boolean)paramObject;
+    if (this.playingPlaylistDeleted)
+    {
+      MusicUtils.setCurrentTrackNumber(0);
+      MusicUtils.setStoredQuery("GetAllTracks");
+      this.playingPlaylistDeleted = false;
+    }
+    try
+    {
+      this.activity.playerService.updateNotification();
+    }
+    catch (RemoteException localRemoteException)
+    {
+      localRemoteException.printStackTrace();
+    }
+    this.activity.reloadContent();
+    // progressDialog is created in onPreExecute, which always runs before this method.
+    this.progressDialog.dismiss();
+    this.activity.adapter.notifyDataSetChanged();
+    this.activity.showToast(XplaypActivity.adjustVolume(R.string.Successfully_deleted));
+    super.onPostExecute(localBoolean);
+  }
+
+  @Override
+  protected final void onPreExecute()
+  {
+    this.progressDialog = new ProgressAnimationDialog(this.activity);
+    // Flag 2 is WindowManager.LayoutParams.FLAG_DIM_BEHIND. Clearing it leaves the screen behind
+    // the dialog undimmed.
+    this.progressDialog.getWindow().clearFlags(2);
+    this.progressDialog.show();
+    super.onPreExecute();
+  }
+}

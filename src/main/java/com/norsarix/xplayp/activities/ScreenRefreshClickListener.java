@@ -1,0 +1,17 @@
+package com.norsarix.xplayp.activities;
+
+import android.view.View;
+
+final class ScreenRefreshClickListener implements View.OnClickListener {
+	final PlayerScreen2Activity activity;
+
+	ScreenRefreshClickListener(PlayerScreen2Activity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public final void onClick(final View view) {
+		// Every click goes to refreshScreen, whatever view was clicked.
+		activity.refreshScreen();
+	}
+}

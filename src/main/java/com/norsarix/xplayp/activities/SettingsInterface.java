@@ -1,0 +1,213 @@
+package com.norsarix.xplayp.activities;
+
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.Button;
+import android.widget.CheckBox;
+import android.widget.RadioButton;
+import android.widget.RadioGroup;
+import android.widget.RelativeLayout;
+import android.widget.SeekBar;
+import android.widget.TextView;
+
+import com.norsarix.xplayp.core.MediaRepository;
+import com.norsarix.xplayp.core.MusicUtils;
+
+import java.io.File;
+import java.net.URI;
+
+public class SettingsInterface extends InitialActivity {
+
+	/**
+	 * Kept as fields because refreshImageSelection reads them again after a picked image returns.
+	 */
+	RadioGroup backgroundGroup;
+	Button selectImageButton;
+	SeekBar albumArtTransparencySeek;
+	TextView albumArtTransparencyValue;
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.settings_interface);
+		((TextView) findViewById(R.id.textViewHeaderTop))
+				.setText(XplaypActivity.adjustVolume(R.string.Interface_settings));
+
+		selectImageButton = (Button) findViewById(R.id.SelectImageButton);
+
+		RelativeLayout rlayout = (RelativeLayout) findViewById(R.id.ItemIsHideBarInLibrary);
+		CheckBox checkBox = (CheckBox) rlayout.findViewById(R.id.checkBox1);
+		checkBox.setChecked(MusicUtils.isHideBarInLibrary());
+		checkBox.setOnCheckedChangeListener(new InterfaceToggleOneListener(
+				SettingsInterface.this));
+
+		RelativeLayout rlayoutBar6 = (RelativeLayout) findViewById(R.id.ItemIsHideBarInPlayBack);
+		CheckBox barCheckBox6 = (CheckBox) rlayoutBar6
+				.findViewById(R.id.checkBox1);
+		barCheckBox6.setChecked(MusicUtils.isHideBarInPlayBack());
+		barCheckBox6
+				.setOnCheckedChangeListener(new InterfaceToggleSixListener(
+						SettingsInterface.this));
+						
+		RelativeLayout rlayoutBar9 = (RelativeLayout) findViewById(R.id.ItemIsShowRating);
+		CheckBox barCheckBox9 = (CheckBox) rlayoutBar9
+				.findViewById(R.id.checkBox1);
+		barCheckBox9.setChecked(MusicUtils.isShowRating());
+		barCheckBox9
+				.setOnCheckedChangeListener(new InterfaceToggleSevenListener(
+						SettingsInterface.this));
+		
+		RelativeLayout rlayoutVisualizationButtons = (RelativeLayout) findViewById(R.id.ItemIsShowVisualizerEqualizerButtons);
+		CheckBox checkVisualizationButtons = (CheckBox) rlayoutVisualizationButtons
+				.findViewById(R.id.checkBox1);
+		checkVisualizationButtons.setChecked(MusicUtils.isShowVisualizerEqualizerButtons());
+		checkVisualizationButtons
+				.setOnCheckedChangeListener(new InterfaceToggleEightListener(
+						SettingsInterface.this));
+				
+		// radios
+
+		RelativeLayout rlayoutRadio3 = (RelativeLayout) findViewById(R.id.ItemBackGroundImagePath);
+		backgroundGroup = (RadioGroup) rlayoutRadio3
+				.findViewById(R.id.RadioGroup);
+		// list of radios
+		for (int i = 0; i < backgroundGroup.getChildCount(); ++i) {
+			RadioButton radio = (RadioButton) backgroundGroup.getChildAt(i);
+			// create listener with unique index
+			radio.setOnCheckedChangeListener(new InterfaceModeRadioListener(
+					SettingsInterface.this, i));
+		}
+		// Must run after selectImageButton is looked up, because it changes that button's
+		// visibility and text.
+		refreshImageSelection();
+		selectImageButton.setOnClickListener(new ImagePickClickListener(this));
+
+		// bottom part
+
+		RelativeLayout rlayoutbottom1 = (RelativeLayout) findViewById(R.id.ItemIsKeepScreenOn);
+		CheckBox checkBoxbottom1 = (CheckBox) rlayoutbottom1
+				.findViewById(R.id.checkBox1);
+		checkBoxbottom1.setChecked(MusicUtils.isKeepScreenOn());
+		checkBoxbottom1
+				.setOnCheckedChangeListener(new InterfaceToggleNineListener(
+						SettingsInterface.this));
+
+		RelativeLayout rlayoutbottom2 = (RelativeLayout) findViewById(R.id.ItemIsHideBitrate);
+		CheckBox checkBoxbottom2 = (CheckBox) rlayoutbottom2
+				.findViewById(R.id.checkBox1);
+		checkBoxbottom2.setChecked(MusicUtils.isHideBitrate());
+		checkBoxbottom2
+				.setOnCheckedChangeListener(new InterfaceToggleTenListener(
+						SettingsInterface.this));
+
+		RelativeLayout rlayoutbottom3 = (RelativeLayout) findViewById(R.id.ItemIsHideSamplerate);
+		CheckBox checkBoxbottom3 = (CheckBox) rlayoutbottom3
+				.findViewById(R.id.checkBox1);
+		checkBoxbottom3.setChecked(MusicUtils.isHideSamplerate());
+		checkBoxbottom3
+				.setOnCheckedChangeListener(new InterfaceToggleElevenListener(
+						SettingsInterface.this));
+
+		RelativeLayout rlayoutbottom4 = (RelativeLayout) findViewById(R.id.ItemIsShowRemainTime);
+		CheckBox checkBoxbottom4 = (CheckBox) rlayoutbottom4
+				.findViewById(R.id.checkBox1);
+		checkBoxbottom4.setChecked(MusicUtils.isShowRemainTime());
+		checkBoxbottom4
+				.setOnCheckedChangeListener(new InterfaceToggleTwoListener(
+						SettingsInterface.this));
+
+		RelativeLayout rlayoutbottom5 = (RelativeLayout) findViewById(R.id.ItemIsScrollTrackInfo);
+		CheckBox checkBoxbottom5 = (CheckBox) rlayoutbottom5
+				.findViewById(R.id.checkBox1);
+		checkBoxbottom5.setChecked(MusicUtils.isScrollTrackInfo());
+		checkBoxbottom5
+				.setOnCheckedChangeListener(new InterfaceToggleThreeListener(
+						SettingsInterface.this));
+
+		RelativeLayout rlayoutIsHideAllIcons = (RelativeLayout) findViewById(R.id.ItemIsHideAllIcons);
+		CheckBox checkBoxIsHideAllIcons = (CheckBox) rlayoutIsHideAllIcons
+				.findViewById(R.id.checkBox1);
+		checkBoxIsHideAllIcons.setChecked(MusicUtils.isHideAllIcons());
+		checkBoxIsHideAllIcons
+				.setOnCheckedChangeListener(new InterfaceToggleFourListener(
+						SettingsInterface.this));
+		
+		RelativeLayout rlayoutIsHideAlbumIcon = (RelativeLayout) findViewById(R.id.ItemIsHideAlbumIcon);
+		CheckBox checkBoxIsHideAlbumIcon = (CheckBox) rlayoutIsHideAlbumIcon
+				.findViewById(R.id.checkBox1);
+		checkBoxIsHideAlbumIcon.setChecked(MusicUtils.isHideAlbumIcon());
+		checkBoxIsHideAlbumIcon
+				.setOnCheckedChangeListener(new InterfaceToggleFiveListener(
+						SettingsInterface.this));
+		
+		//Album Art Transparency settings 
+		albumArtTransparencyValue = (TextView)findViewById(R.id.AlbumArtTransparencyValue);
+		// The label and the seek bar are loaded from the same saved value, so both start in
+		// agreement.
+		albumArtTransparencyValue.setText(MusicUtils.getAlbumArtTransparency()+"");
+		albumArtTransparencySeek = (SeekBar)findViewById(R.id.AlbumArtTransparencySeek);
+		albumArtTransparencySeek.setProgress(MusicUtils.getAlbumArtTransparency());
+		albumArtTransparencySeek.setOnSeekBarChangeListener(new SeekBarTextListener(SettingsInterface.this));
+	}
+
+	/**
+	 * An empty saved path selects child 0 and hides the button. Any other path selects child 1 and
+	 * labels the button with the file name only, e.g. "/sdcard/Pictures/bg.jpg" gives "bg.jpg".
+	 */
+	final void refreshImageSelection() {
+		if (MusicUtils.getBackgroundImagePath().length() == 0) {
+			RadioButton radio = (RadioButton) backgroundGroup.getChildAt(0);
+			radio.setChecked(true);
+			selectImageButton.setVisibility(View.GONE);
+			selectImageButton.setText("Select image");
+		} else {
+			RadioButton radio = (RadioButton) backgroundGroup.getChildAt(1);
+			radio.setChecked(true);
+			selectImageButton.setVisibility(View.VISIBLE);
+			File file = new File(MusicUtils.getBackgroundImagePath());
+			selectImageButton.setText(file.getName());
+		}
+	}
+
+	@Override
+	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+		
+
+		// Only results carrying this request code are handled; anything else is ignored.
+		if (requestCode == imageRequestCode) {
+			if (resultCode == RESULT_OK) {
+				Uri picUri = data.getData();
+				data.getType();
+				if (picUri != null) {
+					String path = picUri.toString();
+					if (path.toLowerCase().startsWith("file://")) {
+						// Selected file/directory path is below
+						File file = new File(URI.create(path));
+						path = file.getAbsolutePath();
+					} else {
+						MediaRepository repository = new MediaRepository(
+								getContentResolver());
+						path = repository.getRealPathFromURI(picUri);
+					}
+
+					// An empty path stores nothing, leaves the radios as they were and shows no
+					// toast.
+					if (path.length() > 0) {
+						MusicUtils.setBackgroundImagePath(path);
+						// Refreshes the radio and the button label so they show the path just
+						// saved.
+						refreshImageSelection();
+						showToast(
+								XplaypActivity.adjustVolume(R.string.The_image_is_set_as_the_background));
+
+					}
+				}
+			}
+		}
+	}
+
+	int imageRequestCode = 0;
+
+}

@@ -1,0 +1,123 @@
+package com.norsarix.xplayp.activities;
+
+import android.os.Bundle;
+import android.widget.CheckBox;
+import android.widget.RadioButton;
+import android.widget.RadioGroup;
+import android.widget.RelativeLayout;
+import android.widget.SeekBar;
+import android.widget.TextView;
+
+import com.norsarix.xplayp.core.MusicUtils;
+
+public class SettingsLockActivity extends InitialActivity {
+
+	SeekBar lockAlbumArtTransparencySeek;
+	TextView lockAlbumArtTransparencyValue;
+	SeekBar lockBackgroundDarkeningSeek;
+	TextView lockBackgroundDarkeningValue;
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.settings_lock_screen);
+		((TextView) findViewById(R.id.textViewHeaderTop))
+				.setText(XplaypActivity.adjustVolume(R.string.Lock_screen_settings));
+
+		RelativeLayout rlayoutRadio2 = (RelativeLayout) findViewById(R.id.ItemIsCompactUnlock);
+		RadioGroup radios2 = (RadioGroup) rlayoutRadio2
+				.findViewById(R.id.RadioGroup);
+		// list of radios
+		for (int i = 0; i < radios2.getChildCount(); ++i) {
+			RadioButton radio = (RadioButton) radios2.getChildAt(i);
+			// create listener with unique index
+			radio.setOnCheckedChangeListener(new LockRadioListener(
+					SettingsLockActivity.this, i));
+		}
+		// Inverted mapping: compact unlock off selects child 0 and on selects child 1.
+		if (!MusicUtils.isCompactUnlock()) {
+			RadioButton bn = (RadioButton) radios2.getChildAt(0);
+			bn.setChecked(true);
+		} else {
+			RadioButton bn = (RadioButton) radios2.getChildAt(1);
+			bn.setChecked(true);
+		}
+		RelativeLayout rlayout = (RelativeLayout) findViewById(R.id.ItemPreventDefaultLockScreen);
+		CheckBox checkBox = (CheckBox) rlayout.findViewById(R.id.checkBox1);
+		// Checkboxes are restored before their listeners are set, so setup triggers no change
+		// callbacks.
+		checkBox.setChecked(MusicUtils.isPreventDefaultLockScreen());
+		checkBox.setOnCheckedChangeListener(new LockScreenToggleListener(
+				SettingsLockActivity.this));
+
+		RelativeLayout rlayout2 = (RelativeLayout) findViewById(R.id.ItemIsEnableLockScreen);
+		CheckBox checkBox2 = (CheckBox) rlayout2.findViewById(R.id.checkBox1);
+		checkBox2.setChecked(MusicUtils.isEnableLockScreen());
+		checkBox2.setOnCheckedChangeListener(new LockScreenToggleListener2(
+				SettingsLockActivity.this));
+
+		RelativeLayout rlayout3 = (RelativeLayout) findViewById(R.id.ItemIsShowHomeScreenAfterUnlock);
+		CheckBox checkBox3 = (CheckBox) rlayout3.findViewById(R.id.checkBox1);
+		checkBox3.setChecked(MusicUtils.isShowHomeScreenAfterUnlock());
+		checkBox3.setOnCheckedChangeListener(new LockScreenToggleListener3(
+				SettingsLockActivity.this));
+
+		// Label and bar both start from the saved lock transparency so they match on open.
+		lockAlbumArtTransparencyValue = (TextView) findViewById(R.id.AlbumArtTransparencyLockValue);
+		lockAlbumArtTransparencyValue.setText(MusicUtils.getAlbumArtTransparencyLock() + "");
+		lockAlbumArtTransparencySeek = (SeekBar) findViewById(R.id.AlbumArtTransparencyLockSeek);
+		lockAlbumArtTransparencySeek.setProgress(MusicUtils.getAlbumArtTransparencyLock());
+		lockAlbumArtTransparencySeek
+				.setOnSeekBarChangeListener(new EqualizerBandSeekListener(
+						SettingsLockActivity.this));
+
+		// The darkening label and bar likewise both start from one saved value.
+		lockBackgroundDarkeningValue = (TextView) findViewById(R.id.LockBackgroundDarkeningValue);
+		lockBackgroundDarkeningValue.setText(MusicUtils.getLockBackgroundDarkening() + "");
+		lockBackgroundDarkeningSeek = (SeekBar) findViewById(R.id.LockBackgroundDarkeningSeek);
+		lockBackgroundDarkeningSeek.setProgress(MusicUtils.getLockBackgroundDarkening());
+		lockBackgroundDarkeningSeek
+				.setOnSeekBarChangeListener(new EqualizerPreampSeekListener(
+						SettingsLockActivity.this));
+
+		RelativeLayout rlayoutBar1 = (RelativeLayout) findViewById(R.id.ItemIsShowLockStatusBar);
+		CheckBox barCheckBox1 = (CheckBox) rlayoutBar1
+				.findViewById(R.id.checkBox1);
+		// The same restore-then-listen order as the other checkboxes, so nothing fires during
+		// setup.
+		barCheckBox1.setChecked(MusicUtils.isShowLockStatusBar());
+		barCheckBox1
+				.setOnCheckedChangeListener(new NavigationToggleListener(
+						SettingsLockActivity.this));
+		RelativeLayout rlayoutBar2 = (RelativeLayout) findViewById(R.id.ItemIsShowClock);
+		CheckBox barCheckBox2 = (CheckBox) rlayoutBar2
+				.findViewById(R.id.checkBox1);
+		barCheckBox2.setChecked(MusicUtils.isShowClock());
+		barCheckBox2
+				.setOnCheckedChangeListener(new NavigationToggleListener2(
+						SettingsLockActivity.this));
+		RelativeLayout rlayoutBar3 = (RelativeLayout) findViewById(R.id.ItemIsShowSeekBar);
+		CheckBox barCheckBox3 = (CheckBox) rlayoutBar3
+				.findViewById(R.id.checkBox1);
+		barCheckBox3.setChecked(MusicUtils.isShowSeekBar());
+		barCheckBox3
+				.setOnCheckedChangeListener(new NavigationToggleListener3(
+						SettingsLockActivity.this));
+
+		RelativeLayout rlayoutBar4 = (RelativeLayout) findViewById(R.id.ItemIsShowRepeatShuffle);
+		CheckBox barCheckBox4 = (CheckBox) rlayoutBar4
+				.findViewById(R.id.checkBox1);
+		barCheckBox4.setChecked(MusicUtils.isShowRepeatShuffle());
+		barCheckBox4
+				.setOnCheckedChangeListener(new LockToggleOneListener(
+						SettingsLockActivity.this));
+		RelativeLayout rlayoutBar5 = (RelativeLayout) findViewById(R.id.ItemIsShowAlbumArt);
+		CheckBox barCheckBox5 = (CheckBox) rlayoutBar5
+				.findViewById(R.id.checkBox1);
+		barCheckBox5.setChecked(MusicUtils.isShowAlbumArt());
+		barCheckBox5
+				.setOnCheckedChangeListener(new LockToggleTwoListener(
+						SettingsLockActivity.this));
+
+	}
+}

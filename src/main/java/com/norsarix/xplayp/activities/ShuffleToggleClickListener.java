@@ -1,0 +1,27 @@
+package com.norsarix.xplayp.activities;
+
+import android.view.View;
+
+import com.norsarix.xplayp.core.MusicUtils;
+
+final class ShuffleToggleClickListener implements android.view.View.OnClickListener {
+	final PlayerScreen2Activity activity;
+
+	ShuffleToggleClickListener(PlayerScreen2Activity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public final void onClick(final View view) {
+		// Flips the stored shuffle flag and shows its new state. startPendingActivity runs in both
+		// cases.
+		if (MusicUtils.isShuffle()) {
+			MusicUtils.setShuffle(false);
+			activity.showMessage(XplaypActivity.getResString(R.string.Shuffle_off));
+		} else {
+			MusicUtils.setShuffle(true);
+			activity.showMessage(XplaypActivity.getResString(R.string.Shuffle_on));
+		}
+		activity.startPendingActivity();
+	}
+}

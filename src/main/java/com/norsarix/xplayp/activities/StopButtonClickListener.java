@@ -1,0 +1,27 @@
+package com.norsarix.xplayp.activities;
+
+import android.view.View;
+
+final class StopButtonClickListener implements View.OnClickListener {
+	final PlayerScreen2Activity activity;
+
+	StopButtonClickListener(PlayerScreen2Activity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public final void onClick(final View view) {
+		if (activity.mediaService != null) {
+			try {
+				// Stop is a pause plus a rewind to 0, so the track stays the same. Any exception
+				// is only logged.
+				activity.mediaService.pause();
+				activity.mediaService.seek(0);
+				PlayerScreen2Activity.updatePlayButton(activity);
+			} catch (Exception ex) {
+				ex.printStackTrace();
+			}
+		}
+		PlayerScreen2Activity.refreshTrackInfo(activity, true);
+	}
+}

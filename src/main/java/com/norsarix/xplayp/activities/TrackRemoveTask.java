@@ -1,0 +1,80 @@
+package com.norsarix.xplayp.activities;
+
+import android.content.Intent;
+import android.net.Uri;
+import android.os.AsyncTask;
+import android.os.Environment;
+import android.widget.Toast;
+
+import com.norsarix.xplayp.R;
+import com.norsarix.xplayp.adapters.TrackAdapter;
+import com.norsarix.xplayp.core.MusicUtils;
+import com.norsarix.xplayp.model.DetailedTrackItem;
+
+import java.util.Iterator;
+
+/**
+ * Expects a String[] of file paths as the task arguments. Deletion runs in the background, and the
+ * list updates on the UI thread.
+ */
+final class TrackRemoveTask extends AsyncTask
+{
+  final LibraryTracksActivity activity;
+
+  private TrackRemoveTask(LibraryTracksActivity paramLibraryTracksActivity)
+  {
+    this.activity = paramLibraryTracksActivity;
+  }
+
+  TrackRemoveTask(LibraryTracksActivity paramLibraryTracksActivity, byte paramByte)
+  {
+    this(paramLibraryTracksActivity);
+  }
+
+  @Override
+  protected final Object doInBackground(Object[] paramArrayOfObject)
+  {
+    boolean bool = false;
+    String[] arrayOfString = (String[])paramArrayOfObject;
+    if (this.activity.fromActivity.equals("LibraryPlayListActivity"))
+      this.activity.getIntent().getIntExtra("PlayList", 0);
+    else
+      bool = this.activity.repository.DeleteFilesByPathRange(arrayOfString);
+    // Sent after either branch to request a rescan of external storage.
+    this.activity.sendBroadcast(new Intent("android.intent.action.MEDIA_MOUNTED", Uri.parse("file://" + Environment.getExternalStorageDirectory())));
+    return Boolean.valueOf(bool);
+  }
+
+  @Override
+  protected final void onPostExecute(Object paramObject)
+  {
+    Boolean localBoolean = (Boolean)paramObject;
+    // progressDialog belongs to the activity and must already be showing. This task never creates
+    // it.
+    this.activity.progressDialog.dismiss();
+    if (localBoolean.booleanValue())
+    {
+      Toast.makeText(this.activity, XplaypActivity.adjustVolume(R.string.Removing_a_success), 1).show();
+      if (!this.activity.fromActivity.equals("LibraryPlayListActivity"))
+      {
+        // Only rows in selectedTracks are removed, and only after a successful removal outside a
+        // playlist.
+        Iterator localIterator = this.activity.selectedTracks.iterator();
+        while (localIterator.hasNext())
+        {
+          DetailedTrackItem localDetailedTrackItem = (DetailedTrackItem)localIterator.next();
+          ((TrackAdapter)this.activity.listView.getAdapter()).remove(localDetailedTrackItem);
+        }
+      }
+    }
+    else
+    {
+      Toast.makeText(this.activity, XplaypActivity.adjustVolume(R.string.The_error_in_the_removal_process), 1).show();
+    }
+    // Runs whether or not the removal succeeded.
+    this.activity.adapter.action = MusicUtils.getStoredQuery();
+    this.activity.adapter.notifyDataSetChanged();
+    this.activity.rescanWithoutAlert();
+    super.onPostExecute(localBoolean);
+  }
+}

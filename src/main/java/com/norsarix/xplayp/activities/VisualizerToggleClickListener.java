@@ -1,0 +1,27 @@
+package com.norsarix.xplayp.activities;
+
+import android.view.View;
+
+import com.norsarix.xplayp.core.MusicUtils;
+import com.norsarix.xplayp.core.VisualizerView;
+
+final class VisualizerToggleClickListener implements View.OnClickListener {
+	final PlayerScreen2Activity activity;
+
+	VisualizerToggleClickListener(PlayerScreen2Activity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public final void onClick(final View view) {
+		// The flag is cleared first, so capture callbacks stop drawing before the visualizer is
+		// disabled and hidden.
+		PlayerScreen2Activity.visualizerActive = false;
+
+		VisualizerView.skipFrame = true;		
+		
+		MusicUtils.getVisualizer().setEnabled(false);
+		activity.hideVisualizer();
+		VisualizerView.skipFrame = true;
+	}
+}

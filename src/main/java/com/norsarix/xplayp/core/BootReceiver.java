@@ -1,0 +1,30 @@
+package com.norsarix.xplayp.core;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.media.AudioManager;
+
+public class BootReceiver extends BroadcastReceiver {
+    @Override
+    public void onReceive(Context ctx, Intent intent) {
+
+        Thread.setDefaultUncaughtExceptionHandler(new CrashReporter("/sdcard/"));
+        // Mode 0 is private. commit writes synchronously, before the service is started.
+        SharedPreferences prefs = ctx.getApplicationContext().getSharedPreferences("com.norsarix.xplayp", 0);
+        SharedPreferences.Editor editor = prefs.edit();
+
+        editor.putBoolean("StartAfterBoot", true);
+        editor.commit();
+
+        // Only when isFlagged is false: records the wired-headset state at boot, then starts
+        // RegistrationService by explicit class name.
+        if (!MusicUtils.isFlagged) {
+            MusicUtils.setLastPluggedIn(((AudioManager) ctx.getSystemService(Context.AUDIO_SERVICE)).isWiredHeadsetOn());
+            Intent serviceIntent = new Intent();
+            serviceIntent.setClassName(ctx.getPackageName(), RegistrationService.class.getName());
+            ctx.startService(serviceIntent);
+        }
+    }
+}

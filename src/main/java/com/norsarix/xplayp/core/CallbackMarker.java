@@ -1,0 +1,8 @@
+package com.norsarix.xplayp.core;
+
+/**
+ * Declares no members. Implementing it adds no methods.
+ */
+public interface CallbackMarker {
+
+}

@@ -1,0 +1,27 @@
+package com.norsarix.xplayp.core;
+
+import java.util.Comparator;
+
+import com.norsarix.xplayp.model.SongItem;
+
+public final class DescendingCountComparator implements Comparator {
+    final MediaRepository repository;
+
+    public DescendingCountComparator(MediaRepository repository) {
+        this.repository = repository;
+    }
+
+    /**
+     * Sorts SongItems by duration, longest first. Equal durations return 0, so a stable sort keeps
+     * their order.
+     */
+    @Override
+    public final int compare(Object first, Object second) {
+        SongItem firstSong = (SongItem) first;
+        SongItem secondSong = (SongItem) second;
+        if (firstSong.duration > secondSong.duration) {
+            return -1;
+        }
+        return firstSong.duration == secondSong.duration ? 0 : 1;
+    }
+}

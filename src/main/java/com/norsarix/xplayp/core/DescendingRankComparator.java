@@ -1,0 +1,27 @@
+package com.norsarix.xplayp.core;
+
+import java.util.Comparator;
+
+import com.norsarix.xplayp.model.FolderItem;
+
+public final class DescendingRankComparator implements Comparator {
+    final MediaRepository repository;
+
+    public DescendingRankComparator(MediaRepository repository) {
+        this.repository = repository;
+    }
+
+    /**
+     * Sorts FolderItems by fileCount, largest first. Equal counts return 0, so a stable sort keeps
+     * their order.
+     */
+    @Override
+    public final int compare(Object first, Object second) {
+        FolderItem firstFolder = (FolderItem) first;
+        FolderItem secondFolder = (FolderItem) second;
+        if (firstFolder.fileCount > secondFolder.fileCount) {
+            return -1;
+        }
+        return firstFolder.fileCount == secondFolder.fileCount ? 0 : 1;
+    }
+}

@@ -1,0 +1,69 @@
+package com.norsarix.xplayp.core;
+
+import android.os.IInterface;
+import android.os.RemoteException;
+
+/**
+ * Binder contract of the player service. Methods are declared alphabetically. Transaction codes
+ * come from PlayerCoreStub.onTransact, so the order here does not set them. The stub and
+ * PlayerCoreProxy must agree on the codes.
+ */
+public interface PlayerCoreInterface extends IInterface {
+    int getAudioSessionId() throws RemoteException;
+
+    int getBandLevel(int i) throws RemoteException;
+
+    /**
+     * The binder implementation ignores the argument.
+     */
+    int getBassBoostStrength(int i) throws RemoteException;
+
+    int getBufferProgress() throws RemoteException;
+
+    int getCenterFreq(int i) throws RemoteException;
+
+    long getCurrentPosition() throws RemoteException;
+
+    long getDuration() throws RemoteException;
+
+    int getVirtualizerStrength() throws RemoteException;
+
+    boolean isPlaying() throws RemoteException;
+
+    void pausePlayback() throws RemoteException;
+
+    void playNext() throws RemoteException;
+
+    void playNextInList() throws RemoteException;
+
+    void playPrevious() throws RemoteException;
+
+    void playRandomNext() throws RemoteException;
+
+    void refreshService() throws RemoteException;
+
+    /**
+     * The binder implementation always returns 0.
+     */
+    long seekTo(long j) throws RemoteException;
+
+    void setBandLevel(int i, int i2) throws RemoteException;
+
+    void setBassBoostEnabled(boolean z) throws RemoteException;
+
+    void setBassBoostStrength(int i) throws RemoteException;
+
+    void setEqualizerEnabled(boolean z) throws RemoteException;
+
+    void setVirtualizerEnabled(boolean z) throws RemoteException;
+
+    void setVirtualizerStrength(int i) throws RemoteException;
+
+    void startPlayback() throws RemoteException;
+
+    void stopPlayback() throws RemoteException;
+
+    void stopService() throws RemoteException;
+
+    void updateNotification() throws RemoteException;
+}

@@ -1,0 +1,55 @@
+package com.norsarix.xplayp.core;
+
+import android.media.MediaPlayer;
+import android.os.RemoteException;
+import android.telephony.PhoneStateListener;
+import android.telephony.TelephonyManager;
+
+/**
+ * Pauses playback when a call rings or is answered. It is registered for call-state events in
+ * PlayerCoreBinder.startPlayback.
+ */
+final class PlayerCorePhoneListener extends PhoneStateListener {
+    final PlayerCore core;
+
+    PlayerCorePhoneListener(PlayerCore core) {
+        this.core = core;
+    }
+
+    public final void onCallStateChanged(int state, String incomingNumber) {
+        // A player is created first so that the isPlaying() checks below never run on null.
+        if (core.mediaPlayer == null) {
+            core.mediaPlayer = new MediaPlayer();
+        }
+        switch (state) {
+            default:
+                return;
+            case TelephonyManager.CALL_STATE_OFFHOOK:
+                // Going off-hook always clears isPrepared, whether or not anything was playing.
+                core.isPrepared = false;
+                if (core.mediaPlayer.isPlaying()) {
+                    try {
+                        core.binder.pausePlayback();
+                        return;
+                    } catch (RemoteException e) {
+                        e.printStackTrace();
+                        return;
+                    }
+                }
+                return;
+            case TelephonyManager.CALL_STATE_RINGING:
+                if (core.mediaPlayer.isPlaying()) {
+                    // isPrepared becomes true only when a ring interrupts active playback.
+                    core.isPrepared = true;
+                    try {
+                        core.binder.pausePlayback();
+                        return;
+                    } catch (RemoteException e2) {
+                        e2.printStackTrace();
+                        return;
+                    }
+                }
+                return;
+        }
+    }
+}

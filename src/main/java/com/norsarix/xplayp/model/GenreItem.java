@@ -1,0 +1,20 @@
+package com.norsarix.xplayp.model;
+
+public final class GenreItem extends IndexedItem {
+    public int first;
+    public String label;
+    public int last;
+
+    /**
+     * first stores the count argument and last stores duration. A null label becomes empty.
+     */
+    public GenreItem(String title, int position, String label2, int count, int duration) {
+        super(title, position);
+        if (label2 == null) {
+            label2 = "";
+        }
+        this.label = label2;
+        this.first = count;
+        this.last = duration;
+    }
+}

@@ -1,0 +1,13 @@
+package com.norsarix.xplayp.model;
+
+/**
+ * TitledSource with an extra label, stored without a null check.
+ */
+public final class LabeledItem extends TitledSource {
+    public String label;
+
+    public LabeledItem(String title, String subtitle, String label2, int count) {
+        super(title, subtitle, count);
+        this.label = label2;
+    }
+}

@@ -1,0 +1,14 @@
+package com.norsarix.xplayp.model;
+
+/**
+ * Mutable name and value holder. Both are stored unchecked and may be null.
+ */
+public final class NameValuePair {
+    public String name;
+    public String value;
+
+    public NameValuePair(String name2, String value2) {
+        this.name = name2;
+        this.value = value2;
+    }
+}

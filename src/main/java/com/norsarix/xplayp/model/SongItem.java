@@ -1,0 +1,26 @@
+package com.norsarix.xplayp.model;
+
+public final class SongItem extends IndexedItem {
+    public String album;
+    public String artist;
+    public int duration;
+    public String path;
+    public int trackNumber;
+
+    public SongItem(String title, int position, String album2,
+                    String artist2, int duration2, String path2) {
+        super(title, position);
+        // A null artist or album becomes an empty string. Path is stored as given, and trackNumber
+        // stays 0 here.
+        if (artist2 == null) {
+            artist2 = "";
+        }
+        if (album2 == null) {
+            album2 = "";
+        }
+        this.artist = artist2;
+        this.album = album2;
+        this.duration = duration2;
+        this.path = path2;
+    }
+}

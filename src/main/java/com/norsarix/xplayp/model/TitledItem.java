@@ -1,0 +1,12 @@
+package com.norsarix.xplayp.model;
+
+/**
+ * Base item holding only a title, stored as given, including null.
+ */
+public class TitledItem {
+    public String title;
+
+    public TitledItem(String title2) {
+        this.title = title2;
+    }
+}

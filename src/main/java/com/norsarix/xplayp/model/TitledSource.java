@@ -1,0 +1,16 @@
+package com.norsarix.xplayp.model;
+
+/**
+ * Plain title, subtitle and count holder. No value is checked.
+ */
+public class TitledSource {
+    public int count;
+    public String subtitle;
+    public String title;
+
+    public TitledSource(String title2, String subtitle2, int count2) {
+        this.title = title2;
+        this.subtitle = subtitle2;
+        this.count = count2;
+    }
+}

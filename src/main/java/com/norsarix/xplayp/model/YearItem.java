@@ -1,0 +1,13 @@
+package com.norsarix.xplayp.model;
+
+public final class YearItem extends IndexedItem {
+    public int year;
+
+    /**
+     * The year is kept apart from the title. id becomes the inherited position.
+     */
+    public YearItem(String title, int id, int year2) {
+        super(title, id);
+        this.year = year2;
+    }
+}
