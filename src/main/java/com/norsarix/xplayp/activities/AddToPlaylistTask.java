@@ -43,7 +43,7 @@ final class AddToPlaylistTask extends AsyncTask {
         long[] rows = new long[checkedItems.size()];
 
         for (int i = 0; i < checkedItems.size(); i++)
-            rows[i]= checkedItems.get(i).id;
+            rows[i]= checkedItems.get(i).position;
 
         activity.repository.addToPlaylist(rows, playListId);
         return null;
@@ -56,7 +56,7 @@ final class AddToPlaylistTask extends AsyncTask {
         // The progress dialog from onPreExecute is closed before the toast.
         dialog.dismiss();
 
-        activity.showToast(XplaypActivity.getResString(R.string.Successfully_added));
+        activity.showToast(XplaypActivity.getResourceString(R.string.Successfully_added));
         super.onPostExecute(b);
     }
 

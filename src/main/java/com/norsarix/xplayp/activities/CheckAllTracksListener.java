@@ -22,7 +22,7 @@ final class CheckAllTracksListener implements CompoundButton.OnCheckedChangeList
         // p2 is applied to every item, and the same items are passed back through setItems in a
         // fresh list.
         ArrayList<IndexedItem> tempList = new ArrayList<>();
-        for (IndexedItem item : activity.adapter.getItems()) {
+        for (IndexedItem item : (ArrayList<IndexedItem>) activity.adapter.getItems()) {
             item.selected = p2;
             tempList.add(item);
         }

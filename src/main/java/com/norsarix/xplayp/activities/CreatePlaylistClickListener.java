@@ -32,10 +32,10 @@ final class CreatePlaylistClickListener implements View.OnClickListener {
 
         // On an empty or duplicate name the dialog stays open, so the name can be edited.
         if (playlistName.length() == 0)
-            activity.showToast(XplaypActivity.getResString(R.string.You_must_enter_a_name_for_the_playlist));
+            activity.showToast(XplaypActivity.getResourceString(R.string.You_must_enter_a_name_for_the_playlist));
 
         else if (repository.IsExistsPlayList(playlistName))
-            activity.showToast(XplaypActivity.getResString(R.string.Playlist_with_that_name_already_exists));
+            activity.showToast(XplaypActivity.getResourceString(R.string.Playlist_with_that_name_already_exists));
 
         else {
 
@@ -43,8 +43,8 @@ final class CreatePlaylistClickListener implements View.OnClickListener {
             repository.InsertPlayList(playlistName);
             dialog.dismiss();
 
-            activity.showToast(XplaypActivity.getResString(R.string.playlist) + " " + playlistName + " "
-                    + XplaypActivity.getResString(R.string.Successfully_added));
+            activity.showToast(XplaypActivity.getResourceString(R.string.playlist) + " " + playlistName + " "
+                    + XplaypActivity.getResourceString(R.string.Successfully_added));
 
             activity.reloadContent();
         }

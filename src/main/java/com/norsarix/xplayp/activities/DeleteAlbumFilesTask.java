@@ -38,7 +38,7 @@ final class DeleteAlbumFilesTask extends AsyncTask {
         boolean b = true;
 
         // When coming from the artist list, only albums of the intent's Artist are deleted.
-        if (!activity.fromActivity.equals("LibraryArtistsActivity")) {
+        if (!activity.sourceActivity.equals("LibraryArtistsActivity")) {
             b = activity.repository.DeleteFilesByAlbumRange(albumsRange);
 
         } else {
@@ -71,7 +71,7 @@ final class DeleteAlbumFilesTask extends AsyncTask {
             Collections.reverse(activity.selectedItems);
 
             for (Integer position : activity.selectedItems)
-                activity.removeItemAt(position);
+                activity.onVolumeChanged(position);
 
         }
         else

@@ -86,14 +86,14 @@ final class DeleteTracksFromPlaylistTask extends AsyncTask {
             if (playListId == MusicUtils.getStoredPlayListId()) {
 
                 for (int i = 0; i < MusicUtils.getTrackList().size(); i++) {
-                    if (MusicUtils.getTrackList().get(i).id == currentTrackId)
+                    if (((DetailedTrackItem) MusicUtils.getTrackList().get(i)).position == currentTrackId)
                         MusicUtils.setCurrentTrackNumber(i);
                 }
 
             }
             dialog.dismiss();
             activity.adapter.notifyDataSetChanged();
-            activity.showToast(XplaypActivity.getResString(R.string.Successfully_deleted));
+            activity.showToast(XplaypActivity.getResourceString(R.string.Successfully_deleted));
 
         } catch (Exception et) {
         }
@@ -122,9 +122,9 @@ final class DeleteTracksFromPlaylistTask extends AsyncTask {
 
             // Read again on each pass. The track list must contain the current track number, or
             // get throws.
-            currentTrackId = MusicUtils.getTrackList().get(MusicUtils.getCurrentTrackNumber()).id;
+            currentTrackId = ((DetailedTrackItem) MusicUtils.getTrackList().get(MusicUtils.getCurrentTrackNumber())).position;
 
-            if (checkedItems.get(i).id == currentTrackId) {
+            if (checkedItems.get(i).position == currentTrackId) {
 
                 currentTrackDeleted = true;
                 try {
@@ -143,7 +143,7 @@ final class DeleteTracksFromPlaylistTask extends AsyncTask {
                 }
             }
             // Ids are collected in checked order for a single bulk delete.
-            rows[i] = checkedItems.get(i).id;
+            rows[i] = checkedItems.get(i).position;
         }
         activity.repository.DeleteTracksByRangeInPlayList(rows, playListId);
         return null;

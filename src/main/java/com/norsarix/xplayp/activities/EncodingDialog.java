@@ -15,7 +15,7 @@ import com.norsarix.xplayp.model.NameValuePair;
 import java.util.ArrayList;
 
 /**
- * Dialog listing the names from MusicUtils.encodingList in a spinner. The context must be an
+ * Dialog listing the names from MusicUtils.charsetEntries in a spinner. The context must be an
  * Activity, because the constructor casts it and volume keys are forwarded to it.
  */
 public final class EncodingDialog extends Dialog
@@ -37,10 +37,10 @@ public final class EncodingDialog extends Dialog
 
 		final Spinner encodingSpinner = (Spinner) findViewById(R.id.spinnerEncoding);
 
-		// Spinner position i matches encodingList.get(i), because entries are copied in list
+		// Spinner position i matches charsetEntries.get(i), because entries are copied in list
 		// order.
 		final ArrayList<String> list=new ArrayList<String>();
-		final ArrayList<NameValuePair> encodings=MusicUtils.encodingList;
+		final ArrayList<NameValuePair> encodings=MusicUtils.charsetEntries;
 		for (int i=0;i<encodings.size();i++)
 		{
 			list.add(encodings.get(i).value);

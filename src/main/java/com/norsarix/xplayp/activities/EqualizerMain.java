@@ -40,7 +40,7 @@ public class EqualizerMain extends InitialLibraryActivity {
 
 	XplaypDatabase presetStore;
 	Spinner presetSpinner;
-	ArrayList presets;
+	ArrayList<EqualizerPreset> presets;
 	ViewFlipper viewFlipper;
 	SlidingDrawer slidingDrawer;
 	/**
@@ -220,7 +220,7 @@ public class EqualizerMain extends InitialLibraryActivity {
 	 * Progress is |minLevel| + level, for example |-1500| + (-300) = 1200. Any exception stops the
 	 * rest silently, so the current preset is stored only when all five sliders were set.
 	 */
-	private void applyBandLevels(EqualizerPreset preset) {
+	void applyBandLevels(EqualizerPreset preset) {
 		try {
 			((SeekBar) ((RelativeLayout) bandsRow.getChildAt(0)).findViewById(R.id.BandSeekBar)).setProgress(Math.abs(minLevel)
 					+ preset.bassLevel);

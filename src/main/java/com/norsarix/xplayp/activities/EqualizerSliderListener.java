@@ -22,7 +22,7 @@ final class EqualizerSliderListener implements SeekBar.OnSeekBarChangeListener {
             // A SeekBar starts at 0, so minLevel is added to turn the position into a band level.
             // With minLevel -1500, progress 0 sends -1500 and progress 1500 sends 0. This also
             // runs for changes made from code, because fromTouch is not checked.
-            equalizer.equalizerService.setBandLevel(bandIndex, progress + equalizer.minLevel);
+            equalizer.playerService.setBandLevel(bandIndex, progress + equalizer.minLevel);
         }
         catch (RemoteException e) {
             // write exception to the log

@@ -25,7 +25,7 @@ final class EqualizerSpinnerListener implements AdapterView.OnItemSelectedListen
 			if (p != null)
 				MusicUtils.setCurrentPreset(p);
 			activity.applyPreset(MusicUtils.getCurrentPreset());
-			EqualizerMain.applyBandLevels(activity, MusicUtils.getCurrentPreset());
+			EqualizerMain.updateBandSliders(activity, MusicUtils.getCurrentPreset());
 			// The manual preset cannot be edited or deleted
 			if (MusicUtils.getCurrentPreset().name.equals("Manual")) {
 				activity.deletePresetButton.setVisibility(View.GONE);

@@ -25,7 +25,7 @@ final class EqualizerToggleListener implements CompoundButton.OnCheckedChangeLis
 		MusicUtils.setEqEnabled(isChecked);
 		try
 		{
-			equalizer.service.setEqualizerEnabled(isChecked);
+			equalizer.playerService.setEqualizerEnabled(isChecked);
 		}
 		catch (final RemoteException e)
 		{

@@ -28,7 +28,7 @@ final class EqualizerTouchListener implements View.OnTouchListener {
                     // loaded stays true from here until the release step clears it.
                     equalizer.loaded = true;
                     // get current values and set them to custom
-                    EqualizerPreset current = equalizer.copyCurrentPreset();
+                    EqualizerPreset current = EqualizerMain.readSliderLevels(equalizer);
                     // write values
                     current.name = "Manual";
                     MusicUtils.setCurrentPreset(current);

@@ -32,7 +32,7 @@ final class FileItemClickListener
       if (!MusicUtils.isOpenListItemSingleClick())
       {
         Intent localIntent2 = new Intent(this.activity.getApplicationContext(), LibraryFilesActivity.class);
-        localIntent2.putExtra("Directory", localFullTrackItem.directory);
+        localIntent2.putExtra("Directory", localFullTrackItem.artist);
         this.activity.startActivityForResult(localIntent2, 0);
       }
       else
@@ -47,7 +47,7 @@ final class FileItemClickListener
           if (this.activity.viewMode == paramLong)
           {
             Intent localIntent1 = new Intent(this.activity.getApplicationContext(), LibraryFilesActivity.class);
-            localIntent1.putExtra("Directory", localFullTrackItem.directory);
+            localIntent1.putExtra("Directory", localFullTrackItem.artist);
             this.activity.startActivityForResult(localIntent1, 0);
             this.activity.lastItemId = -1L;
           }
@@ -61,13 +61,13 @@ final class FileItemClickListener
     {
       // A file in the current track's directory plays only when isStartSelectedTrack() is set.
       // getCurrentTrackNumber() must be a valid index into getTrackList().
-      if (((DetailedTrackItem)MusicUtils.getTrackList().get(MusicUtils.getCurrentTrackNumber())).directory.equals(localFullTrackItem.directory))
+      if (((DetailedTrackItem)MusicUtils.getTrackList().get(MusicUtils.getCurrentTrackNumber())).artist.equals(localFullTrackItem.artist))
       {
         if (MusicUtils.isStartSelectedTrack())
-          LibraryFilesActivity.playFileAt(this.activity, paramInt);
+          LibraryFilesActivity.startPlaybackAt(this.activity, paramInt);
       }
       else
-        LibraryFilesActivity.playFileAt(this.activity, paramInt);
+        LibraryFilesActivity.startPlaybackAt(this.activity, paramInt);
     }
     else
     {
@@ -76,8 +76,8 @@ final class FileItemClickListener
       {
         if (this.activity.viewMode == paramLong)
         {
-          if ((!((DetailedTrackItem)MusicUtils.getTrackList().get(MusicUtils.getCurrentTrackNumber())).directory.equals(localFullTrackItem.directory)) || (MusicUtils.isStartSelectedTrack()))
-            LibraryFilesActivity.playFileAt(this.activity, paramInt);
+          if ((!((DetailedTrackItem)MusicUtils.getTrackList().get(MusicUtils.getCurrentTrackNumber())).artist.equals(localFullTrackItem.artist)) || (MusicUtils.isStartSelectedTrack()))
+            LibraryFilesActivity.startPlaybackAt(this.activity, paramInt);
           this.activity.lastItemId = -1L;
         }
       }

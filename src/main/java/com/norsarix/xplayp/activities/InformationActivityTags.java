@@ -104,7 +104,7 @@ public class InformationActivityTags extends InitialActivity {
 			// external storage. Every read failure is still reported below, together with the
 			// path.
 			if (ex instanceof FileNotFoundException) {
-				tags.showMessage("File not found please update library");
+				tags.showToast("File not found please update library");
 				// ask the media scanner to rescan the external storage
 				tags.sendBroadcast(new Intent("android.intent.action.MEDIA_MOUNTED",
 						Uri.parse("file://" + Environment.getExternalStorageDirectory())));
@@ -114,7 +114,7 @@ public class InformationActivityTags extends InitialActivity {
 			ex.printStackTrace(printWriter);
 			String stackTrace = stringWriter.toString();
 			printWriter.close();
-			CrashReporter.upload(tags.track != null
+			CrashReporter.uploadReport(tags.track != null
 					? stackTrace + "||PATH = " + tags.track.artist + "||"
 					: stackTrace + "||PATH = " + tags.track + "||",
 					"SaveField_path.stacktrace", "http://203.0.113.10/Home/UploadCrash/");
@@ -190,19 +190,19 @@ public class InformationActivityTags extends InitialActivity {
 			String key = entry.getKey().toLowerCase();
 			String text = key;
 			if(key.equals("title"))
-				text = XplaypActivity.getStringResource(R.string.title);
+				text = XplaypActivity.getResourceString(R.string.title);
 
 			if(key.equals("album"))
-				text = XplaypActivity.getStringResource(R.string.album);
+				text = XplaypActivity.getResourceString(R.string.album);
 
 			if(key.equals("artist"))
-				text = XplaypActivity.getStringResource(R.string.artist);
+				text = XplaypActivity.getResourceString(R.string.artist);
 
 			if(key.equals("track"))
-				text = XplaypActivity.getStringResource(R.string.track);
+				text = XplaypActivity.getResourceString(R.string.track);
 			
 			if(key.equals("year"))
-				text = XplaypActivity.getStringResource(R.string.year);
+				text = XplaypActivity.getResourceString(R.string.year);
 				
 			header.setText(text);
 			child.setText(entry.getValue());
@@ -232,16 +232,16 @@ public class InformationActivityTags extends InitialActivity {
 			edit.setTag(entry.getKey().toLowerCase());
 			String key = entry.getKey().toLowerCase();
 			if(key.equals("title"))
-				XplaypActivity.getStringResource(R.string.title);
+				XplaypActivity.getResourceString(R.string.title);
 
 			if(key.equals("album"))
-				XplaypActivity.getStringResource(R.string.album);
+				XplaypActivity.getResourceString(R.string.album);
 
 			if(key.equals("artist"))
-				XplaypActivity.getStringResource(R.string.artist);
+				XplaypActivity.getResourceString(R.string.artist);
 
 			if(key.equals("track"))
-				XplaypActivity.getStringResource(R.string.track);
+				XplaypActivity.getResourceString(R.string.track);
 
 			// year accepts numbers only
 			if(key.equals("year"))

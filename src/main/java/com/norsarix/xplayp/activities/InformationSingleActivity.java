@@ -59,11 +59,11 @@ public class InformationSingleActivity extends InitialActivity {
 			// are resource strings, so two equal strings would collapse into one row.
 			LinkedHashMap<String, String> map = new LinkedHashMap<String, String>();
 
-			map.put(XplaypActivity.getStringResource(R.string.object_type), XplaypActivity.getStringResource(R.string.album));
-			map.put(XplaypActivity.getStringResource(R.string.name), s.album);
-			map.put(XplaypActivity.getStringResource(R.string.artist), s.artist);
+			map.put(XplaypActivity.getResourceString(R.string.object_type), XplaypActivity.getResourceString(R.string.album));
+			map.put(XplaypActivity.getResourceString(R.string.name), s.album);
+			map.put(XplaypActivity.getResourceString(R.string.artist), s.artist);
 			// s.duration is appended to "" as it stands, with no formatting.
-			map.put(XplaypActivity.getStringResource(R.string.number_of_tracks), s.duration + "");
+			map.put(XplaypActivity.getResourceString(R.string.number_of_tracks), s.duration + "");
 
 			TextView textView = (TextView) findViewById(R.id.textViewAdditionalHeaderInfo);
 			textView.setText(s.album);
@@ -89,11 +89,11 @@ public class InformationSingleActivity extends InitialActivity {
 
 			LinkedHashMap<String, String> map = new LinkedHashMap<String, String>();
 
-			map.put(XplaypActivity.getStringResource(R.string.object_type), XplaypActivity.getStringResource(R.string.artist));
-			map.put(XplaypActivity.getStringResource(R.string.name), g.label);
+			map.put(XplaypActivity.getResourceString(R.string.object_type), XplaypActivity.getResourceString(R.string.artist));
+			map.put(XplaypActivity.getResourceString(R.string.name), g.label);
 			// g.first fills the track count row and g.last fills the album count row.
-			map.put(XplaypActivity.getStringResource(R.string.number_of_tracks), g.first + "");
-			map.put(XplaypActivity.getStringResource(R.string.number_of_albums), g.last + "");
+			map.put(XplaypActivity.getResourceString(R.string.number_of_tracks), g.first + "");
+			map.put(XplaypActivity.getResourceString(R.string.number_of_albums), g.last + "");
 
 			TextView textView = (TextView) findViewById(R.id.textViewAdditionalHeaderInfo);
 			textView.setText(g.label);
@@ -118,9 +118,9 @@ public class InformationSingleActivity extends InitialActivity {
 
 			LinkedHashMap<String, String> map = new LinkedHashMap<String, String>();
 
-			map.put(XplaypActivity.getStringResource(R.string.object_type), XplaypActivity.getStringResource(R.string.genre));
-			map.put(XplaypActivity.getStringResource(R.string.name), f.folderPath);
-			map.put(XplaypActivity.getStringResource(R.string.number_of_tracks), f.fileCount + "");
+			map.put(XplaypActivity.getResourceString(R.string.object_type), XplaypActivity.getResourceString(R.string.genre));
+			map.put(XplaypActivity.getResourceString(R.string.name), f.folderPath);
+			map.put(XplaypActivity.getResourceString(R.string.number_of_tracks), f.fileCount + "");
 
 			TextView textView = (TextView) findViewById(R.id.textViewAdditionalHeaderInfo);
 			textView.setText(f.folderPath);
@@ -146,9 +146,9 @@ public class InformationSingleActivity extends InitialActivity {
 
 			LinkedHashMap<String, String> map = new LinkedHashMap<String, String>();
 
-			map.put(XplaypActivity.getStringResource(R.string.object_type), XplaypActivity.getStringResource(R.string.playlist));
-			map.put(XplaypActivity.getStringResource(R.string.name), p.title);
-			map.put(XplaypActivity.getStringResource(R.string.number_of_tracks), p.year + "");
+			map.put(XplaypActivity.getResourceString(R.string.object_type), XplaypActivity.getResourceString(R.string.playlist));
+			map.put(XplaypActivity.getResourceString(R.string.name), p.title);
+			map.put(XplaypActivity.getResourceString(R.string.number_of_tracks), p.year + "");
 
 			TextView textView = (TextView) findViewById(R.id.textViewAdditionalHeaderInfo);
 			textView.setText(p.title);
@@ -174,12 +174,12 @@ public class InformationSingleActivity extends InitialActivity {
 			if (t.selected2) {
 				LinkedHashMap<String, String> map = new LinkedHashMap<String, String>();
 
-				map.put(XplaypActivity.getStringResource(R.string.object_type), XplaypActivity.getStringResource(R.string.folder));
-				map.put(XplaypActivity.getStringResource(R.string.Path), t.path);
-				map.put(XplaypActivity.getStringResource(R.string.name), t.title);
+				map.put(XplaypActivity.getResourceString(R.string.object_type), XplaypActivity.getResourceString(R.string.folder));
+				map.put(XplaypActivity.getResourceString(R.string.Path), t.artist);
+				map.put(XplaypActivity.getResourceString(R.string.name), t.title);
 				// t.position2 is shown as the track count, appended to "" without formatting.
-				map.put(XplaypActivity.getStringResource(R.string.number_of_tracks), t.position2 + "");
-				map.put(XplaypActivity.getStringResource(R.string.duration), MusicUtils.formatDuration((long) t.duration) + "");
+				map.put(XplaypActivity.getResourceString(R.string.number_of_tracks), t.position2 + "");
+				map.put(XplaypActivity.getResourceString(R.string.duration), MusicUtils.formatDuration((long) t.rating) + "");
 
 				TextView textView = (TextView) findViewById(R.id.textViewAdditionalHeaderInfo);
 				textView.setText(t.title);

@@ -149,13 +149,13 @@ public class InitialLibraryActivity extends InitialActivity {
 			if (MusicUtils.isBackDefaultButton()) {
 				backButton.setPadding(10, 0, 20, 0);
 				backButton.setText(XplaypActivity
-						.getLocalizedString(R.string.player));
+						.getResourceString(R.string.player));
 				backButton
 						.setBackgroundResource(R.drawable.back_selector_reflected);
 			} else {
 				backButton.setPadding(20, 0, 10, 0);
 				backButton.setText(XplaypActivity
-						.getLocalizedString(R.string.back));
+						.getResourceString(R.string.back));
 				backButton.setBackgroundResource(R.drawable.back_selector);
 			}
 
@@ -337,10 +337,10 @@ public class InitialLibraryActivity extends InitialActivity {
 
 	/**
 	 * Shutdown order matters. The visualizer is disabled before release and then nulled. The
-	 * playback position is read before stop() so the saved value is where playback was.
+	 * playback position is read before stopPlayback() so the saved value is where playback was.
 	 */
 	public void exitApp() {
-		MusicUtils.shutdownPlayer();
+		MusicUtils.setLastExitTime();
 		MusicUtils.getVisualizer().setEnabled(false);
 		MusicUtils.getVisualizer().release();
 		MusicUtils.visualizer = null;
@@ -348,8 +348,8 @@ public class InitialLibraryActivity extends InitialActivity {
 		MusicUtils.setExit(true);
 		if (playerService != null) {
 			try {				
-				MusicUtils.setLastPosition(playerService.getPosition());
-				playerService.stop();
+				MusicUtils.setLastPosition(playerService.getCurrentPosition());
+				playerService.stopPlayback();
 				
 				if (playerService != null) {
 					getApplicationContext().unbindService(serviceConnection);
@@ -383,7 +383,7 @@ public class InitialLibraryActivity extends InitialActivity {
 	public void setAsRingtone(DetailedTrackItem... track_items) {
 		Uri filePath = null;
 		if (track_items != null && track_items.length == 1)
-			filePath = Uri.fromFile(new File(track_items[0].path));
+			filePath = Uri.fromFile(new File(track_items[0].artist));
 
 		if (filePath == null) {
 			String currentTrack = "";
@@ -392,8 +392,8 @@ public class InitialLibraryActivity extends InitialActivity {
 			if (records != null) {
 				DetailedTrackItem record = (DetailedTrackItem) records
 						.get(currentPosition);
-				if (record != null && record.path.length() > 0)
-					currentTrack = record.path;
+				if (record != null && record.artist.length() > 0)
+					currentTrack = record.artist;
 			}
 
 			if (currentTrack.length() > 0)
@@ -407,14 +407,14 @@ public class InitialLibraryActivity extends InitialActivity {
 					.GetTrackItemByPath(filePath.getPath());
 			if (item != null) {
 				MusicUtils.setAsRingtone(getApplicationContext(),
-						item.id);
+						item.position);
 				showToast(XplaypActivity
-						.getLocalizedString(R.string.Track)
+						.getResourceString(R.string.Track)
 						+ " '"
 						+ item.title
 						+ "' "
 						+ XplaypActivity
-								.getLocalizedString(R.string.successfully_installed_as_a_ringtone));
+								.getResourceString(R.string.successfully_installed_as_a_ringtone));
 			} else {
 				CrashReporter
 						.uploadReport(
@@ -466,6 +466,10 @@ public class InitialLibraryActivity extends InitialActivity {
 	}
 
 	protected void adjustVolume(int position) {
+
+	}
+
+	public void onVolumeChanged(int position) {
 
 	}
 
@@ -567,7 +571,7 @@ public class InitialLibraryActivity extends InitialActivity {
 
 	protected void startDeleteTask() {
 
-		new DeleteTracksFromPlaylistTask(this).execute(new Long[] {});
+		new DeleteTracksFromPlaylistTask(this, (byte) 0).execute(new Long[] {});
 	}
 
 	protected void onDeleteChecked() {
@@ -576,9 +580,9 @@ public class InitialLibraryActivity extends InitialActivity {
 
 	protected final void confirmDeletion() {
 		String title = XplaypActivity
-				.getLocalizedString(R.string.Deletion);
+				.getResourceString(R.string.Deletion);
 		String message = XplaypActivity
-				.getLocalizedString(R.string.really_want_to_delete_the_item);
+				.getResourceString(R.string.really_want_to_delete_the_item);
 
 		showDeleteConfirmation();
 	}

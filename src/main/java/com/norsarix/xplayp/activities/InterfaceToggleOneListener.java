@@ -20,6 +20,6 @@ final class InterfaceToggleOneListener implements CompoundButton.OnCheckedChange
 	public void onCheckedChanged(final CompoundButton buttonView, final boolean isChecked)
 	{
 		MusicUtils.setHideBarInLibrary(isChecked);
-		settings.refreshInterface();
+		settings.applyWindowFlags();
 	}
 }

@@ -23,7 +23,7 @@ final class LibraryAlbumClickListener implements AdapterView.OnItemClickListener
     @Override
     public final void onItemClick(AdapterView<?> p1, View p2, int p3, long p4) {
 
-        SongItem item = activity.adapter.getItem(p3);
+        SongItem item = (SongItem) activity.adapter.getItem(p3);
 
         activity.selectedPosition = p3;
         Intent intent = new Intent(activity.getApplicationContext(), LibraryTracksActivity.class);
@@ -32,7 +32,7 @@ final class LibraryAlbumClickListener implements AdapterView.OnItemClickListener
 
         // When coming from the artist list, the last artist is passed on, and the source is marked
         // as albums for that artist.
-        if (activity.fromActivity.equals("LibraryArtistsActivity")) {
+        if (activity.sourceActivity.equals("LibraryArtistsActivity")) {
             intent.putExtra("Artist", MusicUtils.getLastArtist());
             intent.putExtra("FromActivity", "LibraryAlbumsForArtistActivity");
         } else

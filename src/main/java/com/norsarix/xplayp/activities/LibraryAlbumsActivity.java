@@ -29,7 +29,7 @@ public class LibraryAlbumsActivity extends InitialLibraryActivity {
 	 * around its own reload.
 	 */
 	private boolean restoringSelection = true;
-	ArrayList selectedItems = new ArrayList();
+	ArrayList<Integer> selectedItems = new ArrayList<Integer>();
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -57,7 +57,7 @@ public class LibraryAlbumsActivity extends InitialLibraryActivity {
 			adapter.setItems(repository.GetAllAlbums());
 			((TextView) findViewById(R.id.textViewTopBar))
 					.setText(XplaypActivity
-							.getLocalizedString(R.string.All_albums));
+							.getResourceString(R.string.All_albums));
 
 			ArrayList albumsList = adapter.getItems();
 			if (MusicUtils.getStoredQuery().equals("GetTracksForAlbum")) {
@@ -76,13 +76,13 @@ public class LibraryAlbumsActivity extends InitialLibraryActivity {
 		if (sourceActivity.equals("LibraryArtistsActivity")) {
 			((TextView) findViewById(R.id.textViewTopBar))
 					.setText(XplaypActivity
-							.getLocalizedString(R.string.Albums_of_artist));
+							.getResourceString(R.string.Albums_of_artist));
 			String artist = this.getIntent().getStringExtra("Artist");
 			ArrayList items = repository.GetAlbumsForArtist(artist);
 			// The "All" row has position 0 and carries the total song count for the artist.
 			items.add(0, new SongItem(XplaypActivity
-					.getLocalizedString(R.string.All), 0, XplaypActivity
-					.getLocalizedString(R.string.All), artist, repository
+					.getResourceString(R.string.All), 0, XplaypActivity
+					.getResourceString(R.string.All), artist, repository
 					.GetSongsCountForArtist(artist), ""));
 			adapter.setItems(items);
 			ArrayList albumsList = adapter.getItems();
@@ -137,15 +137,15 @@ public class LibraryAlbumsActivity extends InitialLibraryActivity {
 		MusicUtils.setStoredAlbum(MusicUtils.getLastAlbum());
 		MusicUtils.setStoredQuery(MusicUtils.getLastQuery());
 		try {
-			playerService.reloadQueue();
+			playerService.updateNotification();
 		} catch (RemoteException e) {
 			e.printStackTrace();
 		}
-		// The track number is reset before play() so playback starts from the first track of the
-		// new queue.
+		// The track number is reset before playNext() so playback starts from the first track of
+		// the new queue.
 		MusicUtils.setCurrentTrackNumber(0);
 		try {
-			playerService.play();
+			playerService.playNext();
 		} catch (RemoteException e) {
 			e.printStackTrace();
 		}
@@ -292,7 +292,7 @@ public class LibraryAlbumsActivity extends InitialLibraryActivity {
 					// 0, so playback does not point at removed files.
 					if (currentAlbum.equals(((SongItem) items.get(i)).album)) {
 						try {
-							playerService.resetQueue();
+							playerService.refreshService();
 							MusicUtils.setStoredQuery("GetAllTracks");
 							MusicUtils.setCurrentTrackNumber(0);
 						} catch (RemoteException e) {
@@ -306,7 +306,7 @@ public class LibraryAlbumsActivity extends InitialLibraryActivity {
 			}
 		}
 		this.progressDialog = ProgressDialog.show(this, "", "Удаление...");
-		new DeleteAlbumFilesTask(this).execute((String[]) albumNames
+		new DeleteAlbumFilesTask(this, (byte) 0).execute((String[]) albumNames
 				.toArray(new String[albumNames.size()]));
 
 	}

@@ -23,7 +23,7 @@ final class LibraryArtistClickListener implements AdapterView.OnItemClickListene
     @Override
     public final void onItemClick(AdapterView<?> p1, View p2, int p3, long p4) {
 
-        GenreItem item = activity.adapter.getItem(p3);
+        GenreItem item = (GenreItem) activity.adapter.getItem(p3);
 
         activity.selectedPosition = p3;
         Intent intent = new Intent(activity.getApplicationContext(), LibraryAlbumsActivity.class);

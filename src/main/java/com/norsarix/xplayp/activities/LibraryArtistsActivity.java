@@ -11,8 +11,8 @@ import android.widget.TextView;
 
 import com.norsarix.xplayp.adapters.ArtistListAdapter;
 import com.norsarix.xplayp.core.MusicUtils;
-import com.norsarix.xplayp.items.ArtistItem;
 import com.norsarix.xplayp.model.DetailedTrackItem;
+import com.norsarix.xplayp.model.GenreItem;
 import com.norsarix.xplayp.model.IndexedItem;
 
 import java.util.ArrayList;
@@ -29,7 +29,7 @@ public class LibraryArtistsActivity extends InitialLibraryActivity {
 	 * own reload so the list does not jump after a tap.
 	 */
 	private boolean restoringSelection= true;
-	ArrayList selectedItems           = new ArrayList();
+	ArrayList<GenreItem> selectedItems = new ArrayList<GenreItem>();
 	ProgressDialog progressDialog;
 	
 	/** Called when the activity is first created. */
@@ -46,7 +46,7 @@ public class LibraryArtistsActivity extends InitialLibraryActivity {
 		sortAscending        = MusicUtils.isArtistAsc();
 		
 		this.listView=(ListView) findViewById(R.id.ArtistsLibraryListView);	
-		this.adapter=new ArtistListAdapter(this.getApplicationContext(), new ArrayList<ArtistItem>());
+		this.adapter=new ArtistListAdapter(this.getApplicationContext(), new ArrayList<GenreItem>());
 		this.listView.setAdapter(this.adapter);
 		this.setLongClickListener(this.listView);
 		this.listView.setOnItemClickListener( new LibraryArtistClickListener(this) );		
@@ -63,7 +63,7 @@ public class LibraryArtistsActivity extends InitialLibraryActivity {
 			MusicUtils.isInitialized = false;
 			int selectedItem = selectedPosition;
 			Log.w("ACTION","SelectedPosition_"+ selectedPosition);
-			((ArtistListAdapter) this.listView.getAdapter()).remove((ArtistItem)((ArtistListAdapter) this.listView.getAdapter()).getItem(selectedPosition));
+			((ArtistListAdapter) this.listView.getAdapter()).remove((GenreItem)((ArtistListAdapter) this.listView.getAdapter()).getItem(selectedPosition));
 			((ArtistListAdapter) this.listView.getAdapter()).notifyDataSetChanged();
 		}
 		// finish() does not return early, so the adapter update and super.onResume below still
@@ -77,7 +77,7 @@ public class LibraryArtistsActivity extends InitialLibraryActivity {
 	@Override
 	protected final void reloadContent() {
 		TextView topBar = (TextView)this.findViewById(R.id.textViewTopBar);
-		topBar.setText( XplaypActivity.getLocalizedString(R.string.artists) );
+		topBar.setText( XplaypActivity.getResourceString(R.string.artists) );
 		this.adapter.setItems( this.repository.GetAllArtists() );
 		((ArtistListAdapter) this.listView.getAdapter()).notifyDataSetChanged();
 		ArrayList items = this.adapter.getItems();
@@ -89,7 +89,7 @@ public class LibraryArtistsActivity extends InitialLibraryActivity {
 			String lastArtist    = MusicUtils.getStoredArtist();
 			int i = 0;
 			for( Iterator it=items.iterator();it.hasNext(); ){
-				ArtistItem item = (ArtistItem) it.next();
+				GenreItem item = (GenreItem) it.next();
 				if( item.label.equals(lastArtist) && restoringSelection ) {
 					this.listView.setSelection( ( i - 1 ) >= 0 ? i - 1 : i );
 				}
@@ -109,7 +109,7 @@ public class LibraryArtistsActivity extends InitialLibraryActivity {
 	}
 	@Override
 	public final ArrayList getTracksForItem(IndexedItem item) {
-		ArtistItem artistItem = (ArtistItem)item;
+		GenreItem artistItem = (GenreItem)item;
 		return this.repository.GetTracksForArtist( artistItem.label );
 	}
 	@Override
@@ -122,16 +122,16 @@ public class LibraryArtistsActivity extends InitialLibraryActivity {
 		
 		((ArtistListAdapter) this.listView.getAdapter()).action = MusicUtils.getStoredQuery();
 		try {
-			this.playerService.reloadTrackList();
+			this.playerService.updateNotification();
 		} catch (RemoteException e) {
 			e.printStackTrace();
 		}
 		
 		// Playback restarts at the first track. Service errors are only printed, so the following
-		// steps run even if reloadTrackList or play failed.
+		// steps run even if updateNotification or playNext failed.
 		MusicUtils.setCurrentTrackNumber(0);
 		try {
-			 this.playerService.play();
+			 this.playerService.playNext();
 		} catch (RemoteException e) {
 			 e.printStackTrace();
 		}
@@ -150,7 +150,7 @@ public class LibraryArtistsActivity extends InitialLibraryActivity {
 		ArrayList result = new ArrayList();
 		ArrayList artists = this.adapter.getItems();
 		for (Iterator it=artists.iterator(); it.hasNext(); ) {
-			ArtistItem w = (ArtistItem) it.next(); 
+			GenreItem w = (GenreItem) it.next(); 
 			if( w.selected ) {
 				checkedItemStrings.add( w.label );
 				w.selected = false;
@@ -197,22 +197,22 @@ public class LibraryArtistsActivity extends InitialLibraryActivity {
 		// composer field is what gets compared with artist labels.
 		String music = ((DetailedTrackItem)MusicUtils.getTrackList().get(MusicUtils.getCurrentTrackNumber())).composer;
 		for (int j=0; j<artists.size(); j++) {
-			if( ((ArtistItem) artists.get(j)).selected ) {
+			if( ((GenreItem) artists.get(j)).selected ) {
 				// The artist being deleted is playing now: stop and fall back to all tracks
-				if(music.equals(((ArtistItem) artists.get(j)).label))
+				if(music.equals(((GenreItem) artists.get(j)).label))
 				{
 					try {
-						playerService.stop();
+						playerService.stopPlayback();
 						MusicUtils.setStoredQuery("GetAllTracks");
 						MusicUtils.setCurrentTrackNumber(0);
 					} catch (RemoteException e) {
 						e.printStackTrace();
 					}
 				}
-				// selectedItems keeps the checked ArtistItems. The task receives only their
+				// selectedItems keeps the checked GenreItems. The task receives only their
 				// labels.
-				selectedItems.add((ArtistItem)artists.get(j));
-				checkedItemStrings.add(((ArtistItem) artists.get(j)).label);
+				selectedItems.add((GenreItem)artists.get(j));
+				checkedItemStrings.add(((GenreItem) artists.get(j)).label);
 			}
 		}	
 		// Kept in a field so the dialog outlives this method while the delete task runs.

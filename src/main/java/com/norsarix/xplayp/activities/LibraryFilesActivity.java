@@ -77,9 +77,9 @@ public class LibraryFilesActivity extends InitialLibraryActivity {
 			MusicUtils.setStoredDirectory( activity.currentDirectory );
 			
 			try {
-				activity.playerService.reloadTrackList();
+				activity.playerService.updateNotification();
 				// Converts the tapped row to a track number: row 5 with offset 3 gives track 2. It
-				// is set only if reloadTrackList did not throw.
+				// is set only if updateNotification did not throw.
 				MusicUtils.setCurrentTrackNumber(position - selectionOffset);
 			} catch (RemoteException e) {
 				final StringWriter result = new StringWriter();
@@ -89,7 +89,7 @@ public class LibraryFilesActivity extends InitialLibraryActivity {
 				e.printStackTrace();
 			}
 			try {
-				 activity.playerService.play();
+				 activity.playerService.playNext();
 			} catch (RemoteException e) {
 				 e.printStackTrace();
 			}
@@ -97,7 +97,7 @@ public class LibraryFilesActivity extends InitialLibraryActivity {
 			((FileListAdapter) activity.adapter).positionOffset = selectionOffset;
 			((FileListAdapter) activity.adapter).playing        = true;
 			((FileListAdapter) activity.adapter).notifyDataSetChanged();
-			if( MusicUtils.isShowPlayerOnPlay() ) {
+			if( MusicUtils.isShowPlayAfterSelect() ) {
 				activity.startActivity(new Intent(activity, PlayerScreen2Activity.class));
 			}
 		}
@@ -106,7 +106,7 @@ public class LibraryFilesActivity extends InitialLibraryActivity {
 	@Override
 	protected final void reloadContent() {
 		TextView topBar = (TextView)this.findViewById(R.id.textViewTopBar);
-		topBar.setText( XplaypActivity.getLocalizedString(R.string.Files_and_folders) );
+		topBar.setText( XplaypActivity.getResourceString(R.string.Files_and_folders) );
 		ArrayList items = this.repository.GetLibraryFileItemsInDirectory( this.currentDirectory );
 		this.adapter.setItems( items );
 		this.adapter.action = MusicUtils.getStoredQuery();
@@ -124,7 +124,7 @@ public class LibraryFilesActivity extends InitialLibraryActivity {
 			// Re-attaching the adapter resets the list's scroll before the folder search below.
 			if(restoringSelection) this.listView.setAdapter( ((FileListAdapter)this.adapter) );
 			// The current track's artist field is used as its path and matched against each
-			// folder's folderPath by substring. j counts only folder rows, so it equals the row
+			// folder's path (its artist field) by substring. j counts only folder rows, so it equals the row
 			// index only while the folders come first.
 			String currentFolder = ((DetailedTrackItem)MusicUtils.getTrackList().get(MusicUtils.getCurrentTrackNumber())).artist;
 			int j = 0;
@@ -133,7 +133,7 @@ public class LibraryFilesActivity extends InitialLibraryActivity {
 				{
 					if( items2.selected2 == true)
 					{
-						if(currentFolder.contains(items2.folderPath)&&restoringSelection)
+						if(currentFolder.contains(items2.artist)&&restoringSelection)
 						{
 							this.listView.setSelection( ( j - 1 ) >= 0 ? j - 1 : j );
 						}
@@ -147,7 +147,7 @@ public class LibraryFilesActivity extends InitialLibraryActivity {
 	@Override
 	public final ArrayList getTracksForItem( IndexedItem item ) {
 		FullTrackItem trackItem = (FullTrackItem) item;
-		File currentFile = new File(trackItem.folderPath);
+		File currentFile = new File(trackItem.artist);
 		// A directory yields its listed items. A file yields a one-element list holding the track
 		// found by its path.
 		return  currentFile.isDirectory() 
@@ -168,7 +168,7 @@ public class LibraryFilesActivity extends InitialLibraryActivity {
 			if( this.playerService!=null ) {
 				
 				try {
-					this.playerService.reloadTrackList();
+					this.playerService.updateNotification();
 					MusicUtils.setCurrentTrackNumber(position - selectionOffset);
 				} catch (RemoteException e) {
 					final StringWriter result = new StringWriter();
@@ -178,7 +178,7 @@ public class LibraryFilesActivity extends InitialLibraryActivity {
 					e.printStackTrace();
 				}
 				try {
-					 this.playerService.play();
+					 this.playerService.playNext();
 				} catch (RemoteException e) {
 					 e.printStackTrace();
 				}
@@ -195,7 +195,7 @@ public class LibraryFilesActivity extends InitialLibraryActivity {
 			if(tracks.size() ==0) {
 
 				// Выводим сообщение, что файлов нет
-				showToast(XplaypActivity.getLocalizedString(R.string.At_present_there_are_no_files_select_the_subfolder));
+				showToast(XplaypActivity.getResourceString(R.string.At_present_there_are_no_files_select_the_subfolder));
 			}
 			else {
 				MusicUtils.setStoredQuery( MusicUtils.getLastQuery() );
@@ -204,14 +204,14 @@ public class LibraryFilesActivity extends InitialLibraryActivity {
 				if( this.playerService!=null ) {
 					
 					try {
-						this.playerService.reloadTrackList();
+						this.playerService.updateNotification();
 					} catch (RemoteException e) {
 						e.printStackTrace();
 					}
 					
 					MusicUtils.setCurrentTrackNumber(0);
 					try {
-						 this.playerService.play();
+						 this.playerService.playNext();
 					} catch (RemoteException e) {
 						 e.printStackTrace();
 					}
@@ -267,7 +267,7 @@ public class LibraryFilesActivity extends InitialLibraryActivity {
 		int playingId = ((DetailedTrackItem)MusicUtils.getTrackList().get( MusicUtils.getCurrentTrackNumber() )).position;
 		this.reloadContent();
 		try {
-			 this.playerService.reloadTrackList();
+			 this.playerService.updateNotification();
 		} catch (RemoteException e) {
 			 final StringWriter result = new StringWriter();
 		    final PrintWriter printWriter = new PrintWriter(result);

@@ -53,7 +53,7 @@ public class LibraryGenresActivity extends InitialLibraryActivity {
 	@Override
 	protected final void reloadContent() {
 		TextView topBar = (TextView)this.findViewById(R.id.textViewTopBar);
-		topBar.setText( XplaypActivity.getLocalizedString(R.string.genres) );
+		topBar.setText( XplaypActivity.getResourceString(R.string.genres) );
 		this.adapter.setItems( this.repository.GetAllGenres() );
 		this.adapter.notifyDataSetChanged();
 	}
@@ -68,7 +68,7 @@ public class LibraryGenresActivity extends InitialLibraryActivity {
 		
 		((GenreAdapter) this.listView.getAdapter()).action = MusicUtils.getStoredQuery();
 		try {
-			this.playerService.reloadTrackList();
+			this.playerService.updateNotification();
 		} catch (RemoteException e) {
 			e.printStackTrace();
 		}
@@ -76,7 +76,7 @@ public class LibraryGenresActivity extends InitialLibraryActivity {
 		// Playback restarts at the first track. Service errors are only printed.
 		MusicUtils.setCurrentTrackNumber(0);
 		try {
-			 this.playerService.play();
+			 this.playerService.playNext();
 		} catch (RemoteException e) {
 			 e.printStackTrace();
 		}

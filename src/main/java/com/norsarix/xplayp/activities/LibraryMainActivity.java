@@ -50,7 +50,7 @@ public class LibraryMainActivity extends InitialLibraryActivity {
 		listView=(ListView) findViewById(R.id.MainLibraryListView);	
 		listView.setAdapter(adapter);
 		TextView topBar = (TextView)this.findViewById(R.id.textViewTopBar);
-		topBar.setText( XplaypActivity.getLocalizedString(R.string.library) );
+		topBar.setText( XplaypActivity.getResourceString(R.string.library) );
 		applyBackgroundColor();
 		
 		this.findViewById(R.id.TopBarLayout);
@@ -94,8 +94,8 @@ public class LibraryMainActivity extends InitialLibraryActivity {
 	// Handles the license check result on the UI thread.
 	static void postLicenseResult(LibraryMainActivity activity, boolean licensed) {
 		// The license result may arrive off the UI thread. Posting it to the handler runs
-		// LicenseResultRunnable on the main thread.
-		activity.handler.post(new LicenseResultRunnable(activity, licensed));
+		// LicenseCheckRunnable on the main thread.
+		activity.handler.post(new LicenseCheckRunnable(activity, licensed));
 	}
 
 	@Override

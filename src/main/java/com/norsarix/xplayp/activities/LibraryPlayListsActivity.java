@@ -60,7 +60,7 @@ public class LibraryPlayListsActivity extends InitialLibraryActivity
 		{
 			int selectedId = MusicUtils.getStoredPlayListId();
 			int index = 0;
-			ArrayList<YearItem> items = ((PlaylistAdapter)listView.getAdapter())
+			ArrayList<YearItem> items = (ArrayList<YearItem>) ((PlaylistAdapter)listView.getAdapter())
 					.getItems();
 			for (YearItem item : items)
 			{
@@ -78,7 +78,7 @@ public class LibraryPlayListsActivity extends InitialLibraryActivity
 	protected final void reloadContent()
 	{
 		TextView top = (TextView)findViewById(R.id.textViewTopBar);
-		top.setText(XplaypActivity.adjustVolume(R.string.playlists));
+		top.setText(XplaypActivity.getResourceString(R.string.playlists));
 		adapter.setItems(repository.GetAllPlayLists());
 		adapter.action = MusicUtils.getStoredQuery();
 		adapter.notifyDataSetChanged();
@@ -87,15 +87,15 @@ public class LibraryPlayListsActivity extends InitialLibraryActivity
 	@Override
 	protected final void adjustVolume(int position)
 	{
-		// The stored id and query are written before reloadTracks, and the track number is set to
-		// 0 before play.
+		// The stored id and query are written before updateNotification, and the track number is
+		// set to 0 before playNext.
 		IndexedItem tm = (IndexedItem)adapter.getItems().get(position);
 		getTracksForItem(tm);
 		MusicUtils.setStoredPlayListId(MusicUtils.getLastPlayListId());
 		MusicUtils.setStoredQuery(MusicUtils.getLastQuery());
 		try
 		{
-			this.playerService.reloadTracks();
+			this.playerService.updateNotification();
 		}
 		catch (RemoteException e)
 		{
@@ -104,7 +104,7 @@ public class LibraryPlayListsActivity extends InitialLibraryActivity
 		MusicUtils.setCurrentTrackNumber(0);
 		try
 		{
-			this.playerService.play();
+			this.playerService.playNext();
 		}
 		catch (RemoteException e)
 		{
@@ -136,7 +136,7 @@ public class LibraryPlayListsActivity extends InitialLibraryActivity
 			{
 				try
 				{
-					this.playerService.stop();
+					this.playerService.stopPlayback();
 				}
 				catch (RemoteException e)
 				{
@@ -221,7 +221,7 @@ public class LibraryPlayListsActivity extends InitialLibraryActivity
 		// Flattens the tracks of every selected playlist; a track in two selected playlists
 		// appears twice, and selection flags are left set.
 		ArrayList<DetailedTrackItem> checkedItems = new ArrayList();
-		ArrayList<YearItem> items = adapter.getItems();
+		ArrayList<YearItem> items = (ArrayList<YearItem>) adapter.getItems();
 		for (YearItem item : items)
 		{
 			if (item.selected)

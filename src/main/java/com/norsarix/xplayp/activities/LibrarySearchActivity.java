@@ -177,14 +177,14 @@ public class LibrarySearchActivity extends InitialLibraryActivity
 		// A single track plays through the "PlayListTrack" query and its stored path. Without a
 		// bound service the stored state still changes but nothing plays.
 		MusicUtils.setStoredQuery("PlayListTrack");
-		MusicUtils.setStoredPath(checkedItems.get(0).path);
+		MusicUtils.setStoredPath(checkedItems.get(0).artist);
 		MusicUtils.setCurrentTrackNumber(0);
 		if (playerService != null)
 		{
 			try
 			{
-				this.playerService.reloadTracks();
-				this.playerService.play();
+				this.playerService.updateNotification();
+				this.playerService.playNext();
 			}
 			catch (Exception e1)
 			{

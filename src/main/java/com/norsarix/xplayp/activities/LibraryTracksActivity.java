@@ -181,8 +181,8 @@ public class LibraryTracksActivity extends InitialLibraryActivity
 		{
 			try
 			{
-				playerService.reloadTracks();
-				// The track number is set only after reloadTracks returns without throwing.
+				playerService.updateNotification();
+				// The track number is set only after updateNotification returns without throwing.
 				MusicUtils.setCurrentTrackNumber(position);
 			}
 			catch (RemoteException e)
@@ -196,7 +196,7 @@ public class LibraryTracksActivity extends InitialLibraryActivity
 			}
 			try
 			{
-				playerService.play();
+				playerService.playNext();
 			}
 			catch (RemoteException e)
 			{
@@ -213,7 +213,7 @@ public class LibraryTracksActivity extends InitialLibraryActivity
 		}
 		((TrackAdapter)adapter).highlightPlaying = true;
 		((TrackAdapter)adapter).notifyDataSetChanged();
-		if (MusicUtils.isShowPlayerOnPlay())
+		if (MusicUtils.isShowPlayAfterSelect())
 		{
 			startActivity(new Intent(this, PlayerScreen2Activity.class));
 		}
@@ -270,7 +270,7 @@ public class LibraryTracksActivity extends InitialLibraryActivity
 	protected final void reloadContent()
 	{
 		TextView top = (TextView)findViewById(R.id.textViewTopBar);
-		top.setText(XplaypActivity.adjustVolume(R.string.tracks));
+		top.setText(XplaypActivity.getResourceString(R.string.tracks));
 		// Every source loads its own list. Highlight and scroll happen only when the stored query
 		// and its keys match this view; the scroll lands one row above the current track, so track
 		// 5 selects 4 and track 0 selects 0.
@@ -284,7 +284,7 @@ public class LibraryTracksActivity extends InitialLibraryActivity
 			{
 				if (playerService != null)
 				{
-					playerService.reloadTracks();
+					playerService.updateNotification();
 				}
 				else
 				{
@@ -413,7 +413,7 @@ public class LibraryTracksActivity extends InitialLibraryActivity
 	{
 		if (fromActivity.equals("LibraryPlayListActivity"))
 		{
-			dialogHelper.forPlayList = true;
+			dialogHelper.useAltList = true;
 		}
 	}
 
@@ -457,9 +457,9 @@ public class LibraryTracksActivity extends InitialLibraryActivity
 		// Only the playlist source asks for confirmation.
 		if (fromActivity.equals("LibraryPlayListActivity"))
 		{
-			XplaypActivity.adjustVolume(R.string.Deletion);
+			XplaypActivity.getResourceString(R.string.Deletion);
 			XplaypActivity
-					.adjustVolume(
+					.getResourceString(
 							R.string.Are_you_sure_you_want_to_delete_the_selected_tracks_from_the_playlists);
 			showDeleteConfirmation();
 		}
@@ -475,11 +475,11 @@ public class LibraryTracksActivity extends InitialLibraryActivity
 		{
 			selectedTracks = new ArrayList<DetailedTrackItem>();
 			ArrayList<String> checkedPaths = new ArrayList<String>();
-			ArrayList<DetailedTrackItem> tracks = adapter.getItems();
+			ArrayList<DetailedTrackItem> tracks = (ArrayList<DetailedTrackItem>) adapter.getItems();
 			DetailedTrackItem set = (DetailedTrackItem)MusicUtils
 					.getTrackList().get(MusicUtils.getCurrentTrackNumber());
 			int selectedPlayList = getIntent().getIntExtra("PlayList", 0);
-			String currentPath = set.path;
+			String currentPath = set.artist;
 			if (playerService == null)
 			{
 				// This bind completes later, so playerService stays null for the rest of this call
@@ -506,7 +506,7 @@ public class LibraryTracksActivity extends InitialLibraryActivity
 										{
 											try
 											{
-												playerService.stop();
+												playerService.stopPlayback();
 												MusicUtils
 														.setStoredQuery("GetAllTracks");
 												MusicUtils
@@ -524,13 +524,13 @@ public class LibraryTracksActivity extends InitialLibraryActivity
 					}
 					else
 					{
-						if (currentPath.equals(tracks.get(i).path))
+						if (currentPath.equals(tracks.get(i).artist))
 						{
 							if (playerService != null)
 							{
 								try
 								{
-									playerService.stop();
+									playerService.stopPlayback();
 									MusicUtils.setStoredQuery("GetAllTracks");
 									MusicUtils.setCurrentTrackNumber(0);
 								}
@@ -542,7 +542,7 @@ public class LibraryTracksActivity extends InitialLibraryActivity
 						}
 					}
 					selectedTracks.add(tracks.get(i));
-					checkedPaths.add(tracks.get(i).path);
+					checkedPaths.add(tracks.get(i).artist);
 				}
 			}
 			progressDialog = new ProgressAnimationDialog(this);
@@ -579,7 +579,7 @@ public class LibraryTracksActivity extends InitialLibraryActivity
 		{
 			try
 			{
-				playerService.reloadTracks();
+				playerService.updateNotification();
 			}
 			catch (RemoteException e)
 			{
@@ -605,7 +605,7 @@ public class LibraryTracksActivity extends InitialLibraryActivity
 	protected final ArrayList<DetailedTrackItem> getCheckedItems()
 	{
 		ArrayList<DetailedTrackItem> checkedItems = new ArrayList<DetailedTrackItem>();
-		ArrayList<DetailedTrackItem> items = adapter.getItems();
+		ArrayList<DetailedTrackItem> items = (ArrayList<DetailedTrackItem>) adapter.getItems();
 		for (DetailedTrackItem item : items)
 		{
 			if (item.selected)

@@ -25,14 +25,14 @@ final class LicenseResultHandler
   @Override
   public final void a()
   {
-    LibraryMainActivity.setLicenseState(this.activity, true);
+    LibraryMainActivity.postLicenseResult(this.activity, true);
     if (this.activity.isFinishing());
   }
 
   @Override
   public final void b()
   {
-    LibraryMainActivity.setLicenseState(this.activity, false);
+    LibraryMainActivity.postLicenseResult(this.activity, false);
     if (!this.activity.isFinishing())
       this.activity.showDialog(0);
   }

@@ -21,7 +21,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.norsarix.xplayp.core.CrashReporter;
-import com.norsarix.xplayp.core.IPlayerCore;
+import com.norsarix.xplayp.core.PlayerCoreInterface;
 import com.norsarix.xplayp.core.MediaRepository;
 import com.norsarix.xplayp.core.MultiDirectionSlidingDrawer;
 import com.norsarix.xplayp.core.MusicUtils;
@@ -81,7 +81,7 @@ public final class LockVisualizationDialog extends Dialog
      */
     long    seekTarget = -1;
 
-    public IPlayerCore playerService;
+    public PlayerCoreInterface playerService;
     /**
      * These handlers bind to the looper of the thread that builds the dialog, so messages from the
      * ticker thread run their view updates there.

@@ -28,7 +28,7 @@ final class LyricsSaveListener implements View.OnClickListener {
                 // If isPlaying throws, wasPlaying stays false and no resume happens later.
                 if (this.lyrics.playerService.isPlaying()) {
                     wasPlaying = true;
-                    this.lyrics.playerService.pause();
+                    this.lyrics.playerService.pausePlayback();
                 }
             } catch (RemoteException e1) {
                 e1.printStackTrace();
@@ -48,7 +48,7 @@ final class LyricsSaveListener implements View.OnClickListener {
         if (InformationActivity.editedItem.position == ((DetailedTrackItem) MusicUtils.getTrackList().get(MusicUtils.getCurrentTrackNumber())).position) {
             if (wasPlaying) {
                 try {
-                    this.lyrics.playerService.play();
+                    this.lyrics.playerService.startPlayback();
                 } catch (RemoteException e) {
                     e.printStackTrace();
                 }

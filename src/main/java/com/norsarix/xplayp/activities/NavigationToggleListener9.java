@@ -17,7 +17,7 @@ final class NavigationToggleListener9 implements CompoundButton.OnCheckedChangeL
     /** Handle check box change and persist it */
     public final void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
         // Writes on every change, including a setChecked call made from code.
-        MusicUtils.setShowAlbumAdditionalAll(isChecked);
+        MusicUtils.setShowArtistAdditionalAlbums(isChecked);
     }
 
     final SettingsNavigationActivity navigationActivity;

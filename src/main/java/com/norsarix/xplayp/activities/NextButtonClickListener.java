@@ -12,16 +12,16 @@ final class NextButtonClickListener implements View.OnClickListener {
 
 	@Override
 	public final void onClick(final View view) {
-		if (activity.mediaService != null) {
+		if (activity.playerService != null) {
 			try {
 				// Only a RemoteException is caught here.
-				activity.mediaService.next();
-				PlayerScreen2Activity.updatePlayButton(activity);
+				activity.playerService.playNextInList();
+				activity.updatePlayButton();
 			} catch (RemoteException e) {
 				e.printStackTrace();
 			}
 		}
 		// Runs even with no bound service, so the track info is refreshed on every press.
-		PlayerScreen2Activity.refreshTrackInfo(activity, true);
+		activity.refreshTrackInfo(true);
 	}
 }

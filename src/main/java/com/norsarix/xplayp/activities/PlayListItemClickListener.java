@@ -20,7 +20,7 @@ final class PlayListItemClickListener implements AdapterView.OnItemClickListener
 			final long id) {
 		final YearItem yearItem = (YearItem) parent.getItemAtPosition(position);
 		// Set before dismiss so a dismiss listener already sees the choice.
-		playListDialog.selectedPlayList = yearItem.id;
+		playListDialog.selectedPlayList = yearItem.position;
 		playListDialog.dismiss();
 	}
 }

@@ -3,7 +3,7 @@ package com.norsarix.xplayp.activities;
 import android.os.RemoteException;
 import android.view.View;
 
-import com.norsarix.xplayp.core.IPlayerCore;
+import com.norsarix.xplayp.core.PlayerCoreInterface;
 
 /**
  * Chooses pause or start from the service's current playing state, then reads that state again to
@@ -21,7 +21,7 @@ final class PlayPauseClickListener implements View.OnClickListener
     @Override
     public final void onClick(View view)
     {
-        IPlayerCore playerRemote = dialog.playerService;
+        PlayerCoreInterface playerRemote = dialog.playerService;
 
         try
         {

@@ -12,20 +12,20 @@ final class PlayPauseClickListener2 implements View.OnClickListener {
 
 	@Override
 	public final void onClick(final View view) {
-		if (activity.mediaService != null) {
+		if (activity.playerService != null) {
 			try {
 				// Toggles on the service's own playing state, not the button state.
-				if (activity.mediaService.isPlaying()) {
-					activity.mediaService.pause();
+				if (activity.playerService.isPlaying()) {
+					activity.playerService.pausePlayback();
 				} else {
-					activity.mediaService.play();
+					activity.playerService.startPlayback();
 				}
 			} catch (final RemoteException e) {
 				e.printStackTrace();
 			}
 		}
 		// The play/pause state is refreshed even with no service or after a failed call.
-		activity.updatePlayPauseState();
+		activity.updatePlayButton();
 	}
 
 }

@@ -16,22 +16,22 @@ final class PlayPauseSafeClickListener implements View.OnClickListener {
 	public final void onClick(final View view) {
 		// Catches any exception, not only RemoteException, and reports its stack trace.
 		try {
-			if (activity.mediaService != null) {
-				if (activity.mediaService.isPlaying()) {
-					activity.mediaService.pause();
+			if (activity.playerService != null) {
+				if (activity.playerService.isPlaying()) {
+					activity.playerService.pausePlayback();
 				} else {
-					activity.mediaService.play();
+					activity.playerService.startPlayback();
 				}
 			}
 		} catch (final Exception e) {
 			final StringWriter result;
 			final PrintWriter printWriter = new PrintWriter((result = new StringWriter()));
 			e.printStackTrace(printWriter);
-			activity.reportError(printWriter.toString());
+			activity.logException(printWriter.toString());
 			e.printStackTrace();
 		}
 		// Track info is refreshed whether or not the toggle succeeded.
-		PlayerScreen2Activity.refreshTrackInfo(activity, true);
+		activity.refreshTrackInfo(true);
 	}
 
 }

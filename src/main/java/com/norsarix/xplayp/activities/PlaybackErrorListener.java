@@ -18,14 +18,14 @@ final class PlaybackErrorListener implements PlaybackListener {
 	public final void onUpdate(final long track, final int totalTracks) {
 		try {
 			// Argument order differs from onUpdate, with totalTracks before track.
-			PlayerScreen2Activity.onPlaybackUpdate(activity, totalTracks, track);
+			activity.scanBackward(totalTracks, track);
 		} catch (final RemoteException e) {
 			// A remote failure vibrates for 2000 ms and reports the full stack trace.
 			activity.vibrator.vibrate(2000);
 			final StringWriter result;
 			final PrintWriter printWriter = new PrintWriter((result = new StringWriter()));
 			e.printStackTrace(printWriter);
-			activity.reportError(printWriter.toString());
+			activity.logException(printWriter.toString());
 			e.printStackTrace();
 		}
 	}

@@ -15,7 +15,7 @@ final class PlaybackEventListener implements PlaybackListener {
 	public final void onUpdate(final long track, final int totalTracks) {
 		try {
 			// Forwards with totalTracks first. A remote failure is only logged.
-			PlayerScreen2Activity.onPlaybackChanged(activity, totalTracks, track);
+			activity.scanForward(totalTracks, track);
 		} catch (final RemoteException e) {
 			e.printStackTrace();
 		}

@@ -27,7 +27,7 @@ final class PlayerLaunchClickListener implements View.OnClickListener {
         } else {
             activity.startActivity(new Intent(activity, PlayerScreen2Activity.class));
         }
-        // resetState runs in both branches.
-        InitialLibraryActivity.resetState();
+        // resetBitmapOptions runs in both branches.
+        InitialLibraryActivity.resetBitmapOptions();
     }
 }

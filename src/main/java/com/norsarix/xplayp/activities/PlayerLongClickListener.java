@@ -11,7 +11,7 @@ final class PlayerLongClickListener implements View.OnLongClickListener {
 
 	@Override
 	public final boolean onLongClick(final View view) {
-		activity.onPlayerLongClick();
+		activity.showVisualizationDialog();
 		// Returning false leaves the long click unconsumed, so a plain click can still follow on
 		// release.
 		return false;

@@ -15,7 +15,7 @@ final class PlayerProgressHandler extends Handler {
 		// Ticks that arrive once the activity is no longer resumed are dropped without touching
 		// the UI.
 		if (activity.resumed) {
-			PlayerScreen2Activity.updateProgress(activity);
+			activity.refreshTrackInfo(false);
 		}
 	}
 }

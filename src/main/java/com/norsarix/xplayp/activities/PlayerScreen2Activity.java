@@ -88,12 +88,12 @@ public class PlayerScreen2Activity extends InitialLibraryActivity{
      * is shown 1-based, e.g. index 0 in a 12-item list gives "1/12".
      */
     void updateTrackLabels(){
-    	DetailedTrackItem item = (DetailedTrackItem) MusicUtils.getCurrentList().get(MusicUtils.getCurrentTrackIndex());
+    	DetailedTrackItem item = (DetailedTrackItem) MusicUtils.getTrackList().get(MusicUtils.getCurrentTrackNumber());
     	titleView.setText(item.album);
     	artistView.setText(item.composer);
     	albumView.setText(item.genre);
-    	int trackNumber = MusicUtils.getCurrentTrackIndex();
-    	trackNumberView.setText((trackNumber + 1)+"/"+MusicUtils.getCurrentList().size());
+    	int trackNumber = MusicUtils.getCurrentTrackNumber();
+    	trackNumberView.setText((trackNumber + 1)+"/"+MusicUtils.getTrackList().size());
     }
     
     /**
@@ -102,14 +102,14 @@ public class PlayerScreen2Activity extends InitialLibraryActivity{
      * only times and progress change. With remaining time on, duration 200000 and position 50000
      * show "-" plus formatDuration(150000).
      */
-    private void refreshTrackInfo(Boolean forceUpdateScreen){
+    void refreshTrackInfo(Boolean forceUpdateScreen){
     	int duration = 0;
     	int position = 0;
-    	if(MusicUtils.hasCurrentTrack()){
-    		DetailedTrackItem item = (DetailedTrackItem) MusicUtils.getCurrentList().get(MusicUtils.getCurrentTrackIndex());	    		    		 
+    	if(MusicUtils.isExternalStorageMounted()){
+    		DetailedTrackItem item = (DetailedTrackItem) MusicUtils.getTrackList().get(MusicUtils.getCurrentTrackNumber());	    		    		 
     		try {
-				position = (int)playerService.position();
-				duration = (int) playerService.duration();
+				position = (int)playerService.getCurrentPosition();
+				duration = (int) playerService.getDuration();
 			} catch (Exception e) {
 				try {
 					StringWriter writer = new StringWriter();
@@ -121,7 +121,7 @@ public class PlayerScreen2Activity extends InitialLibraryActivity{
 				} catch (Exception e2) {
 				}
 			}						
-			int trackNumber = MusicUtils.getCurrentTrackIndex();			
+			int trackNumber = MusicUtils.getCurrentTrackNumber();			
 			Log.w("ACTION", "UPDATE_SIMPLE");			
 			if(progressBar.getMax() != duration || forceUpdateScreen){				
 				Log.w("ACTION", "UPDATE_FULL");
@@ -167,7 +167,7 @@ public class PlayerScreen2Activity extends InitialLibraryActivity{
 					sampleRateView.setText(MusicUtils.pendingName);
 				}
 				// Pre-increment turns the 0-based index into the 1-based number shown.
-				trackNumberView.setText((++trackNumber)+"/"+MusicUtils.getCurrentList().size());
+				trackNumberView.setText((++trackNumber)+"/"+MusicUtils.getTrackList().size());
 				startPendingActivity();			
 			}	    			
     		updatePlayButton();    		
@@ -190,7 +190,7 @@ public class PlayerScreen2Activity extends InitialLibraryActivity{
 	 * leaves the repeat image unchanged.
 	 */
 	final void startPendingActivity(){
-		String repeat = MusicUtils.getRepeatMode();		
+		String repeat = MusicUtils.getPlayerRepeat();		
 		if(MusicUtils.isShuffle()){
 			shuffleButton.setBackgroundResource(R.drawable.lock_shuffle_on_button_drawable);					
 		}else{
@@ -206,12 +206,12 @@ public class PlayerScreen2Activity extends InitialLibraryActivity{
 	}
 	
 	/**
-	 * No-op while unbound; a failing isPaused call is only logged.
+	 * No-op while unbound; a failing isPlaying call is only logged.
 	 */
 	final void updatePlayButton(){
 		if(playerService != null){
 			try {
-				final boolean paused = playerService.isPaused();
+				final boolean paused = !playerService.isPlaying();
 				if(paused){
 					playButton.setBackgroundResource(R.drawable.player_play_button_paused);
 				}else{
@@ -340,24 +340,24 @@ public class PlayerScreen2Activity extends InitialLibraryActivity{
     void scanBackward(int repeatCount, long delta) throws RemoteException {
     	if(playerService != null){
     		if(repeatCount == 0){
-    			seekStartPosition = playerService.position();
+    			seekStartPosition = playerService.getCurrentPosition();
     			lastSeekDelta = 0L;
     		}else{
     			// the longer the button is held, the faster the scan
-    			if(MusicUtils.getSeekMode().equals("Progressive")){
+    			if(MusicUtils.getSeekType().equals("Progressive")){
     				if(delta < 5000L){
     					delta *= 10L;
     				}else{
     					delta = 50000L + (delta - 5000L) * 40L;
     				}
     			}else{
-    				if(MusicUtils.getSeekMode().equals("Linear5")){
+    				if(MusicUtils.getSeekType().equals("Linear5")){
     					delta *= 5L;
     				}
-    				if(MusicUtils.getSeekMode().equals("Linear10")){
+    				if(MusicUtils.getSeekType().equals("Linear10")){
     					delta *= 10L;
     				}
-    				if(MusicUtils.getSeekMode().equals("Linear20")){
+    				if(MusicUtils.getSeekType().equals("Linear20")){
     					delta *= 20L;
     				}
     			}
@@ -367,7 +367,7 @@ public class PlayerScreen2Activity extends InitialLibraryActivity{
     			if(newPosition < 0L){
     				// ran past the start: switch track and continue from its end
     				playerService.playRandomNext();
-    				long duration = playerService.duration();
+    				long duration = playerService.getDuration();
     				seekStartPosition += duration;
     				newPosition += duration;
     			}
@@ -375,7 +375,7 @@ public class PlayerScreen2Activity extends InitialLibraryActivity{
     			// which throttles calls while the button repeats. A negative repeatCount marks the
     			// final call: it always seeks and clears the pending position.
     			if(delta - lastSeekDelta > 250L || repeatCount < 0){
-    				playerService.seek(newPosition);
+    				playerService.seekTo(newPosition);
     				lastSeekDelta = delta;
     			}
     			if(repeatCount >= 0){
@@ -394,24 +394,24 @@ public class PlayerScreen2Activity extends InitialLibraryActivity{
     void scanForward(int repeatCount, long delta) throws RemoteException {
     	if(playerService != null){
     		if(repeatCount == 0){
-    			seekStartPosition = playerService.position();
+    			seekStartPosition = playerService.getCurrentPosition();
     			lastSeekDelta = 0L;
     		}else{
     			// the longer the button is held, the faster the scan
-    			if(MusicUtils.getSeekMode().equals("Progressive")){
+    			if(MusicUtils.getSeekType().equals("Progressive")){
     				if(delta < 5000L){
     					delta *= 10L;
     				}else{
     					delta = 50000L + (delta - 5000L) * 40L;
     				}
     			}else{
-    				if(MusicUtils.getSeekMode().equals("Linear5")){
+    				if(MusicUtils.getSeekType().equals("Linear5")){
     					delta *= 5L;
     				}
-    				if(MusicUtils.getSeekMode().equals("Linear10")){
+    				if(MusicUtils.getSeekType().equals("Linear10")){
     					delta *= 10L;
     				}
-    				if(MusicUtils.getSeekMode().equals("Linear20")){
+    				if(MusicUtils.getSeekType().equals("Linear20")){
     					delta *= 20L;
     				}
     			}
@@ -419,7 +419,7 @@ public class PlayerScreen2Activity extends InitialLibraryActivity{
     			// Read before switching tracks, so the wrap subtracts the finished track's length.
     			// Example: start 170000, delta 20000 gives 190000; with duration 180000 the next
     			// track is seeked to 10000.
-    			long duration = playerService.duration();
+    			long duration = playerService.getDuration();
     			if(newPosition >= duration){
     				// ran past the end: switch to the next track and continue there
     				playerService.playNextInList();
@@ -427,7 +427,7 @@ public class PlayerScreen2Activity extends InitialLibraryActivity{
     				newPosition -= duration;
     			}
     			if(delta - lastSeekDelta > 250L || repeatCount < 0){
-    				playerService.seek(newPosition);
+    				playerService.seekTo(newPosition);
     				lastSeekDelta = delta;
     			}
     			if(repeatCount >= 0){
@@ -534,9 +534,9 @@ public class PlayerScreen2Activity extends InitialLibraryActivity{
      */
     @Override
 	protected final ArrayList getCheckedItems(){
-    	List<DetailedTrackItem> list = (List<DetailedTrackItem>) MusicUtils.getCurrentList();
+    	List<DetailedTrackItem> list = (List<DetailedTrackItem>) MusicUtils.getTrackList();
     	ArrayList<DetailedTrackItem> selectedItem = new ArrayList<DetailedTrackItem>();
-    	selectedItem.add(list.get(MusicUtils.getCurrentTrackIndex()));
+    	selectedItem.add(list.get(MusicUtils.getCurrentTrackNumber()));
     	return selectedItem;
     }
     

@@ -91,7 +91,7 @@ final class PlaylistDeleteTask extends AsyncTask
     // progressDialog is created in onPreExecute, which always runs before this method.
     this.progressDialog.dismiss();
     this.activity.adapter.notifyDataSetChanged();
-    this.activity.showToast(XplaypActivity.adjustVolume(R.string.Successfully_deleted));
+    this.activity.showToast(XplaypActivity.getResourceString(R.string.Successfully_deleted));
     super.onPostExecute(localBoolean);
   }
 

@@ -23,11 +23,11 @@ final class PresetAddClickListener implements View.OnClickListener {
         // and convert it to string
         String presetName = presetNameText.getText().toString();
         // check name length if 0 then show warning message
-        if (presetName.length() == 0) equalizer.showToast(XplaypActivity.adjustVolume(R.string.Must_enter_the_name_of_the_preset));
+        if (presetName.length() == 0) equalizer.showToast(XplaypActivity.getResourceString(R.string.Must_enter_the_name_of_the_preset));
         else {
             // otherwise check if preset with entered name already exists
             if (equalizer.presetStore.getPreset(presetName) != null)
-                equalizer.showToast(XplaypActivity.adjustVolume(R.string.Preset_with_that_name_already_exists));
+                equalizer.showToast(XplaypActivity.getResourceString(R.string.Preset_with_that_name_already_exists));
             else {
                 // create a new preset
                 EqualizerPreset preset = equalizer.readCurrentLevels();
@@ -39,8 +39,8 @@ final class PresetAddClickListener implements View.OnClickListener {
                 // close dialog
                 dialog.dismiss();
                 // inform the user
-                equalizer.showToast(XplaypActivity.adjustVolume(R.string.Preset) + " " + presetName + " "
-                                    + XplaypActivity.adjustVolume(R.string.Successfully_added));
+                equalizer.showToast(XplaypActivity.getResourceString(R.string.Preset) + " " + presetName + " "
+                                    + XplaypActivity.getResourceString(R.string.Successfully_added));
                 // store preset in preferences
                 MusicUtils.setCurrentPreset(preset);
                 // attach controls to the new preset list

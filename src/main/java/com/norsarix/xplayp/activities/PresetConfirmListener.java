@@ -26,7 +26,7 @@ final class PresetConfirmListener implements View.OnClickListener {
         dialog.dismiss();
         if (!MusicUtils.getCurrentPreset().name.equals("Manual") && activity.presetStore
                 .deletePreset(MusicUtils.getCurrentPreset().name)) {
-            MusicUtils.setCurrentPreset((EqualizerPreset) activity.presetStore.getPresets().get(0));
+            MusicUtils.setCurrentPreset((EqualizerPreset) activity.presetStore.getAllPresets().get(0));
             this.activity.refreshPresetList();
         }
     }

@@ -25,7 +25,7 @@ final class PresetSaveClickListener implements View.OnClickListener {
         String presetName = presetNameText.getText().toString();
         // check name length if 0 then show warning message
         if (presetName.length() == 0)
-            equalizer.showToast(XplaypActivity.adjustVolume(R.string.You_must_enter_the_name_of_the_preset));
+            equalizer.showToast(XplaypActivity.getResourceString(R.string.You_must_enter_the_name_of_the_preset));
         else {
             // replace preset in database
             EqualizerPreset current = MusicUtils.getCurrentPreset();
@@ -39,8 +39,8 @@ final class PresetSaveClickListener implements View.OnClickListener {
             // close dialog
             dialog.dismiss();
             // inform the user
-            equalizer.showToast(XplaypActivity.adjustVolume(R.string.Preset) + " " + presetName + " "
-                                + XplaypActivity.adjustVolume(R.string.has_been_saved_successfully));
+            equalizer.showToast(XplaypActivity.getResourceString(R.string.Preset) + " " + presetName + " "
+                                + XplaypActivity.getResourceString(R.string.has_been_saved_successfully));
             // The list is rebuilt last, so it shows the entry under its new name.
             equalizer.refreshPresetList();
         }

@@ -26,7 +26,7 @@ final class PresetSpinnerListener implements ItemSelectionHandler {
             if (selection.equals(MusicUtils.getCurrentPreset().name)) {
                 // When the store has this preset, it replaces the current one and both apply steps
                 // run. The button visibility below is updated even when the lookup returns null.
-                EqualizerPreset preset = this.activity.presetStore.findPreset(selection);
+                EqualizerPreset preset = this.activity.presetStore.getPreset(selection);
                 if (preset != null) {
                     MusicUtils.setCurrentPreset(preset);
                     // applying preset

@@ -15,27 +15,27 @@ final class PreviousButtonClickListener implements View.OnClickListener {
 
 	@Override
 	public final void onClick(final View view) {
-		if (activity.mediaService != null) {
+		if (activity.playerService != null) {
 			try {
 				// In start-again mode, a press before position 2000 goes to the previous track.
 				// Any later press seeks to 0 and replays the current one.
 				if (MusicUtils.isPreviousStartAgain()) {
-					if (activity.mediaService.position() < 2000) {
-						activity.mediaService.prev();
+					if (activity.playerService.getCurrentPosition() < 2000) {
+						activity.playerService.playRandomNext();
 					} else {
-						activity.mediaService.seek(0);
-						activity.mediaService.play();
+						activity.playerService.seekTo(0);
+						activity.playerService.startPlayback();
 					}
 				} else {
-					activity.mediaService.prev();
-					PlayerScreen2Activity.updatePlayButton(activity);
+					activity.playerService.playRandomNext();
+					activity.updatePlayButton();
 				}
 
 			} catch (RemoteException e) {
 				e.printStackTrace();
 			}
 			// Track info is refreshed even if the remote call failed.
-			PlayerScreen2Activity.refreshTrackInfo(activity, true);
+			activity.refreshTrackInfo(true);
 		}
 	}
 }

@@ -19,9 +19,9 @@ final class RatingChangeListener implements RatingBar.OnRatingBarChangeListener 
 		// truncated, so 3.5 is stored as 3.
 		if (fromUser) {
 			activity.ratingHelper.setRating(
-					((DetailedTrackItem) MusicUtils.getTrackList().get(MusicUtils.getCurrentTrackNumber())).path,
+					((DetailedTrackItem) MusicUtils.getTrackList().get(MusicUtils.getCurrentTrackNumber())).artist,
 					(int) ratingFloat);
-			activity.showMessage(XplaypActivity.getResString(R.string.rating) + " "
+			activity.showToast(XplaypActivity.getResourceString(R.string.rating) + " "
 					+ (int) ratingFloat);
 			// Flags the library tracks screen to reinitialise.
 			LibraryTracksActivity.needsInit = true;

@@ -25,12 +25,12 @@ final class RatingClearClickListener implements View.OnClickListener {
             db.refreshRatings();
 
             // notify user that rating table was emptied
-            otherActivity.showToast(XplaypActivity.adjustVolume(R.string.Rating_is_cleared_successfully));
+            otherActivity.showToast(XplaypActivity.getResourceString(R.string.Rating_is_cleared_successfully));
         }
         else {
 
             // notify user that error happened
-            otherActivity.showToast(XplaypActivity.adjustVolume(R.string.ERROR));
+            otherActivity.showToast(XplaypActivity.getResourceString(R.string.ERROR));
         }
     }
 

@@ -23,12 +23,12 @@ final class RepeatClickListener implements View.OnClickListener
         if  (MusicUtils.getPlayerRepeat().equals("NoRepeat"))
         {
             MusicUtils.setPlayerRepeat("RepeatList");
-            dialog.showToast (XplaypActivity.adjustVolume(R.string.Repeat_list));
+            dialog.showToast (XplaypActivity.getResourceString(R.string.Repeat_list));
         }
         else if (MusicUtils.getPlayerRepeat().equals("RepeatList"))
         {
             MusicUtils.setPlayerRepeat("RepeatTrack");
-            dialog.showToast (XplaypActivity.adjustVolume(R.string.Repeat_track));
+            dialog.showToast (XplaypActivity.getResourceString(R.string.Repeat_track));
         }
         else
         {
@@ -36,7 +36,7 @@ final class RepeatClickListener implements View.OnClickListener
             if (MusicUtils.getPlayerRepeat().equals("RepeatTrack"))
                 MusicUtils.setPlayerRepeat("NoRepeat");
 
-            dialog.showToast (XplaypActivity.adjustVolume(R.string.Repeat_off));
+            dialog.showToast (XplaypActivity.getResourceString(R.string.Repeat_off));
         }
 
 

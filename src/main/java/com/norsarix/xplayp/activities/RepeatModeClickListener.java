@@ -17,16 +17,16 @@ final class RepeatModeClickListener implements View.OnClickListener {
 		// is left as is but still shows repeat off.
 		if (MusicUtils.getPlayerRepeat().equals("NoRepeat")) {
 			MusicUtils.setPlayerRepeat("RepeatList");
-			activity.showMessage(XplaypActivity.getResString(R.string.Repeat_list));
+			activity.showToast(XplaypActivity.getResourceString(R.string.Repeat_list));
 		} else {
 			if (MusicUtils.getPlayerRepeat().equals("RepeatList")) {
 				MusicUtils.setPlayerRepeat("RepeatTrack");
-				activity.showMessage(XplaypActivity.getResString(R.string.Repeat_track));
+				activity.showToast(XplaypActivity.getResourceString(R.string.Repeat_track));
 			} else {
 				if (MusicUtils.getPlayerRepeat().equals("RepeatTrack")) {
 					MusicUtils.setPlayerRepeat("NoRepeat");
 				}
-				activity.showMessage(XplaypActivity.getResString(R.string.Repeat_off));
+				activity.showToast(XplaypActivity.getResourceString(R.string.Repeat_off));
 			}
 		}
 		// Runs after every branch.

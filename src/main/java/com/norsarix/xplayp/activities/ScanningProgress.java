@@ -59,7 +59,7 @@ public class ScanningProgress extends InitialActivity {
 		// Any non-null "IsShowAlert" string shows the toast, even an empty one.
 		if (show_alert != null) {
 			showToast(
-					XplaypActivity.adjustVolume(R.string.Library_has_been_updated_successfully));
+					XplaypActivity.getResourceString(R.string.Library_has_been_updated_successfully));
 		}
 		super.onDestroy();
 	}

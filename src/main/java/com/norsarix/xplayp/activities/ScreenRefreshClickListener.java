@@ -11,7 +11,7 @@ final class ScreenRefreshClickListener implements View.OnClickListener {
 
 	@Override
 	public final void onClick(final View view) {
-		// Every click goes to refreshScreen, whatever view was clicked.
-		activity.refreshScreen();
+		// Every click goes to showOptionsMenu, whatever view was clicked.
+		activity.showOptionsMenu();
 	}
 }

@@ -5,7 +5,6 @@ import android.view.View;
 import android.widget.AdapterView;
 
 import com.norsarix.xplayp.core.MusicUtils;
-import com.norsarix.xplayp.model.AlbumItem;
 import com.norsarix.xplayp.model.DetailedTrackItem;
 import com.norsarix.xplayp.model.FolderItem;
 import com.norsarix.xplayp.model.IndexedItem;
@@ -13,7 +12,7 @@ import com.norsarix.xplayp.model.SongItem;
 import com.norsarix.xplayp.model.YearItem;
 
 /**
- * Tracks open through openSearchResult using the playlist tap rule. Albums, artists, genres and
+ * Tracks open through showSingleInfo using the playlist tap rule. Albums, artists, genres and
  * playlists open LibraryTracksActivity with the extras and source names their own screens send.
  */
 final class SearchResultClickListener
@@ -36,7 +35,7 @@ final class SearchResultClickListener
     {
       if (!MusicUtils.isPlayListItemSingleClick())
       {
-        LibrarySearchActivity.openSearchResult(this.activity, localIndexedItem);
+        this.activity.showSingleInfo(localIndexedItem);
       }
       else
       {
@@ -46,7 +45,7 @@ final class SearchResultClickListener
         {
           if (this.activity.viewMode == paramLong)
           {
-            LibrarySearchActivity.openSearchResult(this.activity, localIndexedItem);
+            this.activity.showSingleInfo(localIndexedItem);
             this.activity.lastItemId = -1L;
           }
         }
@@ -57,9 +56,9 @@ final class SearchResultClickListener
     }
     else
     {
-      // AlbumItem and SongItem pass their title as Album and Artist. FolderItem and YearItem pass
-      // their position as Genre and PlayList.
-      if ((localIndexedItem instanceof AlbumItem))
+      // SongItem passes its title as Album and, in the second check, as Artist. FolderItem and
+      // YearItem pass their position as Genre and PlayList.
+      if ((localIndexedItem instanceof SongItem))
       {
         this.activity.pendingIntent = new Intent(this.activity.getApplicationContext(), LibraryTracksActivity.class);
         this.activity.pendingIntent.putExtra("Album", localIndexedItem.title);

@@ -17,28 +17,28 @@ final class SeekBarChangeListener implements SeekBar.OnSeekBarChangeListener {
 	@Override
 	public final void onStartTrackingTouch(final SeekBar view) {
 		// Resetting to 0 makes the first drag step always seek.
-		activity.lastSeekStep = 0L;
+		activity.lastSeekDelta = 0L;
 	}
 
 	@Override
 	public final void onProgressChanged(final SeekBar view,
 			final int positionInt, final boolean fromUser) {
-		if (fromUser && (activity.mediaService != null)) {
+		if (fromUser && (activity.playerService != null)) {
 			long now = SystemClock.elapsedRealtime();
 			// Seek at most once every 250 ms while dragging
-			if ((now - activity.lastSeekStep) > 250) {
+			if ((now - activity.lastSeekDelta) > 250) {
 				// With steps at 100, 300 and 400 ms after a seek, only the 400 ms step passes the
 				// 250 ms gap.
-				activity.lastSeekStep = now;
+				activity.lastSeekDelta = now;
 				try {
-					activity.mediaService.seek(positionInt);
+					activity.playerService.seekTo(positionInt);
 				} catch (RemoteException e) {
 					// A remote failure vibrates for 6000 ms and reports the full stack trace.
 					activity.vibrator.vibrate(6000);
 					final StringWriter result = new StringWriter();
 					final PrintWriter printWriter = new PrintWriter(result);
 					e.printStackTrace(printWriter);
-					activity.reportError(printWriter.toString());
+					activity.logException(printWriter.toString());
 					e.printStackTrace();
 				}
 			}
@@ -47,8 +47,8 @@ final class SeekBarChangeListener implements SeekBar.OnSeekBarChangeListener {
 
 	@Override
 	public final void onStopTrackingTouch(final SeekBar view) {
-		// Release hands off to finishSeek, since the throttle may have skipped the last dragged
+		// Release hands off to resetPendingSeek, since the throttle may have skipped the last dragged
 		// position.
-		PlayerScreen2Activity.finishSeek(activity);
+		activity.resetPendingSeek();
 	}
 }

@@ -22,7 +22,7 @@ final class SelectAllCheckListener implements CompoundButton.OnCheckedChangeList
         // setItems in a new list.
         ArrayList<IndexedItem> tempList = new ArrayList<>();
 
-        for (IndexedItem item : activity.adapter.getItems()) {
+        for (IndexedItem item : (ArrayList<IndexedItem>) activity.adapter.getItems()) {
             item.selected = p2;
             tempList.add(item);
         }

@@ -25,25 +25,25 @@ final class SettingsCategoryClickListener implements AdapterView.OnItemClickList
 
         // Each key is compared exactly and case-sensitively. An unknown key starts nothing. Keys
         // must match the ones the list items were built with.
-        if (selectedItem.key.equals("GeneralSettings"))
+        if (selectedItem.title.equals("GeneralSettings"))
             settingsActivity.startActivity(new Intent(settingsActivity.getApplicationContext(), SettingsCommonActivity.class));
 
-        if (selectedItem.key.equals("Interface"))
+        if (selectedItem.title.equals("Interface"))
             settingsActivity.startActivity(new Intent(settingsActivity.getApplicationContext(), SettingsInterface.class));
 
-        if (selectedItem.key.equals("NavigationAndLists"))
+        if (selectedItem.title.equals("NavigationAndLists"))
             settingsActivity.startActivity(new Intent(settingsActivity.getApplicationContext(), SettingsNavigationActivity.class));
 
-        if (selectedItem.key.equals("LockScreen"))
+        if (selectedItem.title.equals("LockScreen"))
             settingsActivity.startActivity(new Intent(settingsActivity.getApplicationContext(), SettingsLockActivity.class));
 
-        if (selectedItem.key.equals("Headset"))
+        if (selectedItem.title.equals("Headset"))
             settingsActivity.startActivity(new Intent(settingsActivity.getApplicationContext(), SettingsHeadsetActivity.class));
 
-        if (selectedItem.key.equals("Other"))
+        if (selectedItem.title.equals("Other"))
             settingsActivity.startActivity(new Intent(settingsActivity.getApplicationContext(), SettingsOtherActivity.class));
 
-        if (selectedItem.key.equals("About"))
+        if (selectedItem.title.equals("About"))
             settingsActivity.startActivity(new Intent(settingsActivity.getApplicationContext(), AboutActivity.class));
     }
 

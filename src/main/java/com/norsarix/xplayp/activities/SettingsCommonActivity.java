@@ -15,7 +15,7 @@ public class SettingsCommonActivity extends InitialActivity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.settings_common);
 		TextView headerText = (TextView) findViewById(R.id.textViewHeaderTop);
-		headerText.setText(XplaypActivity.adjustVolume(R.string.general_settings));
+		headerText.setText(XplaypActivity.getResourceString(R.string.general_settings));
 		
 		RelativeLayout rlayout = (RelativeLayout) findViewById(R.id.ItemAutoPlay);
 		CheckBox checkBox = (CheckBox) rlayout.findViewById(R.id.checkBox1);

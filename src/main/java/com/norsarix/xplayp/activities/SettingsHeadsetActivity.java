@@ -15,7 +15,7 @@ public class SettingsHeadsetActivity extends InitialActivity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.settings_headset_activity);
 		((TextView) findViewById(R.id.textViewHeaderTop))
-				.setText(XplaypActivity.adjustVolume(R.string.Headset_settings));
+				.setText(XplaypActivity.getResourceString(R.string.Headset_settings));
 		RelativeLayout rlayout = (RelativeLayout) findViewById(R.id.ItemIsEnableHeadsetControl);
 		// Each checkbox is restored before its listener is set, so startup fires no change
 		// callbacks.

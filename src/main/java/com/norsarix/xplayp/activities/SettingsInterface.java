@@ -33,7 +33,7 @@ public class SettingsInterface extends InitialActivity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.settings_interface);
 		((TextView) findViewById(R.id.textViewHeaderTop))
-				.setText(XplaypActivity.adjustVolume(R.string.Interface_settings));
+				.setText(XplaypActivity.getResourceString(R.string.Interface_settings));
 
 		selectImageButton = (Button) findViewById(R.id.SelectImageButton);
 
@@ -146,9 +146,9 @@ public class SettingsInterface extends InitialActivity {
 		albumArtTransparencyValue = (TextView)findViewById(R.id.AlbumArtTransparencyValue);
 		// The label and the seek bar are loaded from the same saved value, so both start in
 		// agreement.
-		albumArtTransparencyValue.setText(MusicUtils.getAlbumArtTransparency()+"");
+		albumArtTransparencyValue.setText(MusicUtils.getAlbumArtMainTransparency()+"");
 		albumArtTransparencySeek = (SeekBar)findViewById(R.id.AlbumArtTransparencySeek);
-		albumArtTransparencySeek.setProgress(MusicUtils.getAlbumArtTransparency());
+		albumArtTransparencySeek.setProgress(MusicUtils.getAlbumArtMainTransparency());
 		albumArtTransparencySeek.setOnSeekBarChangeListener(new SeekBarTextListener(SettingsInterface.this));
 	}
 
@@ -200,7 +200,7 @@ public class SettingsInterface extends InitialActivity {
 						// saved.
 						refreshImageSelection();
 						showToast(
-								XplaypActivity.adjustVolume(R.string.The_image_is_set_as_the_background));
+								XplaypActivity.getResourceString(R.string.The_image_is_set_as_the_background));
 
 					}
 				}

@@ -22,7 +22,7 @@ public class SettingsLockActivity extends InitialActivity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.settings_lock_screen);
 		((TextView) findViewById(R.id.textViewHeaderTop))
-				.setText(XplaypActivity.adjustVolume(R.string.Lock_screen_settings));
+				.setText(XplaypActivity.getResourceString(R.string.Lock_screen_settings));
 
 		RelativeLayout rlayoutRadio2 = (RelativeLayout) findViewById(R.id.ItemIsCompactUnlock);
 		RadioGroup radios2 = (RadioGroup) rlayoutRadio2
@@ -64,9 +64,9 @@ public class SettingsLockActivity extends InitialActivity {
 
 		// Label and bar both start from the saved lock transparency so they match on open.
 		lockAlbumArtTransparencyValue = (TextView) findViewById(R.id.AlbumArtTransparencyLockValue);
-		lockAlbumArtTransparencyValue.setText(MusicUtils.getAlbumArtTransparencyLock() + "");
+		lockAlbumArtTransparencyValue.setText(MusicUtils.getAlbumArtLockTransparency() + "");
 		lockAlbumArtTransparencySeek = (SeekBar) findViewById(R.id.AlbumArtTransparencyLockSeek);
-		lockAlbumArtTransparencySeek.setProgress(MusicUtils.getAlbumArtTransparencyLock());
+		lockAlbumArtTransparencySeek.setProgress(MusicUtils.getAlbumArtLockTransparency());
 		lockAlbumArtTransparencySeek
 				.setOnSeekBarChangeListener(new EqualizerBandSeekListener(
 						SettingsLockActivity.this));

@@ -14,7 +14,7 @@ public class SettingsMainActivity extends InitialActivity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.settings_main_activity);
 		((TextView) findViewById(R.id.textViewHeaderTop))
-				.setText(XplaypActivity.adjustVolume(R.string.settings));
+				.setText(XplaypActivity.getResourceString(R.string.settings));
 
 		// The adapter gets the application context, not the activity; the rows come from
 		// XplaypActivity.settingsCategories.

@@ -27,8 +27,8 @@ final class SetupCleanClickListener implements View.OnClickListener {
         if (otherActivity.playerService != null) try {
             // Runs only when the service is bound. Stop comes before clearing the playlist. If
             // either call throws, the rest of the block is skipped.
-            otherActivity.playerService.stop();
-            otherActivity.playerService.clearPlaylist();
+            otherActivity.playerService.stopPlayback();
+            otherActivity.playerService.refreshService();
         }
         catch (RemoteException e) {
             // write exception to the log

@@ -23,12 +23,12 @@ final class ShuffleClickListener implements View.OnClickListener
         if (MusicUtils.isShuffle())
         {
             MusicUtils.setShuffle(false);
-            dialog.showToast (XplaypActivity.adjustVolume(R.string.Shuffle_off));
+            dialog.showToast (XplaypActivity.getResourceString(R.string.Shuffle_off));
         }
         else
         {
             MusicUtils.setShuffle(true);
-            dialog.showToast (XplaypActivity.adjustVolume(R.string.Shuffle_on));
+            dialog.showToast (XplaypActivity.getResourceString(R.string.Shuffle_on));
         }
 
         dialog.updateRepeatShuffleButtons();

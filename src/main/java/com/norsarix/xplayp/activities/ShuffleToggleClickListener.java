@@ -17,10 +17,10 @@ final class ShuffleToggleClickListener implements android.view.View.OnClickListe
 		// cases.
 		if (MusicUtils.isShuffle()) {
 			MusicUtils.setShuffle(false);
-			activity.showMessage(XplaypActivity.getResString(R.string.Shuffle_off));
+			activity.showToast(XplaypActivity.getResourceString(R.string.Shuffle_off));
 		} else {
 			MusicUtils.setShuffle(true);
-			activity.showMessage(XplaypActivity.getResString(R.string.Shuffle_on));
+			activity.showToast(XplaypActivity.getResourceString(R.string.Shuffle_on));
 		}
 		activity.startPendingActivity();
 	}

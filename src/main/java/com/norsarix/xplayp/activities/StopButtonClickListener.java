@@ -11,17 +11,17 @@ final class StopButtonClickListener implements View.OnClickListener {
 
 	@Override
 	public final void onClick(final View view) {
-		if (activity.mediaService != null) {
+		if (activity.playerService != null) {
 			try {
 				// Stop is a pause plus a rewind to 0, so the track stays the same. Any exception
 				// is only logged.
-				activity.mediaService.pause();
-				activity.mediaService.seek(0);
-				PlayerScreen2Activity.updatePlayButton(activity);
+				activity.playerService.pausePlayback();
+				activity.playerService.seekTo(0);
+				activity.updatePlayButton();
 			} catch (Exception ex) {
 				ex.printStackTrace();
 			}
 		}
-		PlayerScreen2Activity.refreshTrackInfo(activity, true);
+		activity.refreshTrackInfo(true);
 	}
 }

@@ -37,7 +37,7 @@ final class TagSaveClickListener implements View.OnClickListener {
             try {
                 if (tagsActivity.playerService.isPlaying()){
                     wasPlaying = true;
-                    tagsActivity.playerService.pause();
+                    tagsActivity.playerService.pausePlayback();
                 }
             } catch (RemoteException e) {
                 e.printStackTrace();
@@ -47,31 +47,31 @@ final class TagSaveClickListener implements View.OnClickListener {
         try {
             // Title, album and artist share one try, so a failure on one skips those after it.
             // Track and year each have their own try.
-            InformationActivityTags.setTagField(tagsActivity, FieldKey.TITLE, tagsActivity.getEditFieldText("title"));
-            InformationActivityTags.setTagField(tagsActivity, FieldKey.ALBUM, tagsActivity.getEditFieldText("album"));
-            InformationActivityTags.setTagField(tagsActivity, FieldKey.ARTIST, tagsActivity.getEditFieldText("artist"));
+            InformationActivityTags.saveField(tagsActivity, FieldKey.TITLE, tagsActivity.getEditFieldText("title"));
+            InformationActivityTags.saveField(tagsActivity, FieldKey.ALBUM, tagsActivity.getEditFieldText("album"));
+            InformationActivityTags.saveField(tagsActivity, FieldKey.ARTIST, tagsActivity.getEditFieldText("artist"));
         } catch (Exception ignored) { }
 
         try {
-            String value = InformationActivityTags.formatTrackNumber(tagsActivity.getEditFieldText("track"));
-            InformationActivityTags.setTagField(tagsActivity, FieldKey.TRACK, value);
+            String value = InformationActivityTags.keepDigits(tagsActivity.getEditFieldText("track"));
+            InformationActivityTags.saveField(tagsActivity, FieldKey.TRACK, value);
         } catch (Exception ignored) { }
 
         try {
             String value = tagsActivity.getEditFieldText("year");
-            InformationActivityTags.setTagField(tagsActivity, FieldKey.YEAR, value);
+            InformationActivityTags.saveField(tagsActivity, FieldKey.YEAR, value);
         } catch (Exception ignored) { }
 
         // Genre has no try, so an exception here leaves the method before playback resumes and
         // before the rescan starts.
-        InformationActivityTags.setTagField(tagsActivity, FieldKey.GENRE, tagsActivity.getEditFieldText("genre"));
+        InformationActivityTags.saveField(tagsActivity, FieldKey.GENRE, tagsActivity.getEditFieldText("genre"));
 
         if (InformationActivity.editedItem.position == ((DetailedTrackItem) MusicUtils.getTrackList().get(
                 MusicUtils.getCurrentTrackNumber())).position) {
 
             if (wasPlaying) {
                 try {
-                    tagsActivity.playerService.play();
+                    tagsActivity.playerService.startPlayback();
                 }
                 catch (RemoteException e) {
                     e.printStackTrace();
@@ -82,6 +82,6 @@ final class TagSaveClickListener implements View.OnClickListener {
         // Set before the rescan starts. ScanCompletedListener receives the result once the file
         // has been scanned.
         InitialActivity.isAppExiting = true;
-        new MediaScanClient(tagsActivity.getApplicationContext(), new File(tagsActivity.track.path), new ScanCompletedListener(TagSaveClickListener.this));
+        new MediaScanClient(tagsActivity.getApplicationContext(), new File(tagsActivity.track.artist), new ScanCompletedListener(TagSaveClickListener.this));
     }
 }

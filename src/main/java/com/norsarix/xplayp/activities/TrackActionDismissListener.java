@@ -3,6 +3,7 @@ package com.norsarix.xplayp.activities;
 import android.content.DialogInterface;
 
 import com.norsarix.xplayp.model.DetailedTrackItem;
+import com.norsarix.xplayp.model.IndexedItem;
 
 /**
  * Обработчик закрытия диалога действий с треком
@@ -39,7 +40,7 @@ final class TrackActionDismissListener implements DialogInterface.OnDismissListe
         // The item is flagged as selected before the follow-up dialog opens, so that dialog works
         // on this track.
         if (dialog.selectedValue.equals("ToPlayList")) {
-            parent.activity.adapter.getItem(position).selected = true;
+            ((IndexedItem) parent.activity.adapter.getItem(position)).selected = true;
             parent.activity.showAddToPlaylistDialog();
         }
         if (dialog.selectedValue.equals("Info"))
@@ -48,7 +49,7 @@ final class TrackActionDismissListener implements DialogInterface.OnDismissListe
         // Delete also flags the item as selected before asking for confirmation.
         if (dialog.selectedValue.equals("Delete")) {
 
-            parent.activity.adapter.getItem(position).selected = true;
+            ((IndexedItem) parent.activity.adapter.getItem(position)).selected = true;
             parent.activity.confirmDeletion();
         }
         // The adapter item must be a DetailedTrackItem or the cast throws.

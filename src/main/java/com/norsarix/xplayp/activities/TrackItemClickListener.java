@@ -28,13 +28,13 @@ final class TrackItemClickListener
       DetailedTrackItem localDetailedTrackItem = (DetailedTrackItem)paramAdapterView.getItemAtPosition(paramInt);
       // Tapping the current track restarts it only when isStartSelectedTrack() is set. Any other
       // track plays at once. The current track number must index into getTrackList().
-      if (((DetailedTrackItem)MusicUtils.getTrackList().get(MusicUtils.getCurrentTrackNumber())).id == localDetailedTrackItem.id)
+      if (((DetailedTrackItem)MusicUtils.getTrackList().get(MusicUtils.getCurrentTrackNumber())).position == localDetailedTrackItem.position)
       {
         if (MusicUtils.isStartSelectedTrack())
-          LibraryTracksActivity.playTrackAt(this.activity, paramInt);
+          this.activity.playTrack(paramInt);
       }
       else
-        LibraryTracksActivity.playTrackAt(this.activity, paramInt);
+        this.activity.playTrack(paramInt);
     }
     else
     {
@@ -45,8 +45,8 @@ final class TrackItemClickListener
         if (this.activity.lastPosition == paramLong)
         {
           DetailedTrackItem localDetailedTrackItem = (DetailedTrackItem)paramAdapterView.getItemAtPosition(paramInt);
-          if ((((DetailedTrackItem)MusicUtils.getTrackList().get(MusicUtils.getCurrentTrackNumber())).id != localDetailedTrackItem.id) || (MusicUtils.isStartSelectedTrack()))
-            LibraryTracksActivity.playTrackAt(this.activity, paramInt);
+          if ((((DetailedTrackItem)MusicUtils.getTrackList().get(MusicUtils.getCurrentTrackNumber())).position != localDetailedTrackItem.position) || (MusicUtils.isStartSelectedTrack()))
+            this.activity.playTrack(paramInt);
           // -1 makes the next tap begin a new pair, so a third quick tap does not play again.
           this.activity.selectedId = -1L;
         }

@@ -27,11 +27,11 @@ final class TrackLongClickListener implements AdapterView.OnItemLongClickListene
         // fully visible under it.
         activity.dialogHelper = new TrackPropertiesDialog(activity);
         activity.dialogHelper.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
-        activity.longClickedPosition = p3;
+        activity.position = p3;
         activity.dialogHelper.item = (IndexedItem) p1.getItemAtPosition(p3);
         activity.dialogHelper.selectedValue = "";
         // The title is read from the adapter at the same position as the item.
-        activity.dialogHelper.message = activity.adapter.getItem(p3).title;
+        activity.dialogHelper.message = ((IndexedItem) activity.adapter.getItem(p3)).title;
 
         // enabled is only ever set to true here, and only for a FullTrackItem with selected2 set.
         if (p1.getItemAtPosition(p3) instanceof FullTrackItem) {

@@ -36,7 +36,7 @@ final class TrackMoveListener
     DetailedTrackItem localDetailedTrackItem1 = (DetailedTrackItem)((TrackAdapter)this.activity.listView.getAdapter()).getItem(paramInt1);
     // The playing track's id is captured before the move because its index can shift. Example:
     // moving row 2 to 5 while row 4 plays leaves that track at row 3.
-    int j = ((DetailedTrackItem)MusicUtils.getTrackList().get(MusicUtils.getCurrentTrackNumber())).id;
+    int j = ((DetailedTrackItem)MusicUtils.getTrackList().get(MusicUtils.getCurrentTrackNumber())).position;
     ((TrackAdapter)this.activity.listView.getAdapter()).remove(localDetailedTrackItem1);
     ((TrackAdapter)this.activity.listView.getAdapter()).insert(localDetailedTrackItem1, paramInt2);
     // Uses the same from and to indexes as the adapter change above, so both orders stay aligned.
@@ -65,7 +65,7 @@ final class TrackMoveListener
         for (int k = 0; k < ((TrackAdapter)this.activity.listView.getAdapter()).getItems().size(); k++)
         {
           DetailedTrackItem localDetailedTrackItem2 = (DetailedTrackItem)((TrackAdapter)this.activity.listView.getAdapter()).getItems().get(k);
-          if (localDetailedTrackItem2.id == j)
+          if (localDetailedTrackItem2.position == j)
           {
             try
             {
@@ -87,7 +87,7 @@ final class TrackMoveListener
     {
       // Without a service connection the move is still applied, but only a bind is started. The
       // current track number is not updated for this move.
-      this.activity.getApplicationContext().bindService(new Intent(this.activity, PlayerCore.class), this.activity.playerConnection, 0);
+      this.activity.getApplicationContext().bindService(new Intent(this.activity, PlayerCore.class), this.activity.serviceConnection, 0);
     }
   }
 }

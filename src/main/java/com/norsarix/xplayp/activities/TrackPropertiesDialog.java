@@ -65,7 +65,7 @@ public final class TrackPropertiesDialog extends AlertDialog {
 		 if (item instanceof FullTrackItem) {
 			 
 			 if (((FullTrackItem)item).selected2) {
-				 items = XplaypActivity.groupMenuItems;
+				 items = XplaypActivity.songMenuWithDeleteAndPlayItems;
 				 iconView.setImageResource(R.drawable.file_icon);
 			 } else {
 				 items = XplaypActivity.trackMenuItems;
@@ -80,7 +80,7 @@ public final class TrackPropertiesDialog extends AlertDialog {
 		 // Applied after the track checks, so if an item matched both kinds, this list and icon
 		 // win.
 		 if (item instanceof FolderItem || item instanceof SongItem || item instanceof GenreItem) {
-			 items = XplaypActivity.groupMenuItems;
+			 items = XplaypActivity.songMenuWithDeleteAndPlayItems;
 			 if (item instanceof FolderItem) iconView.setImageResource(R.drawable.genre_icon);
 			 if (item instanceof SongItem) iconView.setImageResource(R.drawable.album_icon);
 			 if (item instanceof GenreItem) iconView.setImageResource(R.drawable.artist_icon);
@@ -88,7 +88,7 @@ public final class TrackPropertiesDialog extends AlertDialog {
 		 
 		 // Overrides every kind-based list except YearItem, which is checked last.
 		 if (useAltList) {
-			 items = XplaypActivity.alternateMenuItems;
+			 items = XplaypActivity.songMenuWithDeleteItems;
 		 }
 		 // Placed last, so YearItem always gets the playlist list, even when useAltList is set.
 		 if (item instanceof YearItem) {

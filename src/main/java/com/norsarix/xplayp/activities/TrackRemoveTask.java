@@ -54,7 +54,7 @@ final class TrackRemoveTask extends AsyncTask
     this.activity.progressDialog.dismiss();
     if (localBoolean.booleanValue())
     {
-      Toast.makeText(this.activity, XplaypActivity.adjustVolume(R.string.Removing_a_success), 1).show();
+      Toast.makeText(this.activity, XplaypActivity.getResourceString(R.string.Removing_a_success), 1).show();
       if (!this.activity.fromActivity.equals("LibraryPlayListActivity"))
       {
         // Only rows in selectedTracks are removed, and only after a successful removal outside a
@@ -69,7 +69,7 @@ final class TrackRemoveTask extends AsyncTask
     }
     else
     {
-      Toast.makeText(this.activity, XplaypActivity.adjustVolume(R.string.The_error_in_the_removal_process), 1).show();
+      Toast.makeText(this.activity, XplaypActivity.getResourceString(R.string.The_error_in_the_removal_process), 1).show();
     }
     // Runs whether or not the removal succeeded.
     this.activity.adapter.action = MusicUtils.getStoredQuery();

@@ -15,13 +15,13 @@ final class VisualizerToggleClickListener implements View.OnClickListener {
 	@Override
 	public final void onClick(final View view) {
 		// The flag is cleared first, so capture callbacks stop drawing before the visualizer is
-		// disabled and hidden.
+		// disabled and the equalizer opens over this screen.
 		PlayerScreen2Activity.visualizerActive = false;
 
 		VisualizerView.skipFrame = true;		
 		
 		MusicUtils.getVisualizer().setEnabled(false);
-		activity.hideVisualizer();
+		activity.openEqualizer();
 		VisualizerView.skipFrame = true;
 	}
 }

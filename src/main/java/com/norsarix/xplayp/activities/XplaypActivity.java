@@ -204,8 +204,8 @@ public class XplaypActivity extends InitialActivity {
      */
     @Override
     public void onCreate(Bundle savedInstanceState) {
-        HeadsetReceiver.IgnoreEvents = true;
-        Log.w("ACTION", "isSkip = " + HeadsetReceiver.IgnoreEvents);
+        HeadsetReceiver.ignoreEvents = true;
+        Log.w("ACTION", "isSkip = " + HeadsetReceiver.ignoreEvents);
         new Handler().postDelayed(new XplaypHeadsetResetRunnable(this), 2000);
         HeadsetReceiver.registered = true;
 
@@ -247,14 +247,14 @@ public class XplaypActivity extends InitialActivity {
         super.onStop();
         if (playerService != null){
             try {
-                MusicUtils.setLastPosition(playerService.position());
+                MusicUtils.setLastPosition(playerService.getCurrentPosition());
             } catch (RemoteException e) {
                 e.printStackTrace();
             }
 
             if (MusicUtils.isExit())
             try {
-                playerService.pause();
+                playerService.pausePlayback();
             } catch (RemoteException e) {
                 e.printStackTrace();
             }
@@ -300,13 +300,13 @@ public class XplaypActivity extends InitialActivity {
 
     /**
      * Playback starts only if auto-play is enabled and the service is not already playing, so
-     * play() is never sent during playback.
+     * startPlayback() is never sent during playback.
      */
     @Override
     protected final void onServiceReady() {
         try {
             if (!playerService.isPlaying() && MusicUtils.isAutoPlay()) {
-                playerService.play();
+                playerService.startPlayback();
             }
         } catch (RemoteException e) {
             e.printStackTrace();

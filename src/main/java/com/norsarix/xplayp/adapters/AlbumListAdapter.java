@@ -58,24 +58,24 @@ public final class AlbumListAdapter extends CheckableListAdapter
 		
 		if(MusicUtils.isShowAlbumAdditionalArtist()){
 			if (item.artist.equals(MediaStore.UNKNOWN_STRING)) {
-				additionalArtist = XplaypActivity.adjustVolume(R.string.unknown);
+				additionalArtist = XplaypActivity.getResourceString(R.string.unknown);
 			} else additionalArtist = item.artist;
 		}
 		if (item != null) {
 			holder.titleView.setText(item.album);
 			if (showTotalTracks) {
 				holder.artistView.setText(new StringBuilder(additionalArtist)
-					.append(XplaypActivity.adjustVolume(R.string.number_of_tracks)).append(": ").append(MusicUtils.isShowAlbumAdditionalNumberTracks() ? item.trackNumber + " " + XplaypActivity.adjustVolume(R.string.Total_tracks) + ": " + item.duration : "")
+					.append(XplaypActivity.getResourceString(R.string.number_of_tracks)).append(": ").append(MusicUtils.isShowAlbumAdditionalNumberTracks() ? item.trackNumber + " " + XplaypActivity.getResourceString(R.string.Total_tracks) + ": " + item.duration : "")
 					.toString());					
 			} else {
 				holder.artistView.setText(
 						new StringBuilder(additionalArtist)
-							.append(MusicUtils.isShowAlbumAdditionalNumberTracks() ? ((String.valueOf(" "+XplaypActivity.adjustVolume(R.string.number_of_tracks)+": "+item.duration))) : "")
+							.append(MusicUtils.isShowAlbumAdditionalNumberTracks() ? ((String.valueOf(" "+XplaypActivity.getResourceString(R.string.number_of_tracks)+": "+item.duration))) : "")
 							.toString());
 			}
 
 			if (item.position == 0) {
-				holder.artistView.setText(new StringBuilder(additionalArtist).append(MusicUtils.isShowAlbumAdditionalNumberTracks() ? ((String.valueOf(" "+XplaypActivity.adjustVolume(R.string.Total_tracks)+": "+item.duration))) : "").toString());
+				holder.artistView.setText(new StringBuilder(additionalArtist).append(MusicUtils.isShowAlbumAdditionalNumberTracks() ? ((String.valueOf(" "+XplaypActivity.getResourceString(R.string.Total_tracks)+": "+item.duration))) : "").toString());
 			}
 		}
 		String dataStr = item.path;

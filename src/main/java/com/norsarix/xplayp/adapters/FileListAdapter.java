@@ -15,8 +15,8 @@ import com.norsarix.xplayp.activities.XplaypActivity;
 import com.norsarix.xplayp.core.MediaRepository;
 import com.norsarix.xplayp.core.MusicUtils;
 import com.norsarix.xplayp.core.TrackRowViews;
+import com.norsarix.xplayp.model.DetailedTrackItem;
 import com.norsarix.xplayp.model.FullTrackItem;
-import com.norsarix.xplayp.model.PlaylistTrack;
 
 import java.util.ArrayList;
 
@@ -61,14 +61,14 @@ public final class FileListAdapter extends CheckableListAdapter
 
         final TextView tva = ((TextView) view.findViewById(R.id.TextViewAdditionalInfo));
 		if (item.selected2) {
-			tva.setText(MusicUtils.isShowTracksInFolder() ? XplaypActivity.adjustVolume(R.string.number_of_tracks)+": "+item.position2 : XplaypActivity.adjustVolume(R.string.folder));
+			tva.setText(MusicUtils.isShowTracksInFolder() ? XplaypActivity.getResourceString(R.string.number_of_tracks)+": "+item.position2 : XplaypActivity.getResourceString(R.string.folder));
 			holder.icon.setImageResource(R.drawable.file_icon);
-			if (action.equals("GetAudioInDirectory") && ((PlaylistTrack) MusicUtils.getTrackList().get(MusicUtils.getCurrentTrackNumber())).path.contains(item.path)) {
+			if (action.equals("GetAudioInDirectory") && ((DetailedTrackItem) MusicUtils.getTrackList().get(MusicUtils.getCurrentTrackNumber())).artist.contains(item.artist)) {
 				view.setBackgroundResource(R.drawable.android_active_background_list_selector);
 			} else {
 				view.setBackgroundColor(Color.TRANSPARENT);
 			}
-			holder.durationView.setText(item.position2 == 0 ? "" : MusicUtils.formatDuration((long) item.duration));
+			holder.durationView.setText(item.position2 == 0 ? "" : MusicUtils.formatDuration((long) item.rating));
 			holder.ratingBar.setVisibility(View.GONE);
 
 		} else {
@@ -78,17 +78,17 @@ public final class FileListAdapter extends CheckableListAdapter
 			additionalAlbum = additionalAlbum == null ? "" : additionalAlbum;
 
 			holder.artistView.setText(new StringBuilder(additionalArtist).append((additionalArtist.length() > 0) && ((additionalAlbum.length() > 0) ) ? " / " : "").append(additionalAlbum).toString());
-			if (MusicUtils.getCurrentTrackNumber() == position - positionOffset && playing && ((PlaylistTrack) MusicUtils.getTrackList().get(MusicUtils.getCurrentTrackNumber())).path.contains(item.path)) {
+			if (MusicUtils.getCurrentTrackNumber() == position - positionOffset && playing && ((DetailedTrackItem) MusicUtils.getTrackList().get(MusicUtils.getCurrentTrackNumber())).artist.contains(item.artist)) {
 				view.setBackgroundResource(R.drawable.android_active_background_list_selector);
 				holder.icon.setImageResource(R.drawable.play_icon);
 			} else {
 				holder.icon.setImageResource(R.drawable.track_icon);
 				view.setBackgroundColor(Color.TRANSPARENT);
 			}
-			holder.durationView.setText(MusicUtils.formatDuration((long) item.duration));
-			if (item.rating > 0) {
+			holder.durationView.setText(MusicUtils.formatDuration((long) item.rating));
+			if (item.playCount > 0) {
 				holder.ratingBar.setVisibility(View.VISIBLE);
-				holder.ratingBar.setNumStars(item.rating);
+				holder.ratingBar.setNumStars(item.playCount);
 			} else {
 				holder.ratingBar.setVisibility(View.GONE);
 			}

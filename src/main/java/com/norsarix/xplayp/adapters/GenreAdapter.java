@@ -76,7 +76,7 @@ public final class GenreAdapter extends CheckableListAdapter {
 		holder.titleView.setText(item.title);
 		if (item.title.equals(MediaStore.UNKNOWN_STRING)) {
 			item.title = XplaypActivity
-					.adjustVolume(R.string.unknown);
+					.getResourceString(R.string.unknown);
 		}
 
 		String numtracks = "";
@@ -84,7 +84,7 @@ public final class GenreAdapter extends CheckableListAdapter {
 		// When the setting is off the empty string clears count text left on a recycled row.
 		if (MusicUtils.isShowTracksInGenre()){
 		numtracks = XplaypActivity
-					.adjustVolume(R.string.number_of_tracks)+": "+item.fileCount+"";}
+					.getResourceString(R.string.number_of_tracks)+": "+item.fileCount+"";}
 
 		holder.artistView.setText(numtracks);
 		holder.icon.setImageDrawable(genreIcon);

@@ -63,7 +63,7 @@ public final class PlaylistAdapter extends CheckableListAdapter {
 			// later bind of the same item.
 			if(item.title.equals(MediaStore.UNKNOWN_STRING)){item.title=
 					XplaypActivity
-					.adjustVolume(R.string.unknown);
+					.getResourceString(R.string.unknown);
 			}
 			String numtracks = "";
 
@@ -71,7 +71,7 @@ public final class PlaylistAdapter extends CheckableListAdapter {
 			// cleared.
 			if (MusicUtils.isShowTracksInGenre())
 				numtracks = XplaypActivity
-					.adjustVolume(R.string.number_of_tracks)+": "+
+					.getResourceString(R.string.number_of_tracks)+": "+
 					item.year+"";
 
 			holder.artistView.setText(numtracks);

@@ -82,7 +82,7 @@ public final class SearchAdapter extends CheckableListAdapter {
 			// comes from number_of_albums.
 			holder.artistView.setText("Треков: " + temp2.first + "  "
 					+ XplaypActivity
-							.adjustVolume(R.string.number_of_albums)
+							.getResourceString(R.string.number_of_albums)
 					+ ": " + temp2.last);
 			holder.icon.setImageDrawable(this.artistIcon);
 		}
@@ -92,7 +92,7 @@ public final class SearchAdapter extends CheckableListAdapter {
 			holder.artistView.setText(temp2.artist
 					+ "  "
 					+ XplaypActivity
-							.adjustVolume(R.string.number_of_tracks)
+							.getResourceString(R.string.number_of_tracks)
 					+ ": " + temp2.duration);
 			holder.icon.setImageDrawable(this.albumIcon);
 		}
@@ -104,7 +104,7 @@ public final class SearchAdapter extends CheckableListAdapter {
 			holder.artistView.setText(temp2.title
 					+ "  "
 					+ XplaypActivity
-							.adjustVolume(R.string.number_of_tracks)
+							.getResourceString(R.string.number_of_tracks)
 					+ ": " + temp2.fileCount);
 			holder.icon.setImageDrawable(this.genreIcon);
 
@@ -115,7 +115,7 @@ public final class SearchAdapter extends CheckableListAdapter {
 			holder.artistView.setText(temp2.title
 					+ "  "
 					+ XplaypActivity
-							.adjustVolume(R.string.number_of_tracks)
+							.getResourceString(R.string.number_of_tracks)
 					+ ": " + temp2.year);
 			holder.icon.setImageDrawable(this.playlistIcon);
 		}

@@ -41,7 +41,7 @@ public final class SettingsAdapter extends ArrayAdapter {
 		artistTxtView.setText(item.label);
 
 		((ImageView) convertView.findViewById(R.id.ImageViewItemIcon))
-				.setImageResource(item.iconResId);
+				.setImageResource(item.count);
 
 		return convertView;
 	}

@@ -23,12 +23,12 @@ final class HeadsetPressTask implements Runnable {
         if (MediaButtonIntentReceiver.doublePress) {
             Log.w("ACTION", "DOUBLE_HEADSET_PRESSED");
             if (MusicUtils.isEnableHeadsetControl()) {
-                MediaButtonIntentReceiver.access$100(this.receiver, this.pressMode, this.context);
+                MediaButtonIntentReceiver.onDoublePress(this.receiver, this.pressMode, this.context);
             }
         } else {
             Log.w("ACTION", "SINGLE_HEADSET_PRESSED");
             if (MusicUtils.isEnableHeadsetControl()) {
-                MediaButtonIntentReceiver.access$000(this.receiver, this.pressMode, this.context);
+                MediaButtonIntentReceiver.onSinglePress(this.receiver, this.pressMode, this.context);
             }
         }
         // Both flags are cleared even when headset control is off, so the next press always starts

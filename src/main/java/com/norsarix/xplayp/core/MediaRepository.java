@@ -46,7 +46,7 @@ public class MediaRepository {
 	public ArrayList<DetailedTrackItem> GetAllTracks() {
 		// Lists all tracks in the external store. When the query throws or yields no cursor, the
 		// stub list is returned, and the RATING sort and play counts are skipped.
-		MusicUtils.setLastLibraryQuery("GetAllTracks");
+		MusicUtils.setLastQuery("GetAllTracks");
 		
 		ArrayList<DetailedTrackItem> audioList = new ArrayList<DetailedTrackItem>();
 
@@ -61,9 +61,9 @@ public class MediaRepository {
 		};
 		
 		// Sorting; "RATING" is sorted in memory instead of by the query
-		String sortColumn = MusicUtils.getTrackSortOrder();
+		String sortColumn = MusicUtils.getTracksOrderName();
 		// For example, "title" in descending order gives "title DESC".
-		String CurrentOrder = sortColumn + (MusicUtils.isTrackSortAscending() ? "" : " DESC");
+		String CurrentOrder = sortColumn + (!MusicUtils.isTracksAsc() ? "" : " DESC");
 		
 		if (sortColumn.equals("RATING")){
 			CurrentOrder = null;
@@ -109,7 +109,7 @@ public class MediaRepository {
 
 				// Play counts come from the cache keyed by path. Tracks without an entry keep the
 				// item's own value.
-				Integer playCount = ratingCache.get(dia.path);
+				Integer playCount = ratingCache.get(dia.artist);
 				if (playCount != null) {
 					dia.playCount = playCount;
 				}
@@ -133,14 +133,14 @@ public class MediaRepository {
 	 */
 	private ArrayList<DetailedTrackItem> OrderTracksByRating(ArrayList<DetailedTrackItem> audioList) {
 		Collections.sort(audioList, new DescendingLengthComparator(this));
-		if (!MusicUtils.isTrackSortAscending())
+		if (MusicUtils.isTracksAsc())
 			Collections.reverse(audioList);
 		
 		return audioList;
 	}
 	private ArrayList<FullTrackItem> OrderFilesByRating(ArrayList<FullTrackItem> audioList) {
 		Collections.sort(audioList, new DescendingLengthComparator(this));
-		if (!MusicUtils.isTrackSortAscending())
+		if (MusicUtils.isTracksAsc())
 			Collections.reverse(audioList);
 		
 		return audioList;
@@ -182,7 +182,7 @@ public class MediaRepository {
 		
 		ArrayList<String> ArtistNameList = new ArrayList<String>();
 		
-        MusicUtils.setLastLibraryQuery("GetAllArtists");
+        MusicUtils.setLastQuery("GetAllArtists");
        
 		ArrayList<GenreItem> artistList = new ArrayList<GenreItem>();
 		// Projection
@@ -193,8 +193,8 @@ public class MediaRepository {
 		};
 
 		// Sorting
-		String CurrentOrder = MusicUtils.getArtistSortOrder();
-		CurrentOrder += (MusicUtils.isArtistSortAscending() ? "" : " DESC");
+		String CurrentOrder = MusicUtils.getArtistOrderName();
+		CurrentOrder += (!MusicUtils.isArtistAsc() ? "" : " DESC");
 		
 		// query
 		Cursor c = mResolver.query(
@@ -246,7 +246,7 @@ public class MediaRepository {
 	 */
 	public ArrayList<SongItem> GetAllAlbums() {
 		
-        MusicUtils.setLastLibraryQuery("GetAllAlbums");
+        MusicUtils.setLastQuery("GetAllAlbums");
         
 		/// albumList
 		ArrayList<SongItem> albumList = new ArrayList<SongItem>();
@@ -306,10 +306,10 @@ public class MediaRepository {
 		albumList = new ArrayList<SongItem>(albumHash.values());
 		// Only "album", "artist" and "numsongs" sort. Any other setting keeps the store order, and
 		// descending then just reverses it.
-		if (MusicUtils.getAlbumSortOrder().equals("album")) Collections.sort(albumList, new NameComparator(this));
-		if (MusicUtils.getAlbumSortOrder().equals("artist")) Collections.sort(albumList, new AlternateNameComparator(this));
-		if (MusicUtils.getAlbumSortOrder().equals("numsongs")) Collections.sort(albumList, new DescendingCountComparator(this));
-		if (!MusicUtils.isAlbumSortAscending()) Collections.reverse(albumList);
+		if (MusicUtils.getAlbumOrderName().equals("album")) Collections.sort(albumList, new NameComparator(this));
+		if (MusicUtils.getAlbumOrderName().equals("artist")) Collections.sort(albumList, new AlternateNameComparator(this));
+		if (MusicUtils.getAlbumOrderName().equals("numsongs")) Collections.sort(albumList, new DescendingCountComparator(this));
+		if (MusicUtils.isAlbumAsc()) Collections.reverse(albumList);
 		
 		return albumList;
 	}
@@ -324,7 +324,7 @@ public class MediaRepository {
 	 */
 	public ArrayList<FolderItem> GetAllGenres() {
 		
-        MusicUtils.setLastLibraryQuery("GetAllGenres");
+        MusicUtils.setLastQuery("GetAllGenres");
 		
 		ArrayList<FolderItem> genreList = new ArrayList<FolderItem>();
 		// Projection
@@ -364,9 +364,9 @@ public class MediaRepository {
 
 		}
 		
-		if (MusicUtils.getGenreSortOrder().equals("name")) Collections.sort(genreList, new TitleComparator(this));
-		if (MusicUtils.getGenreSortOrder().equals("tracks_count")) Collections.sort(genreList, new DescendingRankComparator(this));
-		if (!MusicUtils.isGenreSortAscending()) Collections.reverse(genreList);
+		if (MusicUtils.getGenreOrderName().equals("name")) Collections.sort(genreList, new TitleComparator(this));
+		if (MusicUtils.getGenreOrderName().equals("tracks_count")) Collections.sort(genreList, new DescendingRankComparator(this));
+		if (MusicUtils.isGenreAsc()) Collections.reverse(genreList);
 		
 		return genreList;
 	}
@@ -399,9 +399,9 @@ public class MediaRepository {
 	public ArrayList<DetailedTrackItem> GetAudioInDirectory(String dirPath) {
 		// fix sql data
 		dirPath = dirPath.replace("'", "''");
-        MusicUtils.setLastLibraryQuery("GetAudioInDirectory");
+        MusicUtils.setLastQuery("GetAudioInDirectory");
         
-		MusicUtils.setCurrentDirectory(dirPath);
+		MusicUtils.setLastDirectory(dirPath);
 
 		// Audio files
 		ArrayList<DetailedTrackItem> audioList = new ArrayList<DetailedTrackItem>();
@@ -436,8 +436,8 @@ public class MediaRepository {
 		String selection = "_data" + " LIKE '" + dirPath + "%' ";
 
 		// Sorting
-		String sortColumn = MusicUtils.getTrackSortOrder();
-		String CurrentOrder = sortColumn + (MusicUtils.isTrackSortAscending() ? "" : " DESC");
+		String sortColumn = MusicUtils.getTracksOrderName();
+		String CurrentOrder = sortColumn + (!MusicUtils.isTracksAsc() ? "" : " DESC");
 		
 		if (sortColumn.equals("RATING"))
 			CurrentOrder = null;
@@ -531,7 +531,7 @@ public class MediaRepository {
 					projection, // String projection
 					selection, // selection
 					selectionArgs,
-					MusicUtils.getTrackSortOrder() + (MusicUtils.isTrackSortAscending() ? "" : " DESC") // CurrentOrder
+					MusicUtils.getTracksOrderName() + (!MusicUtils.isTracksAsc() ? "" : " DESC") // CurrentOrder
 	        );
 	        
 	        if (cursor != null) {
@@ -651,9 +651,9 @@ public class MediaRepository {
 		ArrayList<FullTrackItem> audioList = new ArrayList<FullTrackItem>();
 		ArrayList<FullTrackItem> resultList = new ArrayList<FullTrackItem>();
 		
-        MusicUtils.setLastLibraryQuery("GetAudioInDirectory");
+        MusicUtils.setLastQuery("GetAudioInDirectory");
         
-		MusicUtils.setCurrentDirectory(dirPath);
+		MusicUtils.setLastDirectory(dirPath);
 
 		// data - path, title - title, duration, album, artist
 		String[] projection = {
@@ -685,8 +685,8 @@ public class MediaRepository {
 		String selection = "_data" + " LIKE '" + dirPath + "%' ";
 
 		// Sorting
-		String sortColumn = MusicUtils.getTrackSortOrder();
-		String CurrentOrder = sortColumn + (MusicUtils.isTrackSortAscending() ? "" : " DESC");
+		String sortColumn = MusicUtils.getTracksOrderName();
+		String CurrentOrder = sortColumn + (!MusicUtils.isTracksAsc() ? "" : " DESC");
 		if (sortColumn.equals("RATING")) CurrentOrder = null;
 		
 		// Search
@@ -720,7 +720,7 @@ public class MediaRepository {
 					FullTrackItem dia = new FullTrackItem(title, id, c.getString(0),
 							title, artist, album, duration, false, 0);
 					
-					Integer songPlayCount = ratingCache.get(dia.path);
+					Integer songPlayCount = ratingCache.get(dia.artist);
 					if (songPlayCount != null) 
 						dia.playCount = songPlayCount;
 
@@ -816,8 +816,8 @@ public class MediaRepository {
 		String selection = "_data" + " LIKE '" + dirPath + "%' ";
 		
 		// Sorting
-		String sortColumn = MusicUtils.getTrackSortOrder();
-		String CurrentOrder = sortColumn + (MusicUtils.isTrackSortAscending() ? "" : " DESC");
+		String sortColumn = MusicUtils.getTracksOrderName();
+		String CurrentOrder = sortColumn + (!MusicUtils.isTracksAsc() ? "" : " DESC");
 		if (sortColumn.equals("RATING")) CurrentOrder = null;
 		
 		// Search
@@ -897,8 +897,8 @@ public class MediaRepository {
 				  + "OR _data = '" + fullDir.replace("'", "''") + "' ";
 		
 		// Sorting
-		String sortColumn = MusicUtils.getTrackSortOrder();
-		String CurrentOrder = sortColumn + (MusicUtils.isTrackSortAscending() ? "" : " DESC");
+		String sortColumn = MusicUtils.getTracksOrderName();
+		String CurrentOrder = sortColumn + (!MusicUtils.isTracksAsc() ? "" : " DESC");
 		if (sortColumn.equals("RATING")) CurrentOrder = null;
 		
 		// Search
@@ -943,8 +943,8 @@ public class MediaRepository {
 	public ArrayList<DetailedTrackItem> GetTracksForGenre(String genre) {
         // genre must be a numeric id string. Otherwise parseInt throws NumberFormatException
         // before any query runs.
-        MusicUtils.setCurrentGenre(Integer.parseInt(genre));
-        MusicUtils.setLastLibraryQuery("GetTracksForGenre");
+        MusicUtils.setLastGenreId(Integer.parseInt(genre));
+        MusicUtils.setLastQuery("GetTracksForGenre");
         
 		// Audio files
 		ArrayList<DetailedTrackItem> audioList = new ArrayList<DetailedTrackItem>();
@@ -967,8 +967,8 @@ public class MediaRepository {
 		Uri uri = this.makeGenreUri(genre);
 		
 		// Sorting
-		String sortColumn = MusicUtils.getTrackSortOrder();
-		String CurrentOrder = sortColumn + (MusicUtils.isTrackSortAscending() ? "" : " DESC");
+		String sortColumn = MusicUtils.getTracksOrderName();
+		String CurrentOrder = sortColumn + (!MusicUtils.isTracksAsc() ? "" : " DESC");
 		if (sortColumn.equals("RATING")) CurrentOrder = null;
 		
 		HashMap<String, Integer> ratingCache = XplaypDatabase.getRatingCache();
@@ -994,7 +994,7 @@ public class MediaRepository {
 				DetailedTrackItem dia = new DetailedTrackItem(title, id, c.getString(0), 
 																	   title, artist, album, duration);
 				
-				Integer playCount = ratingCache.get(dia.path);
+				Integer playCount = ratingCache.get(dia.artist);
 				if (playCount != null) {
 					dia.playCount = playCount;
 				}				
@@ -1022,8 +1022,8 @@ public class MediaRepository {
 	 */
 	public ArrayList<DetailedTrackItem> GetTracksForArtist(String artist) {
 		
-		MusicUtils.setCurrentArtist(artist);
-        MusicUtils.setLastLibraryQuery("GetTracksForArtist");
+		MusicUtils.setLastArtist(artist);
+        MusicUtils.setLastQuery("GetTracksForArtist");
         
 		String escapedArtist = artist.replace("'", "''");
         
@@ -1049,8 +1049,8 @@ public class MediaRepository {
 		String selection = "artist = '" + escapedArtist + "' ";
 		
 		// Sorting
-		String sortColumn = MusicUtils.getTrackSortOrder();
-		String CurrentOrder = sortColumn + (MusicUtils.isTrackSortAscending() ? "" : " DESC");
+		String sortColumn = MusicUtils.getTracksOrderName();
+		String CurrentOrder = sortColumn + (!MusicUtils.isTracksAsc() ? "" : " DESC");
 		
 		if (sortColumn.equals("RATING"))
 			CurrentOrder = null;
@@ -1080,7 +1080,7 @@ public class MediaRepository {
 				DetailedTrackItem dia = new DetailedTrackItem(title, id, c.getString(0), 
 																	   title, escapedArtist, album, duration);
 				
-				Integer playCount = ratingCache.get(dia.path);
+				Integer playCount = ratingCache.get(dia.artist);
 				if (playCount != null) {
 					dia.playCount = playCount;
 				}					
@@ -1113,8 +1113,8 @@ public class MediaRepository {
 		// album. duration gets the count from GetSongsCountForArtistAlbum.
 		ArrayList<String> ArtistAlbumNameList = new ArrayList<String>();
 		
-        MusicUtils.setLastLibraryQuery("GetAlbumsForArtist");
-		MusicUtils.setCurrentArtist(artist);
+        MusicUtils.setLastQuery("GetAlbumsForArtist");
+		MusicUtils.setLastArtist(artist);
         
 		ArrayList<SongItem> audioList = new ArrayList<SongItem>();
 
@@ -1226,10 +1226,10 @@ public class MediaRepository {
 		}
 		
 		
-		if (MusicUtils.getAlbumSortOrder().equals("album")) Collections.sort(audioList, new NameComparator(this));
-		if (MusicUtils.getAlbumSortOrder().equals("artist")) Collections.sort(audioList, new AlternateNameComparator(this));
-		if (MusicUtils.getAlbumSortOrder().equals("numsongs")) Collections.sort(audioList, new DescendingCountComparator(this));
-		if (!MusicUtils.isAlbumSortAscending()) Collections.reverse(audioList);
+		if (MusicUtils.getAlbumOrderName().equals("album")) Collections.sort(audioList, new NameComparator(this));
+		if (MusicUtils.getAlbumOrderName().equals("artist")) Collections.sort(audioList, new AlternateNameComparator(this));
+		if (MusicUtils.getAlbumOrderName().equals("numsongs")) Collections.sort(audioList, new DescendingCountComparator(this));
+		if (MusicUtils.isAlbumAsc()) Collections.reverse(audioList);
 		
 		
 		HashMap<String, Integer> albumCount = this.GetSongsCountForArtistAlbum(artist, ArtistAlbumNameList);
@@ -1263,10 +1263,10 @@ public class MediaRepository {
 	 */
 	public ArrayList<DetailedTrackItem> GetTracksForAlbumArtist(String artist, String album) {
         // Unlike GetTracksForAlbum, no play counts from the rating cache are applied here.
-        MusicUtils.setLastLibraryQuery("GetTracksForAlbumArtist");
+        MusicUtils.setLastQuery("GetTracksForAlbumArtist");
         
-		MusicUtils.setCurrentAlbum(album);
-		MusicUtils.setCurrentArtist(artist);
+		MusicUtils.setLastAlbum(album);
+		MusicUtils.setLastArtist(artist);
 		
 		artist = artist.replace("'", "''");
 		album = album.replace("'", "''");
@@ -1291,8 +1291,8 @@ public class MediaRepository {
 		};
 		
 		// Sorting
-		String sortColumn = MusicUtils.getTrackSortOrder();
-		String CurrentOrder = sortColumn + (MusicUtils.isTrackSortAscending() ? "" : " DESC");
+		String sortColumn = MusicUtils.getTracksOrderName();
+		String CurrentOrder = sortColumn + (!MusicUtils.isTracksAsc() ? "" : " DESC");
 		
 		if (sortColumn.equals("RATING"))
 			CurrentOrder = null;
@@ -1386,9 +1386,9 @@ public class MediaRepository {
 	public ArrayList<DetailedTrackItem> GetTracksForAlbum(String album) {
         // Matches the album name only, so albums of the same name by different artists are listed
         // together.
-        MusicUtils.setLastLibraryQuery("GetTracksForAlbum");
+        MusicUtils.setLastQuery("GetTracksForAlbum");
         
-		MusicUtils.setCurrentAlbum(album);
+		MusicUtils.setLastAlbum(album);
 		album = album.replace("'", "''");
 
 		
@@ -1410,8 +1410,8 @@ public class MediaRepository {
 		};
 		
 		// Sorting
-		String sortColumn = MusicUtils.getTrackSortOrder();
-		String CurrentOrder = sortColumn + (MusicUtils.isTrackSortAscending() ? "" : " DESC");
+		String sortColumn = MusicUtils.getTracksOrderName();
+		String CurrentOrder = sortColumn + (!MusicUtils.isTracksAsc() ? "" : " DESC");
 		
 		if (sortColumn.equals("RATING"))
 			CurrentOrder = null;
@@ -1441,7 +1441,7 @@ public class MediaRepository {
 				DetailedTrackItem dia = new DetailedTrackItem(title, id, c.getString(0), 
 																	   title, trackArtist, trackAlbum, duration);
 				
-				Integer playCount = ratingCache.get(dia.path);
+				Integer playCount = ratingCache.get(dia.artist);
 				if (playCount != null) {
 					dia.playCount = playCount;
 				}					
@@ -1486,8 +1486,8 @@ public class MediaRepository {
 	 * Lists the members of one playlist in play order. The user's track sort is not applied.
 	 */
 	public ArrayList<DetailedTrackItem> GetTracksForPlayList(int playlistIndex) {
-        MusicUtils.setCurrentPlayList(playlistIndex);
-        MusicUtils.setLastLibraryQuery("GetTracksForPlayList");
+        MusicUtils.setLastPlayListId(playlistIndex);
+        MusicUtils.setLastQuery("GetTracksForPlayList");
         
 		ArrayList<DetailedTrackItem> audioList = new ArrayList<DetailedTrackItem>();
 		
@@ -1509,7 +1509,7 @@ public class MediaRepository {
 		// The playlist id selects the members table on the external volume.
 		Uri uri = MediaStore.Audio.Playlists.Members.getContentUri("external", playlistIndex);
 		
-		MusicUtils.getTrackSortOrder();
+		MusicUtils.getTracksOrderName();
 		
 		HashMap<String, Integer> ratingCache = XplaypDatabase.getRatingCache();
 		
@@ -1535,7 +1535,7 @@ public class MediaRepository {
 				// set play order				
 				dia.trackId = c.getInt(11);				
 
-				Integer playCount = ratingCache.get(dia.path);
+				Integer playCount = ratingCache.get(dia.artist);
 				if (playCount != null) {
 					dia.playCount = playCount;
 				}							
@@ -1568,8 +1568,8 @@ public class MediaRepository {
 
 		ArrayList<String> PlayListNameList = new ArrayList<String>();
 		
-		String CurrentOrder = MusicUtils.getPlayListSortOrder();
-		CurrentOrder += MusicUtils.isPlayListSortAscending() ? "" : " DESC";
+		String CurrentOrder = MusicUtils.getPlayListOrderName();
+		CurrentOrder += !MusicUtils.isPlayListAsc() ? "" : " DESC";
 		
 		Cursor cursor = mResolver.query(
 				android.provider.MediaStore.Audio.Playlists.EXTERNAL_CONTENT_URI, projection,
@@ -2067,7 +2067,7 @@ public class MediaRepository {
 
 		// the currently selected track of the play queue
 		String selection = android.provider.MediaStore.Audio.Media._ID
-            + " = " + MusicUtils.getPlayQueue().get(MusicUtils.getQueuePosition()) + " ";
+            + " = " + ((DetailedTrackItem) MusicUtils.getTrackList().get(MusicUtils.getCurrentTrackNumber())).position + " ";
 							
 		
 		Cursor  Table = mResolver.query (	
@@ -2512,7 +2512,7 @@ public class MediaRepository {
 
 	public void DeleteTrack(DetailedTrackItem selectedTrack) {
 		String selection = android.provider.MediaStore.Audio.Media._ID
-				+ " = " + selectedTrack.id + " ";
+				+ " = " + selectedTrack.position + " ";
 		
 		mResolver.delete(
 				android.provider.MediaStore.Audio.Media.EXTERNAL_CONTENT_URI,
@@ -2527,7 +2527,7 @@ public class MediaRepository {
 	 */
 	public void DeleteAlbumItem(final SongItem selectedTrack) {
 		String selection = android.provider.MediaStore.Audio.Media._ID
-				+ " = " + selectedTrack.id + " ";
+				+ " = " + selectedTrack.position + " ";
 				mResolver.delete(
 						android.provider.MediaStore.Audio.Albums.getContentUri("external"),
 						selection,
@@ -2540,7 +2540,7 @@ public class MediaRepository {
 	 */
 	public void DeleteArtistItem(final GenreItem item) {
 		String selection = android.provider.MediaStore.Audio.Media._ID
-				+ " = " + item.id + " ";
+				+ " = " + item.position + " ";
 				mResolver.delete(
 						android.provider.MediaStore.Audio.Artists.EXTERNAL_CONTENT_URI,
 						selection,
@@ -2553,7 +2553,7 @@ public class MediaRepository {
 	 */
 	public void DeleteGenreItem(final FolderItem item) {
 		String selection = android.provider.MediaStore.Audio.Media._ID
-				+ " = " + item.id + " ";
+				+ " = " + item.position + " ";
 				mResolver.delete(
 						android.provider.MediaStore.Audio.Genres.EXTERNAL_CONTENT_URI,
 						selection,
@@ -2754,6 +2754,27 @@ public class MediaRepository {
 		Cursor c  = mResolver.query(
 				MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, 
 				null, selection, null, null); 
+
+		if (c != null) {
+			int result = c.getCount();
+			c.close();
+			
+			return result;
+		}  
+		
+		return 0;
+	}
+
+	/**
+	 * Counts the tracks with exactly this artist, or returns 0 when the query yields no cursor.
+	 */
+	public int GetSongsCountForArtist (String artist) {
+		
+		String selection = "artist = ? ";
+		
+		Cursor c  = mResolver.query(
+				MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, 
+				new String[] { MediaStore.Audio.Media._ID }, selection, new String[] { artist }, null); 
 
 		if (c != null) {
 			int result = c.getCount();

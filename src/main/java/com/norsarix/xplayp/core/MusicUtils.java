@@ -1351,7 +1351,7 @@ public class MusicUtils extends Application {
 
         /**
          * LinkedHashMap keeps the order of insertion, which is the order the rows are shown in.
-         * The keys are whatever XplaypActivity.adjustVolume returns for each string id. MP3 files
+         * The keys are whatever XplaypActivity.getResourceString returns for each string id. MP3 files
          * get the extended header fields, other formats get five rows, and a read failure leaves
          * the map empty.
          */
@@ -1392,27 +1392,27 @@ public class MusicUtils extends Application {
                     if (fileExtension.equals("mp3")) {
                         MP3AudioHeader audioHeader = ((MP3AudioHeader) f.getAudioHeader());
 
-                        metadata.put(XplaypActivity.adjustVolume(R.string.bitrate), audioHeader.getBitRate());
-                        metadata.put(XplaypActivity.adjustVolume(R.string.sample_rate), audioHeader.getSampleRate());
-                        metadata.put(XplaypActivity.adjustVolume(R.string.channels), audioHeader.getChannels());
-                        metadata.put(XplaypActivity.adjustVolume(R.string.number_of_frames), "" + audioHeader.getNumberOfFrames());
-                        metadata.put(XplaypActivity.adjustVolume(R.string.track_length), audioHeader.getTrackLengthAsString());
-                        metadata.put(XplaypActivity.adjustVolume(R.string.encoding_type), audioHeader.getEncodingType());
-                        metadata.put(XplaypActivity.adjustVolume(R.string.mpeg_version), audioHeader.getMpegVersion());
-                        metadata.put(XplaypActivity.adjustVolume(R.string.mpeg_layer), audioHeader.getMpegLayer());
-                        metadata.put(XplaypActivity.adjustVolume(R.string.emphasis), audioHeader.getEmphasis());
-                        metadata.put(XplaypActivity.adjustVolume(R.string.encoder), audioHeader.getEncoder());
-                        metadata.put(XplaypActivity.adjustVolume(R.string.is_variable_bit_rate), audioHeader.isVariableBitRate() ? XplaypActivity.adjustVolume(R.string.yes) : XplaypActivity.adjustVolume(R.string.no));
-                        metadata.put(XplaypActivity.adjustVolume(R.string.is_protected), audioHeader.isProtected() ? XplaypActivity.adjustVolume(R.string.yes) : XplaypActivity.adjustVolume(R.string.no));
-                        metadata.put(XplaypActivity.adjustVolume(R.string.is_copyrighted), audioHeader.isCopyrighted() ? XplaypActivity.adjustVolume(R.string.yes) : XplaypActivity.adjustVolume(R.string.no));
-                        metadata.put(XplaypActivity.adjustVolume(R.string.is_original), audioHeader.isOriginal() ? XplaypActivity.adjustVolume(R.string.yes) : XplaypActivity.adjustVolume(R.string.no));
+                        metadata.put(XplaypActivity.getResourceString(R.string.bitrate), audioHeader.getBitRate());
+                        metadata.put(XplaypActivity.getResourceString(R.string.sample_rate), audioHeader.getSampleRate());
+                        metadata.put(XplaypActivity.getResourceString(R.string.channels), audioHeader.getChannels());
+                        metadata.put(XplaypActivity.getResourceString(R.string.number_of_frames), "" + audioHeader.getNumberOfFrames());
+                        metadata.put(XplaypActivity.getResourceString(R.string.track_length), audioHeader.getTrackLengthAsString());
+                        metadata.put(XplaypActivity.getResourceString(R.string.encoding_type), audioHeader.getEncodingType());
+                        metadata.put(XplaypActivity.getResourceString(R.string.mpeg_version), audioHeader.getMpegVersion());
+                        metadata.put(XplaypActivity.getResourceString(R.string.mpeg_layer), audioHeader.getMpegLayer());
+                        metadata.put(XplaypActivity.getResourceString(R.string.emphasis), audioHeader.getEmphasis());
+                        metadata.put(XplaypActivity.getResourceString(R.string.encoder), audioHeader.getEncoder());
+                        metadata.put(XplaypActivity.getResourceString(R.string.is_variable_bit_rate), audioHeader.isVariableBitRate() ? XplaypActivity.getResourceString(R.string.yes) : XplaypActivity.getResourceString(R.string.no));
+                        metadata.put(XplaypActivity.getResourceString(R.string.is_protected), audioHeader.isProtected() ? XplaypActivity.getResourceString(R.string.yes) : XplaypActivity.getResourceString(R.string.no));
+                        metadata.put(XplaypActivity.getResourceString(R.string.is_copyrighted), audioHeader.isCopyrighted() ? XplaypActivity.getResourceString(R.string.yes) : XplaypActivity.getResourceString(R.string.no));
+                        metadata.put(XplaypActivity.getResourceString(R.string.is_original), audioHeader.isOriginal() ? XplaypActivity.getResourceString(R.string.yes) : XplaypActivity.getResourceString(R.string.no));
                     } else {
                         AudioHeader audioHeader = f.getAudioHeader();
-                        metadata.put(XplaypActivity.adjustVolume(R.string.bitrate), audioHeader.getBitRate());
-                        metadata.put(XplaypActivity.adjustVolume(R.string.sample_rate), audioHeader.getSampleRate());
-                        metadata.put(XplaypActivity.adjustVolume(R.string.channels), audioHeader.getChannels());
-                        metadata.put(XplaypActivity.adjustVolume(R.string.encoding_type), audioHeader.getEncodingType());
-                        metadata.put(XplaypActivity.adjustVolume(R.string.track_length), formatDuration((long) audioHeader.getTrackLength()));
+                        metadata.put(XplaypActivity.getResourceString(R.string.bitrate), audioHeader.getBitRate());
+                        metadata.put(XplaypActivity.getResourceString(R.string.sample_rate), audioHeader.getSampleRate());
+                        metadata.put(XplaypActivity.getResourceString(R.string.channels), audioHeader.getChannels());
+                        metadata.put(XplaypActivity.getResourceString(R.string.encoding_type), audioHeader.getEncodingType());
+                        metadata.put(XplaypActivity.getResourceString(R.string.track_length), formatDuration((long) audioHeader.getTrackLength()));
                     }
                 }
             }

@@ -265,14 +265,14 @@ static void showNotification(PlayerCore core) {
 	}
 	Context context = core.getApplicationContext();
 	String title = item.title;
-	String text = item.artistName + " / " + item.albumName;
+	String text = item.composer + " / " + item.genre;
 	Intent intent = new Intent(core.getApplicationContext(),
-			MusicUtils.useSecondPlayerScreen() ? PlayerScreen2Activity.class : XplaypActivity.class);
+			MusicUtils.isMainActivityActive() ? PlayerScreen2Activity.class : XplaypActivity.class);
 	intent.setAction(Intent.ACTION_MAIN);
 	intent.addCategory(Intent.CATEGORY_LAUNCHER);
 	PendingIntent contentIntent = PendingIntent.getActivity(core.getApplicationContext(), 0, intent,
 			PendingIntent.FLAG_UPDATE_CURRENT);
-	if (MusicUtils.isNotificationTickerEnabled()) {
+	if (MusicUtils.isShowNavNotifications()) {
 		notification.tickerText = title;
 	}
 	notification.flags |= Notification.FLAG_ONGOING_EVENT;

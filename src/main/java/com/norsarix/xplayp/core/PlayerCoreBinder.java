@@ -109,9 +109,9 @@ final class PlayerCoreBinder extends PlayerCoreStub {
                 this.core.mediaPlayer.seekTo((int) MusicUtils.getLastPosition());
             }
             try {
-                // Exceptions from applySeekPosition are ignored so that playback still starts.
+                // Exceptions from showNotification are ignored so that playback still starts.
                 if (this.core.seekReady) {
-                    PlayerCore.applySeekPosition(this.core);
+                    PlayerCore.showNotification(this.core);
                 }
             } catch (Exception e) {
             }

@@ -12,8 +12,8 @@ final class TrackCompletionListener implements MediaPlayer.OnCompletionListener 
     }
 
     public final void onCompletion(MediaPlayer what) {
-        // Track state is cleared before the next track is chosen.
-        PlayerCore.clearTrackState(core);
+        // A pending fade makes the next track start even though the player has stopped.
+        PlayerCore.enablePendingFade(core);
         if (MusicUtils.getPlayerRepeat().equals("RepeatTrack")) {
             this.core.mediaPlayer.seekTo(0);
             this.core.mediaPlayer.start();

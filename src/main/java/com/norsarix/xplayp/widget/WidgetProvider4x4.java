@@ -96,7 +96,7 @@ public class WidgetProvider4x4 extends InitialWidgetProvider {
 				// still updated.
 				try {
 					// Set the Album Art
-					Bitmap albumArt = MusicUtils.getAlbumArt(context, currentTrack.albumId);
+					Bitmap albumArt = MusicUtils.getAlbumArt(context, currentTrack.position);
 					if (albumArt != null)
 						remoteViews.setImageViewBitmap(R.id.widgetImageViewAlbumArt, albumArt);
 					else

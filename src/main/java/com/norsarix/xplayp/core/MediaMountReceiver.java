@@ -1,0 +1,36 @@
+package com.norsarix.xplayp.core;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Handler;
+import android.os.RemoteException;
+import android.util.Log;
+
+/**
+ * Stops playback when the SD card is ejected; when it is mounted again the track list is reloaded
+ * and PlayerCore is started once more.
+ */
+final class MediaMountReceiver extends BroadcastReceiver {
+    final PlayerCore core;
+
+    MediaMountReceiver(PlayerCore core) {
+        this.core = core;
+    }
+
+    @Override
+    public final void onReceive(Context context, Intent intent) {
+        String action = intent.getAction();
+        Log.w("ACTION", "MEDIA_ACTION = " + action);
+        if (Intent.ACTION_MEDIA_EJECT.equals(action)) {
+            try {
+                this.core.binder.stopPlayback();
+            } catch (RemoteException e) {
+                e.printStackTrace();
+            }
+        } else if (Intent.ACTION_MEDIA_MOUNTED.equals(action)) {
+            this.core.reloadPlaylist();
+            new Handler().postDelayed(new ServiceStarter(this), 1000);
+        }
+    }
+}
