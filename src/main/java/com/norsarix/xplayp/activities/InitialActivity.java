@@ -11,7 +11,6 @@ import android.graphics.Typeface;
 import android.media.AudioManager;
 import android.os.Bundle;
 import android.os.RemoteException;
-import android.os.SystemClock;
 import android.provider.MediaStore;
 import android.view.Gravity;
 import android.view.KeyEvent;
@@ -51,11 +50,6 @@ public class InitialActivity extends Activity {
         startService(new Intent(this, PlayerCore.class));
         registerReceiver(moveToBackReceiver, new IntentFilter("MOVE_TO_BACK"));
 
-        // A screen created within 3 s after an exit (exitApp stores the exit time) is not shown.
-        long sinceExit = SystemClock.elapsedRealtime() - MusicUtils.getLastExitTime();
-        if (sinceExit >= 0 && sinceExit < 3000) {
-            onStartup();
-        }
         Cursor cursor = MusicUtils.queryUri(this, MediaStore.Audio.Playlists.EXTERNAL_CONTENT_URI);
         if (cursor == null) {
             onServiceUnavailable();
@@ -77,6 +71,10 @@ public class InitialActivity extends Activity {
     protected void onResume() {
         super.onResume();
         applyWindowFlags();
+        // A screen that comes up while the app exits (exit or licence refusal) is not shown.
+        if (MusicUtils.isExit()) {
+            onStartup();
+        }
     }
 
     @Override
@@ -103,7 +101,7 @@ public class InitialActivity extends Activity {
     }
 
     /**
-     * Called from onCreate when the app exited less than 3 s ago.
+     * Called from onResume while the app exits.
      */
     protected void onStartup() {
     }

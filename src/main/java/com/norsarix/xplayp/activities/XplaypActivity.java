@@ -314,13 +314,16 @@ public class XplaypActivity extends InitialActivity {
     }
 
     /**
-     * This runs on every resume, including the return from LibraryMainActivity itself. The library
-     * is therefore opened again whenever the playlists query gives a non-null result.
+     * This runs on every resume, including the return from LibraryMainActivity itself. After an
+     * exit (also the licence refusal) the app closes; otherwise the library is opened again
+     * whenever the playlists query gives a non-null result.
      */
     @Override
     protected void onResume() {
         super.onResume();
-        if (MusicUtils.queryUri(this, MediaStore.Audio.Playlists.EXTERNAL_CONTENT_URI) != null) {
+        if (MusicUtils.isExit()) {
+            finish();
+        } else if (MusicUtils.queryUri(this, MediaStore.Audio.Playlists.EXTERNAL_CONTENT_URI) != null) {
             startActivityForResult(new Intent(getApplicationContext(),
                     LibraryMainActivity.class), 0);
         }
