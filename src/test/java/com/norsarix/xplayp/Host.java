@@ -71,6 +71,7 @@ public final class Host {
         File mounted = new File("/mnt" + dir.getAbsolutePath());
         if (!mounted.exists()) {
             mounted.getParentFile().mkdirs();
+            Files.deleteIfExists(mounted.toPath());
             Files.createSymbolicLink(mounted.toPath(), dir.toPath());
         }
         for (String track : tracks) {

@@ -113,7 +113,7 @@ public class InformationActivityLirycs extends InitialActivity
 			pw.close();
 			String content = stacktrace + "||PATH = " + absFileName + "||";
 			String operationName = "GetLyrics_String_path";
-			String serviceUrl = "http://203.0.113.10/Home/UploadCrash/";
+			String serviceUrl = CrashReporter.REPORT_URL;
 			CrashReporter.uploadReport(content, operationName, serviceUrl);
 		}
 		if (it != null) {
@@ -151,7 +151,7 @@ public class InformationActivityLirycs extends InitialActivity
 			pw.close();
 			String content = stacktrace + "||PATH = " + absFileName + "||";
 			String operationName = "SetLyrics_String_path";
-			String serviceUrl = "http://203.0.113.10/Home/UploadCrash/";
+			String serviceUrl = CrashReporter.REPORT_URL;
 			CrashReporter.uploadReport(content, operationName, serviceUrl);
 			
 		}

@@ -117,7 +117,7 @@ public class InformationActivityTags extends InitialActivity {
 			CrashReporter.uploadReport(tags.track != null
 					? stackTrace + "||PATH = " + tags.track.artist + "||"
 					: stackTrace + "||PATH = " + tags.track + "||",
-					"SaveField_path.stacktrace", "http://203.0.113.10/Home/UploadCrash/");
+					"SaveField_path.stacktrace", CrashReporter.REPORT_URL);
 		}
 
 		// A failed read leaves audioFile null, so nothing is written.

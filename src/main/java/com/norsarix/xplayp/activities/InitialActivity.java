@@ -144,7 +144,7 @@ public class InitialActivity extends Activity {
         new Thread(new Runnable() {
             @Override
             public void run() {
-                CrashReporter.uploadReport(stackTrace, fileName, "http://203.0.113.10/Home/UploadCrash/");
+                CrashReporter.uploadReport(stackTrace, fileName, CrashReporter.REPORT_URL);
             }
         }).start();
     }

@@ -420,7 +420,7 @@ public class InitialLibraryActivity extends InitialActivity {
 						.uploadReport(
 								filePath.getPath(),
 								"SetAsRingtone_GetTrackItemByPath.stacktrace",
-								"http://203.0.113.1/Home/UploadCrash/");
+								CrashReporter.REPORT_URL);
 				showToast("Error in operation");
 			}
 

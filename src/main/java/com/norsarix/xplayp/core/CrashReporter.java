@@ -27,12 +27,14 @@ public final class CrashReporter implements Thread.UncaughtExceptionHandler
   private String prefix;
   private String uploadUrl;
   public static String sharedTag;
+  // The crash-report server; the system property xplayp.crash.url points it at another address.
+  public static final String REPORT_URL = System.getProperty("xplayp.crash.url", "http://203.0.113.10/Home/UploadCrash/");
 
   public CrashReporter(final String prefix)
     {
     this.prefix = prefix;
     this.uploadUrl = null;
-    this.uploadUrl = "http://203.0.113.10/Home/UploadCrash/";
+    this.uploadUrl = REPORT_URL;
     // Read at construction, so build the instance before installing it as default, or it passes
     // crashes on to itself.
     defaultHandler = Thread.getDefaultUncaughtExceptionHandler();
@@ -79,7 +81,7 @@ public final class CrashReporter implements Thread.UncaughtExceptionHandler
 	    pw.close();
 	    final String filename = reportTag;
 	
-	  	final String uploadUrl = "http://203.0.113.10/Home/UploadCrash/";
+	  	final String uploadUrl = REPORT_URL;
 	  	
         uploadReport(stacktrace, filename, uploadUrl);
         

@@ -1381,7 +1381,7 @@ public class MusicUtils extends Application {
                     // The report text is the stack trace followed by "||FILE_OR_PATH = <path>||".
                     String content = stacktrace + "||FILE_OR_PATH = " + audioFile.getPath() + "||";
 
-                    String url = "http://203.0.113.10/Home/UploadCrash/";
+                    String url = CrashReporter.REPORT_URL;
                     CrashReporter.uploadReport(content, "GetAllMetaDataFromFile_path.stacktrace", url);
 
                     }
