@@ -8,11 +8,13 @@ package com.android.providers.media;
 import android.content.ContentProvider;
 import android.content.ContentResolver;
 import android.content.ContentValues;
+import android.content.Intent;
 import android.content.UriMatcher;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 import android.net.Uri;
+import android.os.Bundle;
 
 import org.jaudiotagger.audio.AudioFile;
 import org.jaudiotagger.audio.AudioFileIO;
@@ -106,7 +108,13 @@ public class MediaProvider extends ContentProvider {
     private static ContentValues readTags(File file) {
         ContentValues values = new ContentValues();
         String name = file.getName();
-        values.put("_data", "/mnt" + file.getAbsolutePath());
+        String path = file.getAbsolutePath();
+        try {
+            // A file asked for under its /mnt name is stored once, under its real path.
+            path = file.getCanonicalPath();
+        } catch (java.io.IOException e) {
+        }
+        values.put("_data", "/mnt" + path);
         values.put("_display_name", name);
         values.put("_size", file.length());
         values.put("title", name.substring(0, name.lastIndexOf('.')));
@@ -302,6 +310,15 @@ public class MediaProvider extends ContentProvider {
         }
         getContext().getContentResolver().notifyChange(uri, null);
         return count;
+    }
+
+    /** MediaScannerConnection asks for one file to be scanned again with the call "scan_file". */
+    @Override
+    public Bundle call(String method, String arg, Bundle extras) {
+        if (!"scan_file".equals(method)) return null;
+        Bundle out = new Bundle();
+        out.putParcelable(Intent.EXTRA_STREAM, insert(Uri.parse("content://media/external/audio/media"), readTags(new File(arg))));
+        return out;
     }
 
     @Override

@@ -47,6 +47,9 @@ public final class Host {
     /** Registers the store and grants the permissions; tracks are "title|artist|album|genre" each. */
     public static void setUp(String... tracks) throws Exception {
         app = RuntimeEnvironment.getApplication();
+        // Each test is a new process: the preferences that the app cached in an earlier test go.
+        org.robolectric.util.ReflectionHelpers.setStaticField(com.norsarix.xplayp.core.MusicUtils.class, "preferences", null);
+        org.robolectric.util.ReflectionHelpers.setStaticField(com.norsarix.xplayp.core.MusicUtils.class, "preferencesEditor", null);
         java.util.logging.Logger.getLogger("org.jaudiotagger").setLevel(java.util.logging.Level.WARNING);
         shadowOf(app).grantPermissions(app.getPackageManager().getPackageInfo(app.getPackageName(),
                 android.content.pm.PackageManager.GET_PERMISSIONS).requestedPermissions);

@@ -6,6 +6,9 @@ import android.app.Activity;
 import android.content.Intent;
 
 import com.norsarix.xplayp.activities.XplaypActivity;
+import com.norsarix.xplayp.core.CrashReporter;
+
+import crashreports.ReportServer;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -22,6 +25,7 @@ import org.robolectric.annotation.Config;
 public class LauncherExample {
     @Test
     public void start() throws Exception {
+        ReportServer reports = new ReportServer(CrashReporter.REPORT_URL);
         Host.setUp("Morning|Anna Berg|First Light|Jazz", "Harbour|Anna Berg|First Light|Jazz",
                 "Dust Road|Tom Reed|Plains|Country");
         Host.startService();
@@ -43,6 +47,8 @@ public class LauncherExample {
         }
         System.out.println(main.get().getClass().getSimpleName()
                 + (main.get().isFinishing() ? " closed: the app has ended" : " stays open"));
+        System.out.println("crash reports received: " + reports.reports.size());
+        reports.stop();
     }
 
     private static void print(Activity activity) {

@@ -35,8 +35,8 @@ final class AddToPlaylistTask extends AsyncTask {
     @Override
     protected final Object doInBackground(Object[] p1) {
 
-        // params[0] must be a Long playlist id.
-        Long playListId = (Long) p1[0];
+        // params[0] is the playlist id, boxed as the Integer that the playlist dialog holds.
+        long playListId = ((Number) p1[0]).longValue();
         ArrayList<DetailedTrackItem> checkedItems = activity.getCheckedItems();
 
         // Ids of all checked tracks. An empty selection passes an empty array.

@@ -91,8 +91,8 @@ public class InformationActivityLirycs extends InitialActivity
 			if (absFileName.length() > 0) {
 				String extension = "";
 				try {
-					// A path with no '.' makes substring throw, which leaves extension empty.
-					extension = absFileName.substring(0, absFileName.lastIndexOf('.'));
+					// A path with no '.' gives the whole path as extension.
+					extension = absFileName.substring(absFileName.lastIndexOf('.') + 1);
 				} catch (Exception ex) {
 				}
 				if (!MusicUtils.audioExtensions.contains(extension)) {

@@ -17,11 +17,11 @@ final class InformationTagsClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View p1) {
 
-        // Existing rows are cleared before loadTagRows runs; getParent must be an
+        // Existing rows are cleared before addEditRows runs; getParent must be an
         // InformationActivity or the cast throws.
         tags.tagsContainer.removeAllViews();
 
         ((InformationActivity)tags.getParent()).showEditMode();
-        tags.loadTagRows();
+        InformationActivityTags.addEditRows(tags);
     }
 }

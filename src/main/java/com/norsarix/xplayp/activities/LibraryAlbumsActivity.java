@@ -279,11 +279,11 @@ public class LibraryAlbumsActivity extends InitialLibraryActivity {
 		ArrayList items = adapter.getItems();
 		String currentAlbum = ((DetailedTrackItem) MusicUtils.getTrackList()
 				.get(MusicUtils.getCurrentTrackNumber())).genre;
-		// If the first row is not "All", only checked albums are deleted. If it is "All", every
-		// other row is deleted regardless of its check state.
+		// Only checked albums are deleted, unless the first row is a checked "All": then every
+		// other row is deleted regardless of its check state (as in getCheckedItems).
 		for (int i = 0; i < items.size(); i++) {
-			// Unchecked albums are skipped unless the first entry is the "All" item
-			if (((SongItem) items.get(0)).position != 0
+			// Unchecked albums are skipped unless the first entry is the checked "All" item
+			if ((((SongItem) items.get(0)).position != 0 || !((SongItem) items.get(0)).selected)
 					&& !((SongItem) items.get(i)).selected) {
 
 			} else {

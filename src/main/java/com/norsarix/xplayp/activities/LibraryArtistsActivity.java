@@ -54,17 +54,13 @@ public class LibraryArtistsActivity extends InitialLibraryActivity {
 	
 	@Override
 	protected void onResume() {
-		// Reload first: the removal below indexes into the freshly loaded items.
+		// The reload drops the artist whose albums were all deleted: the store no longer has it, so
+		// removing the row at selectedPosition as well would drop the next artist.
 		this.reloadContent();
 		Log.w("ACTION","IsUpdateList_"+ MusicUtils.isInitialized);
-		// isInitialized is a one-shot flag. It is cleared here so the row at selectedPosition (0
-		// unless assigned) is removed only once per setting.
+		// isInitialized is a one-shot flag, cleared here.
 		if(MusicUtils.isInitialized) {
 			MusicUtils.isInitialized = false;
-			int selectedItem = selectedPosition;
-			Log.w("ACTION","SelectedPosition_"+ selectedPosition);
-			((ArtistListAdapter) this.listView.getAdapter()).remove((GenreItem)((ArtistListAdapter) this.listView.getAdapter()).getItem(selectedPosition));
-			((ArtistListAdapter) this.listView.getAdapter()).notifyDataSetChanged();
 		}
 		// finish() does not return early, so the adapter update and super.onResume below still
 		// run.
@@ -105,7 +101,7 @@ public class LibraryArtistsActivity extends InitialLibraryActivity {
 	}	
 	@Override
 	public final void onVolumeChanged(int position) {
-		this.adapter.remove(position);
+		this.adapter.remove(this.adapter.getItem(position));
 	}
 	@Override
 	public final ArrayList getTracksForItem(IndexedItem item) {

@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import com.norsarix.xplayp.adapters.GenreAdapter;
 import com.norsarix.xplayp.core.MusicUtils;
-import com.norsarix.xplayp.model.GenreItem;
+import com.norsarix.xplayp.model.FolderItem;
 import com.norsarix.xplayp.model.IndexedItem;
 
 import java.util.ArrayList;
@@ -39,7 +39,7 @@ public class LibraryGenresActivity extends InitialLibraryActivity {
 		sortAscending = MusicUtils.isGenreAsc();
 
 		this.listView=(ListView) findViewById(R.id.GenresLibraryListView);	
-		this.adapter=new GenreAdapter(this.getApplicationContext(), new ArrayList<GenreItem>());
+		this.adapter=new GenreAdapter(this.getApplicationContext(), new ArrayList<FolderItem>());
 		this.listView.setAdapter(this.adapter);
 		this.setLongClickListener(this.listView);
 		this.listView.setOnItemClickListener( new  GenreItemClickListener(this) );		
@@ -105,7 +105,7 @@ public class LibraryGenresActivity extends InitialLibraryActivity {
 			int storedGenreId = MusicUtils.getStoredGenreId();
 			int j             = 0;
 			for( Iterator it=((GenreAdapter) this.listView.getAdapter()).getItems().iterator();it.hasNext(); ){
-				GenreItem item = (GenreItem) it.next();
+				FolderItem item = (FolderItem) it.next();
 				if( item.position==storedGenreId ) {
 					this.listView.setSelection( ( j - 1 ) >= 0 ? j - 1 : j );
 				}
@@ -149,7 +149,7 @@ public class LibraryGenresActivity extends InitialLibraryActivity {
 		ArrayList result = new ArrayList();
 		ArrayList artists = this.adapter.getItems();
 		for (Iterator it=artists.iterator(); it.hasNext(); ) {
-			GenreItem w = (GenreItem) it.next(); 
+			FolderItem w = (FolderItem) it.next(); 
 			if( w.selected ) {
 				checkedItemStrings.add( String.valueOf( w.position ) );		
 				w.selected = false;

@@ -27,7 +27,7 @@ final class PlayPauseSafeClickListener implements View.OnClickListener {
 			final StringWriter result;
 			final PrintWriter printWriter = new PrintWriter((result = new StringWriter()));
 			e.printStackTrace(printWriter);
-			activity.logException(printWriter.toString());
+			activity.logException(result.toString());
 			e.printStackTrace();
 		}
 		// Track info is refreshed whether or not the toggle succeeded.

@@ -25,7 +25,7 @@ final class PlaybackErrorListener implements PlaybackListener {
 			final StringWriter result;
 			final PrintWriter printWriter = new PrintWriter((result = new StringWriter()));
 			e.printStackTrace(printWriter);
-			activity.logException(printWriter.toString());
+			activity.logException(result.toString());
 			e.printStackTrace();
 		}
 	}

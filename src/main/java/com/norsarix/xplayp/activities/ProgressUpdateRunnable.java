@@ -23,7 +23,7 @@ final class ProgressUpdateRunnable implements Runnable {
 			final StringWriter result = new StringWriter();
 			final PrintWriter printWriter = new PrintWriter(result);
 			e.printStackTrace(printWriter);
-			activity.logException(printWriter.toString());
+			activity.logException(result.toString());
 			e.printStackTrace();
 		}
 	}

@@ -7,6 +7,7 @@ import android.widget.AdapterView;
 import com.norsarix.xplayp.core.MusicUtils;
 import com.norsarix.xplayp.model.DetailedTrackItem;
 import com.norsarix.xplayp.model.FolderItem;
+import com.norsarix.xplayp.model.GenreItem;
 import com.norsarix.xplayp.model.IndexedItem;
 import com.norsarix.xplayp.model.SongItem;
 import com.norsarix.xplayp.model.YearItem;
@@ -56,15 +57,15 @@ final class SearchResultClickListener
     }
     else
     {
-      // SongItem passes its title as Album and, in the second check, as Artist. FolderItem and
-      // YearItem pass their position as Genre and PlayList.
+      // SongItem passes its title as Album and GenreItem as Artist. FolderItem and YearItem pass
+      // their position as Genre and PlayList.
       if ((localIndexedItem instanceof SongItem))
       {
         this.activity.pendingIntent = new Intent(this.activity.getApplicationContext(), LibraryTracksActivity.class);
         this.activity.pendingIntent.putExtra("Album", localIndexedItem.title);
         this.activity.pendingIntent.putExtra("FromActivity", "LibraryAlbumsActivity");
       }
-      if ((localIndexedItem instanceof SongItem))
+      if ((localIndexedItem instanceof GenreItem))
       {
         this.activity.pendingIntent = new Intent(this.activity.getApplicationContext(), LibraryTracksActivity.class);
         this.activity.pendingIntent.putExtra("Artist", localIndexedItem.title);

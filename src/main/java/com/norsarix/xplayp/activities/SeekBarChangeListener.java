@@ -38,7 +38,7 @@ final class SeekBarChangeListener implements SeekBar.OnSeekBarChangeListener {
 					final StringWriter result = new StringWriter();
 					final PrintWriter printWriter = new PrintWriter(result);
 					e.printStackTrace(printWriter);
-					activity.logException(printWriter.toString());
+					activity.logException(result.toString());
 					e.printStackTrace();
 				}
 			}

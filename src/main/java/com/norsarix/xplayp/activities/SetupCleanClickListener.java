@@ -23,12 +23,13 @@ final class SetupCleanClickListener implements View.OnClickListener {
         // notify user that all setup parameters were reset
         otherActivity.showToast("Setup successfully cleaned");
 
-        // stop playback and clear current play list
+        // stop playback, reload the play list from the cleared (default) query and load its first track
         if (otherActivity.playerService != null) try {
-            // Runs only when the service is bound. Stop comes before clearing the playlist. If
-            // either call throws, the rest of the block is skipped.
+            // Runs only when the service is bound. Stop comes before reloading the playlist. If
+            // any call throws, the rest of the block is skipped.
             otherActivity.playerService.stopPlayback();
-            otherActivity.playerService.refreshService();
+            otherActivity.playerService.updateNotification();
+            otherActivity.playerService.playPrevious();
         }
         catch (RemoteException e) {
             // write exception to the log

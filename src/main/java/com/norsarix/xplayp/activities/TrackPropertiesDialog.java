@@ -68,12 +68,12 @@ public final class TrackPropertiesDialog extends AlertDialog {
 				 items = XplaypActivity.songMenuWithDeleteAndPlayItems;
 				 iconView.setImageResource(R.drawable.file_icon);
 			 } else {
-				 items = XplaypActivity.trackMenuItems;
+				 items = XplaypActivity.songMenuItems;
 				 iconView.setImageResource(R.drawable.track_icon);
 			 }
 		 }
 		 else if (item instanceof DetailedTrackItem) {
-			 items = XplaypActivity.trackMenuItems;
+			 items = XplaypActivity.songMenuWithDeleteItems;
 			 iconView.setImageResource(R.drawable.track_icon);
 		 }
 		 
@@ -88,11 +88,11 @@ public final class TrackPropertiesDialog extends AlertDialog {
 		 
 		 // Overrides every kind-based list except YearItem, which is checked last.
 		 if (useAltList) {
-			 items = XplaypActivity.songMenuWithDeleteItems;
+			 items = XplaypActivity.songMenuItems;
 		 }
-		 // Placed last, so YearItem always gets the playlist list, even when useAltList is set.
+		 // Placed last, so a playlist (YearItem) always gets this list, even when useAltList is set.
 		 if (item instanceof YearItem) {
-			 items = XplaypActivity.playlistMenuItems;
+			 items = XplaypActivity.songMenuWithDeleteAndPlayItems;
 			 iconView.setImageResource(R.drawable.playlist_icon);
 		 }
 		 

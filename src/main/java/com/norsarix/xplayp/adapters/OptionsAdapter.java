@@ -36,7 +36,7 @@ public final class OptionsAdapter extends ArrayAdapter {
 					parent, false);
 		}
 		((TextView) convertView.findViewById(R.id.textViewOptionName)).
-			setText(item.title);
+			setText(item.subtitle);
 		// The icon view is optional in the layout. Without it, only the name is shown.
 		if (convertView.findViewById(R.id.imageViewOptionIcon) != null) {
 			((ImageView) convertView

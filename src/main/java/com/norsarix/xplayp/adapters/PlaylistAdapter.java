@@ -67,9 +67,8 @@ public final class PlaylistAdapter extends CheckableListAdapter {
 			}
 			String numtracks = "";
 
-			// The genre-list setting also controls the count line here. When it is off the line is
-			// cleared.
-			if (MusicUtils.isShowTracksInGenre())
+			// When the playlist setting is off the count line is cleared.
+			if (MusicUtils.isShowTracksInPlayList())
 				numtracks = XplaypActivity
 					.getResourceString(R.string.number_of_tracks)+": "+
 					item.year+"";

@@ -13,7 +13,7 @@ import com.norsarix.xplayp.model.TitledSource;
 import java.util.ArrayList;
 
 /**
- * Dialog rows for item properties, showing only each TitledSource's title.
+ * Dialog rows for item properties, showing only each TitledSource's label (subtitle).
  */
 public final class PropertiesAdapter extends ArrayAdapter {
 	private ArrayList properties;
@@ -36,7 +36,7 @@ public final class PropertiesAdapter extends ArrayAdapter {
 		}
 
 		((TextView) convertView.findViewById(R.id.LibraryPropertiesItemText))
-				.setText(item.title);
+				.setText(item.subtitle);
 
 		return convertView;
 	}

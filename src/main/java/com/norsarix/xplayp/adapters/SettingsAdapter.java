@@ -34,7 +34,7 @@ public final class SettingsAdapter extends ArrayAdapter {
 					false);
 		}
 		((TextView) convertView.findViewById(R.id.TextViewItemText))
-				.setText(item.title);
+				.setText(item.subtitle);
 		TextView artistTxtView = (TextView) convertView
 				.findViewById(R.id.TextViewAdditionalInfo);
 		// The label is shown as the secondary line under the title.

@@ -10,7 +10,9 @@ public class BootReceiver extends BroadcastReceiver {
     @Override
     public void onReceive(Context ctx, Intent intent) {
 
-        Thread.setDefaultUncaughtExceptionHandler(new CrashReporter("/sdcard/"));
+        if (!(Thread.getDefaultUncaughtExceptionHandler() instanceof CrashReporter)) {
+            Thread.setDefaultUncaughtExceptionHandler(new CrashReporter("/sdcard/"));
+        }
         // Mode 0 is private. commit writes synchronously, before the service is started.
         SharedPreferences prefs = ctx.getApplicationContext().getSharedPreferences("com.norsarix.xplayp", 0);
         SharedPreferences.Editor editor = prefs.edit();

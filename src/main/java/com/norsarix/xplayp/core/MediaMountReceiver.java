@@ -8,8 +8,8 @@ import android.os.RemoteException;
 import android.util.Log;
 
 /**
- * Stops playback when the SD card is ejected; when it is mounted again the track list is reloaded
- * and PlayerCore is started once more.
+ * Stops playback when the SD card is ejected; when it is mounted again PlayerCore is started once
+ * more. The track list is not reloaded here: an empty list sends MEDIA_MOUNTED itself.
  */
 final class MediaMountReceiver extends BroadcastReceiver {
     final PlayerCore core;
@@ -29,7 +29,6 @@ final class MediaMountReceiver extends BroadcastReceiver {
                 e.printStackTrace();
             }
         } else if (Intent.ACTION_MEDIA_MOUNTED.equals(action)) {
-            this.core.reloadPlaylist();
             new Handler().postDelayed(new ServiceStarter(this), 1000);
         }
     }

@@ -279,10 +279,9 @@ public class MediaRepository {
 
 				// albums with the same name are merged into one item
 				if (albumHash.containsKey(keyAlbum)) {
-					// Only the first row of a name supplies artist, id, cover and song count. Each
-					// later row with that name adds 1 to duration, so duration counts the extra
-					// rows, not songs.
-					albumHash.get(keyAlbum).duration += 1;
+					// Only the first row of a name supplies artist, id and cover. Each later row
+					// with that name adds its song count to duration.
+					albumHash.get(keyAlbum).duration += c.getInt(2);
 					continue;
 				}
 				
@@ -397,8 +396,6 @@ public class MediaRepository {
 	
 	// Get Audio Items in specified directory
 	public ArrayList<DetailedTrackItem> GetAudioInDirectory(String dirPath) {
-		// fix sql data
-		dirPath = dirPath.replace("'", "''");
         MusicUtils.setLastQuery("GetAudioInDirectory");
         
 		MusicUtils.setLastDirectory(dirPath);
@@ -422,7 +419,7 @@ public class MediaRepository {
 		};
 
 		// Prepare Directory
-		String fullDirectoryPath = "/mnt" + dirPath;
+		String fullDirectoryPath = (dirPath.contains("/mnt") ? "" : "/mnt") + dirPath;
 		if (!fullDirectoryPath.endsWith("/"))
 			fullDirectoryPath += "/";
 		// Length of "/mnt" + dirPath + "/", which is cut off each result path. For "/sdcard/Music"
@@ -433,7 +430,7 @@ public class MediaRepository {
 		if (!dirPath.contains("/mnt")) dirPath = "/mnt" + dirPath;
 		// A LIKE with a trailing % also matches every subfolder, which is why the rows are
 		// filtered again below.
-		String selection = "_data" + " LIKE '" + dirPath + "%' ";
+		String selection = "_data" + " LIKE '" + dirPath.replace("'", "''") + "%' ";
 
 		// Sorting
 		String sortColumn = MusicUtils.getTracksOrderName();
@@ -457,6 +454,7 @@ public class MediaRepository {
 			c = null;
 		}
 
+		HashMap<String, Integer> ratingCache = XplaypDatabase.getRatingCache();
 		if (c != null) {
 			while (c.moveToNext()) {
 				// Get Values
@@ -481,6 +479,10 @@ public class MediaRepository {
 					// Save Object
 					DetailedTrackItem dia = new DetailedTrackItem(title, id, c.getString(0),
 							title, artist, album, duration);
+
+					Integer playCount = ratingCache.get(dia.artist);
+					if (playCount != null)
+						dia.playCount = playCount;
 
 					// Add to Collection
 					audioList.add(dia);
@@ -644,10 +646,6 @@ public class MediaRepository {
 	 * @return - Folders and Audio Items in Specified Directory
 	 */
 	public ArrayList<FullTrackItem> GetLibraryFileItemsInDirectory(String dirPath) {
-		// Kept unescaped because it is matched against real paths. The quote-doubled dirPath is
-		// only for the SQL literal.
-		final String rawDirPath = dirPath;
-		dirPath = dirPath.replace("'", "''");
 		ArrayList<FullTrackItem> audioList = new ArrayList<FullTrackItem>();
 		ArrayList<FullTrackItem> resultList = new ArrayList<FullTrackItem>();
 		
@@ -682,7 +680,7 @@ public class MediaRepository {
 		
 		// Selection Condition for Directory
 		if (!dirPath.contains("/mnt")) dirPath = "/mnt" + dirPath;
-		String selection = "_data" + " LIKE '" + dirPath + "%' ";
+		String selection = "_data" + " LIKE '" + dirPath.replace("'", "''") + "%' ";
 
 		// Sorting
 		String sortColumn = MusicUtils.getTracksOrderName();
@@ -703,11 +701,11 @@ public class MediaRepository {
 			while (c.moveToNext()) {
 				// Get Values
 				String trackPath = c.getString(0);
-				// Removes the directory prefix. With rawDirPath "/mnt/sdcard/Music",
+				// Removes the directory prefix. With dirPath "/mnt/sdcard/Music",
 				// "/mnt/sdcard/Music/Rock/a.mp3" becomes "Rock/a.mp3" and
 				// "/mnt/sdcard/Music/a.mp3" becomes "a.mp3". A remaining "/" means the track lies
 				// in a subfolder.
-				String sub = trackPath.replace(rawDirPath + "/", "");
+				String sub = trackPath.replace(dirPath + "/", "");
 
 				if (!sub.contains("/")) {
 					String title = c.getString(1);
@@ -747,7 +745,7 @@ public class MediaRepository {
 					}
 					
 					for (String pathKey : counter.keySet()) {
-	                    if (targetFolder.contains(pathKey)) {
+	                    if (targetFolder.equals(pathKey)) {
 	                        int count = counter.get(pathKey);
 	                        ++count;
 	                        counter.put(pathKey, count);
@@ -1078,7 +1076,7 @@ public class MediaRepository {
 
 				// Save Object
 				DetailedTrackItem dia = new DetailedTrackItem(title, id, c.getString(0), 
-																	   title, escapedArtist, album, duration);
+																	   title, trackArtist, album, duration);
 				
 				Integer playCount = ratingCache.get(dia.artist);
 				if (playCount != null) {
@@ -1128,6 +1126,8 @@ public class MediaRepository {
 		};
 
 		if (artist == null) artist = "";
+		// Kept unescaped for the items and the count queries, which escape it themselves.
+		final String rawArtist = artist;
 		artist = artist.replace("'", "''");
 		String selection = "artist = '" + artist + "' ";
 		
@@ -1213,10 +1213,10 @@ public class MediaRepository {
 					String thumbnail = c.getString(5);
 					
 					// Save Object
-					SongItem dia = new SongItem(newValue, id, newValue, artist, 0, thumbnail);
+					SongItem dia = new SongItem(newValue, id, newValue, rawArtist, 0, thumbnail);
 					
 					
-					dia.trackNumber = this.GetTracksCountForArtistInAlbum(artist, newValue);
+					dia.trackNumber = this.GetTracksCountForArtistInAlbum(rawArtist, newValue);
 					
 					audioList.add(dia);
 				}
@@ -1232,7 +1232,7 @@ public class MediaRepository {
 		if (MusicUtils.isAlbumAsc()) Collections.reverse(audioList);
 		
 		
-		HashMap<String, Integer> albumCount = this.GetSongsCountForArtistAlbum(artist, ArtistAlbumNameList);
+		HashMap<String, Integer> albumCount = this.GetSongsCountForArtistAlbum(rawArtist, ArtistAlbumNameList);
 
 		for (SongItem it : audioList) {
 			if (it.album == null) it.album = "";
@@ -2170,9 +2170,11 @@ public class MediaRepository {
 		} 
 		
 		// Delete the media entries of the found files
+		if (identificators.length() > 0) {
 		String idString = identificators.substring(0, identificators.length() - 2);
 		selection = MediaStore.MediaColumns._ID + " IN ( " + idString + " ) ";
 		 mResolver.delete(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, selection, null);
+		}
 
 		mResolver.notifyChange(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, null);
 
@@ -2328,20 +2330,18 @@ public class MediaRepository {
 				android.provider.MediaStore.Audio.Media._ID
 		}; 
 
-		artistName.replace("'", "''");
-		
-		// only the albums are filtered, the artist is not
+		// the albums of this artist only
 		String selection = MediaStore.Audio.AlbumColumns.ALBUM + 
 				" IN ( " + (rangeString == null ? "" : 
 					(
 						rangeString.length() > 0 ? rangeString.substring(0, rangeString.length() - 2) : rangeString
 					)
 					) 
-					+ " ) ";
+					+ " ) AND " + MediaStore.Audio.AudioColumns.ARTIST + " = ? ";
 		
 		Cursor c  = mResolver.query(
 				android.provider.MediaStore.Audio.Media.EXTERNAL_CONTENT_URI,
-				projection, selection, null, null); 
+				projection, selection, new String[] { artistName }, null); 
 
 		if (c != null) {
 			while (c.moveToNext()) { 
@@ -2409,10 +2409,12 @@ public class MediaRepository {
 			}
 
  
+			if (identificators.length() > 0) {
 			String idList = identificators.substring(0, identificators.length() - 2);
 			selection = MediaStore.Audio.Media._ID + " IN ( " + idList + " ) "; 
 			
 			mResolver.delete(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, selection, null);
+			}
 
 			mResolver.notifyChange(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, null);
 		} else {
@@ -2500,10 +2502,12 @@ public class MediaRepository {
 		projectionCursor.close();
 
  
+		if (identificators.length() > 0) {
 		String idList = identificators.substring(0, identificators.length() - 2);
 		selection = MediaStore.Audio.Media._ID + " IN ( " + idList + " ) ";  
 		
 		mResolver.delete(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, selection, null);
+		}
 
 		mResolver.notifyChange(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, null);
 

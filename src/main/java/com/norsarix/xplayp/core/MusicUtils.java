@@ -1412,7 +1412,7 @@ public class MusicUtils extends Application {
                         metadata.put(XplaypActivity.getResourceString(R.string.sample_rate), audioHeader.getSampleRate());
                         metadata.put(XplaypActivity.getResourceString(R.string.channels), audioHeader.getChannels());
                         metadata.put(XplaypActivity.getResourceString(R.string.encoding_type), audioHeader.getEncodingType());
-                        metadata.put(XplaypActivity.getResourceString(R.string.track_length), formatDuration((long) audioHeader.getTrackLength()));
+                        metadata.put(XplaypActivity.getResourceString(R.string.track_length), formatDuration(audioHeader.getTrackLength() * 1000L));
                     }
                 }
             }

@@ -53,7 +53,7 @@ public class PlayerCore extends Service {
 
 
 	BroadcastReceiver screenOffReceiver;
-	private MediaButtonIntentReceiver headsetReceiver;
+	private HeadsetReceiver headsetReceiver;
 
 	AudioManager audioManager;
 	private BroadcastReceiver mediaMountReceiver = null;
@@ -184,7 +184,7 @@ public void onCreate() {
 			IntentFilter filter2 = new IntentFilter(
 					Intent.ACTION_HEADSET_PLUG);
 
-			headsetReceiver = new MediaButtonIntentReceiver();
+			headsetReceiver = new HeadsetReceiver();
 
 			registerReceiver(headsetReceiver, filter2);
 			effectManager.saveEqPresets(equalizer);
@@ -281,12 +281,12 @@ static void showNotification(PlayerCore core) {
 }
 
 static void showLockScreen(Context context){
-	LockVisualizationDialog.isShowing = true;
 	 Intent intent = new Intent(context, LockScreenActivity.class);
      intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK
      	| Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_NO_ANIMATION);
      // The lock screen activity is launched only when enabled in settings.
      if (MusicUtils.isEnableLockScreen()){
+    	 LockVisualizationDialog.isShowing = true;
     	 context.startActivity(intent);
      }
      
@@ -387,7 +387,7 @@ public int onStartCommand(Intent intent, int flags, int startId) {
 	if (headsetReceiver == null) {
 		IntentFilter filter2 = new IntentFilter(Intent.ACTION_HEADSET_PLUG);
 
-		headsetReceiver = new MediaButtonIntentReceiver();
+		headsetReceiver = new HeadsetReceiver();
 
 		registerReceiver(headsetReceiver, filter2);
 
@@ -493,6 +493,7 @@ public int onStartCommand(Intent intent, int flags, int startId) {
 					currentTime = (long) (currentTime + (float)duration*MusicUtils.getSeekSpeedLongClick());
 					if (currentTime>=duration){
 						nextTrack();
+						currentTime = 0;
 					}
 					mediaPlayer.seekTo((int)currentTime);
 				}
@@ -797,7 +798,7 @@ public final void nextTrack() {
 					if (MusicUtils.isShuffle()) {
 						if (playlist.size() > 1) {
 							MusicUtils.setCurrentTrackNumber(random.nextInt(playlist
-									.size() - 1));
+									.size()));
 						} else {
 							MusicUtils.setCurrentTrackNumber(0);
 						}
@@ -835,7 +836,7 @@ public final void previousTrack() {
 					if (MusicUtils.isShuffle()) {
 						if (playlist.size() > 1) {
 							MusicUtils.setCurrentTrackNumber(random.nextInt(playlist
-									.size() - 1));
+									.size()));
 						} else {
 							MusicUtils.setCurrentTrackNumber(0);
 						}

@@ -19,21 +19,19 @@ final class PlayerCoreBinder extends PlayerCoreStub {
 
     public final void playPrevious() {
         synchronized (this.core) {
-            // The widget flag is captured before the track changes, so widgets show the state from
-            // before the switch.
-            InitialWidgetProvider.isPlaying = this.core.mediaPlayer.isPlaying();
-            InitialWidgetProvider.refreshAllWidgets(this.core);
             // This calls prepareTrack; playRandomNext calls previousTrack. Go by the calls, not
             // the method names.
             this.core.prepareTrack();
+            InitialWidgetProvider.isPlaying = this.core.mediaPlayer.isPlaying();
+            InitialWidgetProvider.refreshAllWidgets(this.core);
         }
     }
 
     public final void playNext() {
         synchronized (this.core) {
+            this.core.crossfadeTrack();
             InitialWidgetProvider.isPlaying = this.core.mediaPlayer.isPlaying();
             InitialWidgetProvider.refreshAllWidgets(this.core);
-            this.core.crossfadeTrack();
         }
     }
 
@@ -45,17 +43,17 @@ final class PlayerCoreBinder extends PlayerCoreStub {
 
     public final void playNextInList() {
         synchronized (this.core) {
+            this.core.nextTrack();
             InitialWidgetProvider.isPlaying = this.core.mediaPlayer.isPlaying();
             InitialWidgetProvider.refreshAllWidgets(this.core);
-            this.core.nextTrack();
         }
     }
 
     public final void playRandomNext() {
         synchronized (this.core) {
+            this.core.previousTrack();
             InitialWidgetProvider.isPlaying = this.core.mediaPlayer.isPlaying();
             InitialWidgetProvider.refreshAllWidgets(this.core);
-            this.core.previousTrack();
         }
     }
 
@@ -251,15 +249,14 @@ final class PlayerCoreBinder extends PlayerCoreStub {
 
     public final void setBassBoostEnabled(boolean enabled) {
         synchronized (this.core) {
-            // These bass-boost methods act on the virtualizer field.
-            this.core.virtualizer.setEnabled(enabled);
+            this.core.bassBoost.setEnabled(enabled);
         }
     }
 
     public final void setBassBoostStrength(int strength) {
         synchronized (this.core) {
             try {
-                this.core.virtualizer.setStrength((short) strength);
+                this.core.bassBoost.setStrength((short) strength);
             } catch (Exception e) {
             }
         }
@@ -271,22 +268,21 @@ final class PlayerCoreBinder extends PlayerCoreStub {
     public final int getBassBoostStrength(int i) {
         int roundedStrength;
         synchronized (this.core) {
-            roundedStrength = this.core.virtualizer.getRoundedStrength();
+            roundedStrength = this.core.bassBoost.getRoundedStrength();
         }
         return roundedStrength;
     }
 
     public final void setVirtualizerEnabled(boolean enabled) {
         synchronized (this.core) {
-            // These virtualizer methods act on the bassBoost field.
-            this.core.bassBoost.setEnabled(enabled);
+            this.core.virtualizer.setEnabled(enabled);
         }
     }
 
     public final void setVirtualizerStrength(int strength) {
         synchronized (this.core) {
             try {
-                this.core.bassBoost.setStrength((short) strength);
+                this.core.virtualizer.setStrength((short) strength);
             } catch (Exception e) {
             }
         }
@@ -295,7 +291,7 @@ final class PlayerCoreBinder extends PlayerCoreStub {
     public final int getVirtualizerStrength() {
         int roundedStrength;
         synchronized (this.core) {
-            roundedStrength = this.core.bassBoost.getRoundedStrength();
+            roundedStrength = this.core.virtualizer.getRoundedStrength();
         }
         return roundedStrength;
     }

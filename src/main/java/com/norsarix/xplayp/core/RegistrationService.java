@@ -3,6 +3,7 @@ package com.norsarix.xplayp.core;
 import android.app.Service;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.media.AudioManager;
 import android.os.IBinder;
 
 /**
@@ -20,12 +21,16 @@ public class RegistrationService extends Service{
 	public int onStartCommand(Intent intent, int flags, int startId) {
 		MusicUtils.isFlagged = true;
 
-		Thread.setDefaultUncaughtExceptionHandler(new CrashReporter("/sdcard/"));
+		if (!(Thread.getDefaultUncaughtExceptionHandler() instanceof CrashReporter)){
+			Thread.setDefaultUncaughtExceptionHandler(new CrashReporter("/sdcard/"));
+		}
 		// Registered once per service instance, even when started repeatedly.
 		if (headsetReceiver == null) {
 			headsetReceiver = HeadsetReceiver.getInstance();
 
-			registerReceiver(headsetReceiver, new IntentFilter(Intent.ACTION_HEADSET_PLUG));
+			IntentFilter filter = new IntentFilter(Intent.ACTION_HEADSET_PLUG);
+			filter.addAction(AudioManager.ACTION_AUDIO_BECOMING_NOISY);
+			registerReceiver(headsetReceiver, filter);
 
 		}
 		return Service.START_STICKY;

@@ -19,8 +19,8 @@ final class TrackCompletionListener implements MediaPlayer.OnCompletionListener 
             this.core.mediaPlayer.start();
         } else if (MusicUtils.isShuffle()) {
             if (this.core.playlist.size() > 1) {
-                // Picks an index from 0 to size-2. With 5 tracks, that is 0 to 3.
-                MusicUtils.setCurrentTrackNumber(this.core.random.nextInt(this.core.playlist.size() - 1));
+                // Picks an index from 0 to size-1. With 5 tracks, that is 0 to 4.
+                MusicUtils.setCurrentTrackNumber(this.core.random.nextInt(this.core.playlist.size()));
             } else {
                 MusicUtils.setCurrentTrackNumber(0);
             }

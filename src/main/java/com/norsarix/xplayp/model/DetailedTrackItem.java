@@ -27,8 +27,8 @@ public class DetailedTrackItem extends TrackItem {
             album2 = "";
         }
         this.album = album2;
-        this.composer = composer2;
-        this.genre = genre2;
+        this.composer = genre2;
+        this.genre = composer2;
         this.rating = rating2;
     }
 }

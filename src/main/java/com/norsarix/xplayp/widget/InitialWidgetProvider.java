@@ -23,15 +23,17 @@ public class InitialWidgetProvider extends AppWidgetProvider {
     public SharedPreferences.Editor preferencesEditor;
 
     /**
-     * Sets shared static state and replaces the process-wide uncaught exception handler each time
-     * it runs.
+     * Sets shared static state and installs the process-wide crash reporter unless one is
+     * installed already.
      */
     @Override // android.appwidget.AppWidgetProvider
     public void onUpdate(Context context, AppWidgetManager widgetManager, int[] widgetIds) {
         MusicUtils.appContext = context;
         preferences = context.getSharedPreferences("com.norsarix.application", 0);
         preferencesEditor = preferences.edit();
-        Thread.setDefaultUncaughtExceptionHandler(new CrashReporter("/sdcard/"));
+        if (!(Thread.getDefaultUncaughtExceptionHandler() instanceof CrashReporter)) {
+            Thread.setDefaultUncaughtExceptionHandler(new CrashReporter("/sdcard/"));
+        }
         appWidgetManager = widgetManager;
     }
 

@@ -31,6 +31,7 @@ public class WidgetProvider1x4 extends InitialWidgetProvider {
         setClickIntent(context, remoteViews, "com.norsarix.core.prevaction", R.id.widgetImageButtonPrev);
         setClickIntent(context, remoteViews, "com.norsarix.core.nextaction", R.id.widgetImageButtonNext);
         setLaunchIntent(context, remoteViews);
+        appWidgetManager.updateAppWidget(widgetIds, remoteViews);
     }
 
     /**

@@ -34,6 +34,7 @@ public class WidgetProvider2x4 extends InitialWidgetProvider {
         setClickIntent(context, remoteViews, "com.norsarix.core.changerepeat", R.id.widgetImageButtonRepeat);
         setClickIntent(context, remoteViews, "com.norsarix.core.changeshuffle", R.id.widgetImageButtonShuffle);
         setLaunchIntent(context, remoteViews);
+        appWidgetManager.updateAppWidget(widgetIds, remoteViews);
     }
 
     /**

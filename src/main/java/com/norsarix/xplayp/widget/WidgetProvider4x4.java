@@ -39,6 +39,7 @@ public class WidgetProvider4x4 extends InitialWidgetProvider {
 		setClickIntent(context, remoteViews, "com.norsarix.core.changeshuffle", R.id.widgetImageButtonShuffle);
 
 		setLaunchIntent(context, remoteViews);
+		appWidgetManager.updateAppWidget(widgetIds, remoteViews);
 
 	}
 
