@@ -44,7 +44,7 @@ public final class Host {
     private Host() {
     }
 
-    /** Registers the store and grants the permissions; tracks are "title|artist|album|genre" each. */
+    /** A phone with its card mounted: registers the store and grants the permissions; tracks are "title|artist|album|genre" each. */
     public static void setUp(String... tracks) throws Exception {
         app = RuntimeEnvironment.getApplication();
         // Each test is a new process: the preferences that the app cached in an earlier test go.
@@ -53,6 +53,7 @@ public final class Host {
         java.util.logging.Logger.getLogger("org.jaudiotagger").setLevel(java.util.logging.Level.WARNING);
         shadowOf(app).grantPermissions(app.getPackageManager().getPackageInfo(app.getPackageName(),
                 android.content.pm.PackageManager.GET_PERMISSIONS).requestedPermissions);
+        org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         Robolectric.buildContentProvider(MediaProvider.class).create("media");
         durations.clear();
         ShadowMediaPlayer.setMediaInfoProvider(dataSource -> {

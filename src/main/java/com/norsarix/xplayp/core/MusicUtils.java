@@ -83,14 +83,14 @@ public class MusicUtils extends Application {
                 new NameValuePair("ISO2022JP", "JIS X 0201, 0208, in ISO 2022 form, Japanese"), new NameValuePair("EUC_JP", "JISX 0201, 0208 and 0212, EUC encoding Japanese"),
                 new NameValuePair("EUC_KR", "KS C 5601, EUC encoding, Korean"), new NameValuePair("KOI8_R", "KOI8-R, Russian"),
                 new NameValuePair("Cp1251", "Cp1251, Windows Cyrillic"), new NameValuePair("Cp1252", "Cp1252, Windows Latin-1"),
-                new NameValuePair("ISO8859_1", "ISO 8859-1, Latin Alphabet No. 1"), new NameValuePair("ISO8859_2", "ISO8859_2, Latin Alphabet No. 2"),
+                new NameValuePair("ISO8859_2", "ISO8859_2, Latin Alphabet No. 2"),
                 new NameValuePair("Cp1250", "Cp1250, Windows Eastern European"), new NameValuePair("SJIS", "SJIS, Shift-JIS, Japanese"),
                 new NameValuePair("Cp874", "Cp874, IBM Thai")
         }));
         /**
          * Entries are lowercase and matched case-sensitively against file extensions.
          */
-        public static final ArrayList audioExtensions = new ArrayList<String>(Arrays.asList("mp3", "pm4", "flac", "aac", "m4a", "ogg", "wav"));
+        public static final ArrayList audioExtensions = new ArrayList<String>(Arrays.asList("mp3", "mp4", "flac", "aac", "m4a", "ogg", "wav"));
 
         @Override
         public void onCreate() {
