@@ -379,8 +379,8 @@ public class LibraryTracksActivity extends InitialLibraryActivity
 			if (isTracksForArtist)
 			{
 				adapter.setItems(repository.GetTracksForArtist(selectedArtist));
-				// In this branch the highlight depends only on the stored artist.
-				if (MusicUtils.getStoredArtist().equals(selectedArtist))
+				if (MusicUtils.getStoredQuery().equals("GetTracksForArtist")
+						&& MusicUtils.getStoredArtist().equals(selectedArtist))
 				{
 					listView.setAdapter(adapter);
 					((TrackAdapter)listView.getAdapter()).highlightPlaying = true;

@@ -45,7 +45,7 @@ final class TrackLongClickListener implements AdapterView.OnItemLongClickListene
         // The listener keeps p3, so the chosen action applies to the row that was long-pressed.
         activity.dialogHelper.setOnDismissListener(new TrackActionDismissListener(this, p3));
 
-        // false reports the long click as not consumed.
-        return false;
+        // true consumes the long click, so the row is not also tapped on release.
+        return true;
     }
 }

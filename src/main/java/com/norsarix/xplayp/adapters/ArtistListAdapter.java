@@ -53,10 +53,10 @@ public final class ArtistListAdapter extends CheckableListAdapter
 		}
 
 		if (item != null) {
-			holder.titleView.setText(item.title);
 			if (item.title.equals(MediaStore.UNKNOWN_STRING)) {
 				item.title = XplaypActivity.getResourceString(R.string.unknown);
 			}
+			holder.titleView.setText(item.title);
 			String additionalTracks = MusicUtils.isShowArtistAdditionalTracks() ? XplaypActivity.getResourceString(R.string.number_of_tracks)+": "+item.first : "";
 			String additionalAlbums = MusicUtils.isShowArtistAdditionalAlbums() ? " "+XplaypActivity.getResourceString(R.string.number_of_albums)+": "+item.last : "";
 			holder.artistView.setText(new StringBuilder(additionalTracks)

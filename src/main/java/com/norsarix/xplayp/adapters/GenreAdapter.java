@@ -73,11 +73,11 @@ public final class GenreAdapter extends CheckableListAdapter {
 		} else {
 			convertView.setBackgroundColor(Color.TRANSPARENT);
 		}
-		holder.titleView.setText(item.title);
 		if (item.title.equals(MediaStore.UNKNOWN_STRING)) {
 			item.title = XplaypActivity
 					.getResourceString(R.string.unknown);
 		}
+		holder.titleView.setText(item.title);
 
 		String numtracks = "";
 

@@ -57,14 +57,11 @@ public final class PlaylistAdapter extends CheckableListAdapter {
 		holder.checkBox.setChecked(item.selected);
 
 		if (item != null) {
-			holder.titleView.setText(item.title);
-
-			// The title is displayed before this replacement, so the replaced title appears on a
-			// later bind of the same item.
 			if(item.title.equals(MediaStore.UNKNOWN_STRING)){item.title=
 					XplaypActivity
 					.getResourceString(R.string.unknown);
 			}
+			holder.titleView.setText(item.title);
 			String numtracks = "";
 
 			// When the playlist setting is off the count line is cleared.
