@@ -89,9 +89,9 @@ public class ImageViewPauseBackground extends ImageView {
                 backgroundPaint.setColor(Color.argb(255, 0, 0, 0));
                 backgroundPaint.setShader(shader);
                 // A max of 0 draws no slice instead of dividing by zero. Progress 30 with max 120
-                // gives 90 degrees. progress*360 must fit in an int.
+                // gives 90 degrees. progress*360 is taken as a long, so long tracks do not overflow.
                 if (max != 0)
-                    angle = (progress * 360) / max;
+                    angle = (int) ((long) progress * 360 / max);
                 else
                     angle = 0;
 

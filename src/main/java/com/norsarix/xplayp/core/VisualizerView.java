@@ -195,7 +195,6 @@ HashMap lineHistory=new HashMap();
             rowCanvas.drawColor(Color.WHITE);        
             
             	paint.setAntiAlias(true);
-            	canvas.drawBitmap(rowBitmap,200f,200f,paint);
 
             Canvas gCanvas = new Canvas(gradientBitmap);
             gCanvas.drawColor(Color.TRANSPARENT);      
@@ -358,7 +357,6 @@ HashMap lineHistory=new HashMap();
             Canvas rowCanvas = new Canvas(rowBitmap);
             rowCanvas.drawColor(Color.WHITE);        
             
-            	canvas.drawBitmap(rowBitmap,200f,200f,paint);
 
             Canvas gCanvas = new Canvas(gradientBitmap);
             gCanvas.drawColor(Color.TRANSPARENT);      
@@ -539,7 +537,7 @@ HashMap lineHistory=new HashMap();
             {
             	for (int i = 0; i < waveform.length*2; i++) 
             	{
-            		levelHistory.put(i, 0);	
+            		dotHistory.put(i, 0);	
             	}
                 
             }
@@ -548,7 +546,7 @@ HashMap lineHistory=new HashMap();
             {
             	for (int i = 0; i < waveform.length*2; i++) 
             	{
-            		levelHistory.put(i, 0);	
+            		lineHistory.put(i, 0);	
             	}
                 
             }
