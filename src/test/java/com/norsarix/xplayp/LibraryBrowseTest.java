@@ -168,6 +168,20 @@ public class LibraryBrowseTest {
     }
 
     @Test
+    public void longPressPlayOnATrackRowPlaysThatTrackAndOnAPlaylistPlaysItFromThere() throws Exception {
+        setUp("Alpha|Ann|First|Rock", "Bravo|Bob|Second|Jazz", "Charlie|Ann|Third|Rock");
+        playlist("Mix", "Charlie", "Alpha");
+        PlayerCoreInterface player = service();
+        longPressPlay(list(open(LibraryTracksActivity.class).get()), 1);
+        assertEquals("Bravo", current());
+        assertTrue(player.isPlaying());
+        tap(list(open(LibraryPlayListsActivity.class).get()), 0);
+        longPressPlay(list(Host.followNext().get()), 1);
+        assertEquals(asList("Charlie", "Alpha"), queue());
+        assertEquals("Alpha", current());
+    }
+
+    @Test
     public void searchShowsEveryKindOfMatchAndPlaysOrOpensIt() throws Exception {
         setUp("Alpha|Ann|Alpine|Rock", "Bravo|Alan|Second|Jazz", "Charlie|Bob|Third|Alt Rock");
         playlist("All Day", "Bravo");

@@ -123,6 +123,22 @@ public class PlaylistsAndFilesTest {
     }
 
     @Test
+    public void addToPlaylistFromAPlaylistsOwnTracksAddsThoseTracks() throws Exception {
+        long mix = playlist("Mix", "Alpha", "Charlie");
+        long road = playlist("Road");
+        Activity tracks = open(LibraryTracksActivity.class, "FromActivity", "LibraryPlayListActivity", "PlayList", (int) mix);
+        ListView list = (ListView) tracks.findViewById(R.id.TracksLibraryListView);
+        longPress(list, "Alpha", "Add to playlist");
+        choose(R.id.listViewSelectPlayList, R.id.LibrarySelPlayListItemText, "Road");
+        assertEquals(List.of("Alpha"), members(road));
+        menu(tracks, "Check");
+        tick(list, "Charlie");
+        menu(tracks, "Add to playlist");
+        choose(R.id.listViewSelectPlayList, R.id.LibrarySelPlayListItemText, "Road");
+        assertEquals(List.of("Alpha", "Charlie"), members(road));
+    }
+
+    @Test
     public void checkModeTicksEveryRowAndCancelLeavesIt() throws Exception {
         Activity tracks = open(LibraryTracksActivity.class, "FromActivity", "LibraryMainActivity");
         ListView list = (ListView) tracks.findViewById(R.id.TracksLibraryListView);

@@ -39,11 +39,15 @@ final class AddToPlaylistTask extends AsyncTask {
         long playListId = ((Number) p1[0]).longValue();
         ArrayList<DetailedTrackItem> checkedItems = activity.getCheckedItems();
 
-        // Ids of all checked tracks. An empty selection passes an empty array.
+        // Ids of all checked tracks. An empty selection passes an empty array. A playlist's own track
+        // rows hold the member id, so their audio id is looked up by path.
         long[] rows = new long[checkedItems.size()];
+        boolean members = activity instanceof LibraryTracksActivity
+                && ((LibraryTracksActivity) activity).fromActivity.equals("LibraryPlayListActivity");
 
         for (int i = 0; i < checkedItems.size(); i++)
-            rows[i]= checkedItems.get(i).position;
+            rows[i]= members ? activity.repository.GetTrackItemByPath(checkedItems.get(i).artist).position
+                    : checkedItems.get(i).position;
 
         activity.repository.addToPlaylist(rows, playListId);
         return null;

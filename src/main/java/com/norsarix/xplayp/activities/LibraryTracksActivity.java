@@ -444,6 +444,12 @@ public class LibraryTracksActivity extends InitialLibraryActivity
 	}
 
 	@Override
+	protected final void adjustVolume(int position)
+	{
+		playTrack(position);
+	}
+
+	@Override
 	public final void onVolumeChanged(int position)
 	{
 		// Removes the row from the adapter only; the repository is not changed.
