@@ -206,6 +206,23 @@ public class PlayerScreenTest {
     }
 
     @Test
+    public void releasingTheBarSeeksWhereTheFingerIsLifted() throws Exception {
+        longTracks();
+        open();
+        View bar = screen.findViewById(R.id.mySeekBarTrackProgress);
+        int width = bar.getWidth() - bar.getPaddingLeft() - bar.getPaddingRight();
+        long now = SystemClock.uptimeMillis();
+        bar.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, bar.getPaddingLeft() + width * 0.2f, 1, 0));
+        idleFor(300);
+        // Dragged on to 64%, then to 80% within the 250 ms throttle, and let go there.
+        bar.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_MOVE, bar.getPaddingLeft() + width * 0.64f, 1, 0));
+        bar.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_MOVE, bar.getPaddingLeft() + width * 0.8f, 1, 0));
+        bar.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, bar.getPaddingLeft() + width * 0.8f, 1, 0));
+        Host.idle();
+        assertEquals(144000, screen.playerService.getCurrentPosition(), 500);
+    }
+
+    @Test
     public void repeatAndShuffleModesShowAndTheServiceFollowsThem() throws Exception {
         open();
         click(R.id.imageButtonRepeat);

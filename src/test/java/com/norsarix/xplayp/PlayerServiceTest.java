@@ -40,6 +40,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -171,6 +172,26 @@ public class PlayerServiceTest {
     }
 
     @Test
+    public void nextWhilePausedAfterARepeatedOrShuffledTrackEndStaysPaused() throws Exception {
+        startPlayer();
+        send("changerepeat");
+        send("changerepeat"); // RepeatTrack
+        send("playpauseaction");
+        idleFor(player.getDuration() + 10);
+        send("playpauseaction");
+        player.playNextInList(); // next, as the player screen asks for it
+        assertFalse(player.isPlaying());
+
+        send("changerepeat"); // NoRepeat
+        send("changeshuffle");
+        send("playpauseaction");
+        idleFor(player.getDuration() + 10);
+        send("playpauseaction");
+        player.playNextInList();
+        assertFalse(player.isPlaying());
+    }
+
+    @Test
     public void plugPlaysAndUnplugPauses() throws Exception {
         // An earlier test's lockout may still be on: its reset was dropped with that test's looper.
         HeadsetReceiver.ignoreEvents = false;
@@ -255,6 +276,29 @@ public class PlayerServiceTest {
         Host.app.sendBroadcast(new Intent(Intent.ACTION_MEDIA_MOUNTED, card));
         idleFor(1000);
         assertEquals(PlayerCore.class.getName(), shadowOf(Host.app).getNextStartedService().getComponent().getClassName());
+    }
+
+    @Test
+    public void aCardMountedAfterAnEjectPlaysTheSameTrackAndARescanChangesNothing() throws Exception {
+        // A phone's player checks its state: a stopped player cannot start.
+        ShadowMediaPlayer.setCreateListener((mediaPlayer, shadow) ->
+                shadow.setInvalidStateBehavior(ShadowMediaPlayer.InvalidStateBehavior.EMULATE));
+        startPlayer();
+        send("playpauseaction");
+        Uri card = Uri.fromFile(Environment.getExternalStorageDirectory());
+        Host.app.sendBroadcast(new Intent(Intent.ACTION_MEDIA_EJECT, card));
+        Host.idle();
+        Host.app.sendBroadcast(new Intent(Intent.ACTION_MEDIA_MOUNTED, card));
+        idleFor(1000);
+        send("playpauseaction");
+        assertTrue(player.isPlaying());
+        assertEquals(0, MusicUtils.getCurrentTrackNumber());
+
+        // The app's own rescan sends MEDIA_MOUNTED with no eject before it.
+        Host.app.sendBroadcast(new Intent(Intent.ACTION_MEDIA_MOUNTED, card));
+        idleFor(1000);
+        assertTrue(player.isPlaying());
+        assertEquals(0, MusicUtils.getCurrentTrackNumber());
     }
 
     @Test

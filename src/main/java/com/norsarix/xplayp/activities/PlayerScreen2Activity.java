@@ -333,6 +333,24 @@ public class PlayerScreen2Activity extends InitialLibraryActivity{
     
     
     /**
+     * Seeks to the bar's position when it is let go.
+     */
+    static void finishSeek(PlayerScreen2Activity activity){
+    	if(activity.playerService != null){
+    		try {
+    			activity.playerService.seekTo(activity.progressBar.getProgress());
+    		} catch (RemoteException e) {
+    			activity.vibrator.vibrate(6000);
+    			StringWriter result = new StringWriter();
+    			e.printStackTrace(new PrintWriter(result));
+    			activity.logException(result.toString());
+    			e.printStackTrace();
+    		}
+    	}
+    }
+    
+    
+    /**
      * The first call (repeatCount 0) records the start position; later calls seek relative to it.
      * Progressive mode: delta 2000 gives 20000, and delta 8000 gives 50000 + 3000*40 = 170000;
      * both rules meet at 5000, which gives 50000. An unknown mode name leaves delta unscaled.

@@ -47,8 +47,8 @@ final class SeekBarChangeListener implements SeekBar.OnSeekBarChangeListener {
 
 	@Override
 	public final void onStopTrackingTouch(final SeekBar view) {
-		// Release hands off to resetPendingSeek, since the throttle may have skipped the last dragged
+		// Release hands off to finishSeek, since the throttle may have skipped the last dragged
 		// position.
-		activity.resetPendingSeek();
+		PlayerScreen2Activity.finishSeek(activity);
 	}
 }

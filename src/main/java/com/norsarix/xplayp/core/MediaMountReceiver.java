@@ -8,11 +8,13 @@ import android.os.RemoteException;
 import android.util.Log;
 
 /**
- * Stops playback when the SD card is ejected; when it is mounted again PlayerCore is started once
- * more. The track list is not reloaded here: an empty list sends MEDIA_MOUNTED itself.
+ * Stops playback when the SD card is ejected; when it is mounted again the current track is
+ * prepared once more (not on the app's own rescan mounts, with no eject before) and PlayerCore is
+ * started. The track list is not reloaded here: an empty list sends MEDIA_MOUNTED itself.
  */
 final class MediaMountReceiver extends BroadcastReceiver {
     final PlayerCore core;
+    boolean ejected = false;
 
     MediaMountReceiver(PlayerCore core) {
         this.core = core;
@@ -23,6 +25,7 @@ final class MediaMountReceiver extends BroadcastReceiver {
         String action = intent.getAction();
         Log.w("ACTION", "MEDIA_ACTION = " + action);
         if (Intent.ACTION_MEDIA_EJECT.equals(action)) {
+            ejected = true;
             try {
                 this.core.binder.stopPlayback();
             } catch (RemoteException e) {
@@ -30,6 +33,10 @@ final class MediaMountReceiver extends BroadcastReceiver {
             }
         } else if (Intent.ACTION_MEDIA_MOUNTED.equals(action)) {
             new Handler().postDelayed(new ServiceStarter(this), 1000);
+            if (ejected) {
+                ejected = false;
+                this.core.prepareTrack();
+            }
         }
     }
 }

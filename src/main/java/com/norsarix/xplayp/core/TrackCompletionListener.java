@@ -12,8 +12,6 @@ final class TrackCompletionListener implements MediaPlayer.OnCompletionListener 
     }
 
     public final void onCompletion(MediaPlayer what) {
-        // A pending fade makes the next track start even though the player has stopped.
-        PlayerCore.enablePendingFade(core);
         if (MusicUtils.getPlayerRepeat().equals("RepeatTrack")) {
             this.core.mediaPlayer.seekTo(0);
             this.core.mediaPlayer.start();
@@ -26,8 +24,11 @@ final class TrackCompletionListener implements MediaPlayer.OnCompletionListener 
             }
             this.core.crossfadeTrack();
         } else if (MusicUtils.getPlayerRepeat().equals("RepeatList")) {
+            // A pending fade makes the next track start even though the player has stopped.
+            PlayerCore.enablePendingFade(core);
             this.core.nextTrack();
         } else if (MusicUtils.getCurrentTrackNumber() != this.core.playlist.size() - 1) {
+            PlayerCore.enablePendingFade(core);
             this.core.nextTrack();
         }
         // A null check guards the widget refresh.
