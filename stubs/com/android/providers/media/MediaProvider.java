@@ -317,7 +317,13 @@ public class MediaProvider extends ContentProvider {
     public Bundle call(String method, String arg, Bundle extras) {
         if (!"scan_file".equals(method)) return null;
         Bundle out = new Bundle();
-        out.putParcelable(Intent.EXTRA_STREAM, insert(Uri.parse("content://media/external/audio/media"), readTags(new File(arg))));
+        Uri media = Uri.parse("content://media/external/audio/media");
+        if (new File(arg).exists()) {
+            out.putParcelable(Intent.EXTRA_STREAM, insert(media, readTags(new File(arg))));
+        } else {
+            // The phone's scanner drops the row of a file that is gone and answers no uri.
+            delete(media, "_data = ?", new String[] {readTags(new File(arg)).getAsString("_data")});
+        }
         return out;
     }
 

@@ -30,6 +30,7 @@ import android.widget.ViewFlipper;
 import com.norsarix.xplayp.activities.EqualizerMain;
 import com.norsarix.xplayp.activities.PlayerScreen2Activity;
 import com.norsarix.xplayp.activities.R;
+import com.norsarix.xplayp.activities.SettingsOtherActivity;
 import com.norsarix.xplayp.core.MusicUtils;
 
 import org.junit.Before;
@@ -144,6 +145,20 @@ public class EqualizerTest {
         assertEquals("Manual", ((Spinner) again.findViewById(R.id.spinnerPresets)).getSelectedItem());
         assertEquals(1500 + 750, slider(again, 2).getProgress());
         assertEquals(1500 + 500, slider(again, 0).getProgress());
+    }
+
+    @Test
+    public void bandSlidersKeepTheDeviceRangeAfterClearSettings() throws Exception {
+        open().finish();
+        Host.start(SettingsOtherActivity.class, new Intent(Host.app, SettingsOtherActivity.class)).get()
+                .findViewById(R.id.ItemClearAllSettings).performClick();
+        EqualizerMain eq = Host.start(EqualizerMain.class, new Intent(Host.app, EqualizerMain.class)).get();
+        SeekBar band2 = slider(eq, 2);
+        assertEquals(3000, band2.getMax());
+        touch(band2, MotionEvent.ACTION_DOWN, 5, band2.getHeight() / 2f);
+        touch(band2, MotionEvent.ACTION_MOVE, 5, band2.getHeight() / 4f);
+        touch(band2, MotionEvent.ACTION_UP, 5, band2.getHeight() / 4f);
+        assertEquals(750, eq.playerService.getBandLevel(2));
     }
 
     @Test

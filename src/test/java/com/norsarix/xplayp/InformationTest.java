@@ -102,6 +102,24 @@ public class InformationTest {
     }
 
     @Test
+    public void savingTagsOfADeletedFileDropsItFromTheTrackList() throws Exception {
+        setUp("One|Ann|Alpha|Rock", "Two|Bob|Beta|Jazz");
+        Activity info = openInfo(tracks(), "Two");
+        click(info, "TAGS");
+        assertTrue(new File(Host.music, "Two.mp3").delete());
+        info.findViewById(R.id.buttonEditTagsStart).performClick();
+        info.findViewById(R.id.buttonEditTagsSave).performClick();
+        for (int i = 0; i < 100 && info.findViewById(R.id.buttonEditTagsSave).isShown(); i++) {
+            Thread.sleep(50);
+            Host.idle();
+        }
+
+        ListView list = tracks();
+        row(list, "One");
+        assertEquals(1, list.getCount());
+    }
+
+    @Test
     public void lyricsTabShowsEditsSavesAndCancels() throws Exception {
         setUp("One|Ann|Alpha|Rock");
         AudioFile audio = AudioFileIO.read(new File(Host.music, "One.mp3"));

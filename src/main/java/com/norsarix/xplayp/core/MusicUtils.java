@@ -1263,10 +1263,15 @@ public class MusicUtils extends Application {
         /**
          * Editor.clear removes the stored values before applying any puts in the same edit. Values
          * already staged on the shared editor therefore survive the clear. In-memory caches such
-         * as currentPreset and trackList are not reset.
+         * as currentPreset and trackList are not reset. The device's equalizer level range, which
+         * only PlayerCore.onCreate writes, is put back.
          */
         public static void clearAllPreferences() {
+            int minEqLevel = getMinEqLevel();
+            int maxEqLevel = getMaxEqLevel();
             MusicUtils.getPreferencesEditor().clear();
+            MusicUtils.getPreferencesEditor().putInt("MinEQLevel", minEqLevel);
+            MusicUtils.getPreferencesEditor().putInt("MaxEQLevel", maxEqLevel);
             MusicUtils.getPreferencesEditor().commit();
         }
 
