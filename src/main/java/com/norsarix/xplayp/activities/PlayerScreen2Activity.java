@@ -333,20 +333,11 @@ public class PlayerScreen2Activity extends InitialLibraryActivity{
     
     
     /**
-     * Seeks to the bar's position when it is let go.
+     * Seeks to the bar's position when it is let go, as a drag step that the throttle lets pass.
      */
     static void finishSeek(PlayerScreen2Activity activity){
-    	if(activity.playerService != null){
-    		try {
-    			activity.playerService.seekTo(activity.progressBar.getProgress());
-    		} catch (RemoteException e) {
-    			activity.vibrator.vibrate(6000);
-    			StringWriter result = new StringWriter();
-    			e.printStackTrace(new PrintWriter(result));
-    			activity.logException(result.toString());
-    			e.printStackTrace();
-    		}
-    	}
+    	activity.lastSeekDelta = 0L;
+    	activity.mSeekListener.onProgressChanged(activity.progressBar, activity.progressBar.getProgress(), true);
     }
     
     
