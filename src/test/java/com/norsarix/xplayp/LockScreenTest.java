@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.app.KeyguardManager;
+import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.BitmapFactory;
@@ -27,6 +28,7 @@ import com.norsarix.xplayp.activities.LockScreenActivity;
 import com.norsarix.xplayp.activities.LockVisualizationDialog;
 import com.norsarix.xplayp.activities.R;
 import com.norsarix.xplayp.core.MusicUtils;
+import com.norsarix.xplayp.core.PlayerCore;
 import com.norsarix.xplayp.core.PlayerCoreInterface;
 import com.norsarix.xplayp.core.PlayerCoreStub;
 
@@ -173,6 +175,20 @@ public class LockScreenTest {
         screenOff();
         openStarted();
         assertTrue(shown(), shown().matches("\\d\\d:\\d\\d,\\w+,\\d\\d \\w+ \\d{4},One,Ann,Alpha,.*"));
+    }
+
+    @Test
+    public void aLockScreenThatClosesForWantOfThePlayerStopsItsClock() throws Exception {
+        startPlaying();
+        // The lock screen's binding to the player has not come yet when its dialog ticks.
+        shadowOf(Host.app).declareComponentUnbindable(new ComponentName(Host.app, PlayerCore.class));
+        screenOff();
+        lock = Host.start(LockScreenActivity.class, shadowOf(Host.app).getNextStartedActivity());
+        dialog = ShadowDialog.getLatestDialog();
+        tick();
+        assertFalse(dialog.isShowing());
+        assertTrue(lock.get().isFinishing());
+        assertFalse(LockVisualizationDialog.isShowing);
     }
 
     @Test

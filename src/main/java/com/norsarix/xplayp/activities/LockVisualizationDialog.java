@@ -333,7 +333,7 @@ public final class LockVisualizationDialog extends Dialog
                     }
                 }
                 else
-                {dismiss();}
+                {isShowing = false; dismiss();}
 
                 if (playerService != null)
                 {
