@@ -143,12 +143,9 @@ public class LockScreenActivity extends Activity {
 	@Override
     protected void onStop() {
 		LockVisualizationDialog.isShowing = false;
-		// Unbinds only while a remote is held, and clears the remote so a second stop does not
-		// unbind twice.
-		if (playerRemote != null) {
-            unbindService(serviceConnection);
-            playerRemote = null;
-        }
+		// Unbinds what onStart bound, even when the remote has not come yet, and clears the remote.
+		unbindService(serviceConnection);
+		playerRemote = null;
 		Log.w("KEY", "LOCK onStop");		
         super.onStop();
         // The activity finishes on every stop, so it never stays in the back stack behind the
@@ -166,6 +163,11 @@ public class LockScreenActivity extends Activity {
     protected void onDestroy() {
 		 Log.w("KEY", "LOCK onDestroy");
 		 Runtime.getRuntime().gc();    
+		 // Closes the dialog's window with the activity, without the unlock its dismiss listener does.
+		 if (lockDialog != null) {
+			 lockDialog.setOnDismissListener(null);
+			 lockDialog.dismiss();
+		 }
 		 super.onDestroy();
     }
     
