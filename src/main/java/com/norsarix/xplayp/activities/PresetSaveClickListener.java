@@ -26,6 +26,9 @@ final class PresetSaveClickListener implements View.OnClickListener {
         // check name length if 0 then show warning message
         if (presetName.length() == 0)
             equalizer.showToast(XplaypActivity.getResourceString(R.string.You_must_enter_the_name_of_the_preset));
+        // as when adding, the name must not belong to another stored preset
+        else if (!presetName.equals(MusicUtils.getCurrentPreset().name) && equalizer.presetStore.getPreset(presetName) != null)
+            equalizer.showToast(XplaypActivity.getResourceString(R.string.Preset_with_that_name_already_exists));
         else {
             // replace preset in database
             EqualizerPreset current = MusicUtils.getCurrentPreset();
