@@ -103,7 +103,11 @@ public class InformationActivityLirycs extends InitialActivity
 				// The ACTION_MEDIA_MOUNTED broadcast for external storage asks the media scanner
 				// to rescan the library.
 				showToast("File not found please update library");
-				sendBroadcast(new Intent(Intent.ACTION_MEDIA_MOUNTED, Uri.parse("file://" + Environment.getExternalStorageDirectory())));
+				// From Android 4.4 only the system may send it, so the rescan request is skipped there.
+				try {
+					sendBroadcast(new Intent(Intent.ACTION_MEDIA_MOUNTED, Uri.parse("file://" + Environment.getExternalStorageDirectory())));
+				} catch (SecurityException se) {
+				}
 			}
 			// Every read failure is uploaded with its stack trace and path.
 			StringWriter errors = new StringWriter();

@@ -106,8 +106,12 @@ public class InformationActivityTags extends InitialActivity {
 			if (ex instanceof FileNotFoundException) {
 				tags.showToast("File not found please update library");
 				// ask the media scanner to rescan the external storage
-				tags.sendBroadcast(new Intent("android.intent.action.MEDIA_MOUNTED",
-						Uri.parse("file://" + Environment.getExternalStorageDirectory())));
+				// From Android 4.4 only the system may send it, so the rescan request is skipped there.
+				try {
+					tags.sendBroadcast(new Intent("android.intent.action.MEDIA_MOUNTED",
+							Uri.parse("file://" + Environment.getExternalStorageDirectory())));
+				} catch (SecurityException e) {
+				}
 			}
 			StringWriter stringWriter = new StringWriter();
 			PrintWriter printWriter = new PrintWriter(stringWriter);
