@@ -46,7 +46,7 @@ final class TagSaveClickListener implements View.OnClickListener {
 
         try {
             // Title, album and artist share one try, so a failure on one skips those after it.
-            // Track and year each have their own try.
+            // Track, year and genre each have their own try.
             InformationActivityTags.saveField(tagsActivity, FieldKey.TITLE, tagsActivity.getEditFieldText("title"));
             InformationActivityTags.saveField(tagsActivity, FieldKey.ALBUM, tagsActivity.getEditFieldText("album"));
             InformationActivityTags.saveField(tagsActivity, FieldKey.ARTIST, tagsActivity.getEditFieldText("artist"));
@@ -62,9 +62,10 @@ final class TagSaveClickListener implements View.OnClickListener {
             InformationActivityTags.saveField(tagsActivity, FieldKey.YEAR, value);
         } catch (Exception ignored) { }
 
-        // Genre has no try, so an exception here leaves the method before playback resumes and
-        // before the rescan starts.
-        InformationActivityTags.saveField(tagsActivity, FieldKey.GENRE, tagsActivity.getEditFieldText("genre"));
+        // Genre has its own try too, so playback still resumes and the rescan still starts.
+        try {
+            InformationActivityTags.saveField(tagsActivity, FieldKey.GENRE, tagsActivity.getEditFieldText("genre"));
+        } catch (Exception ignored) { }
 
         if (InformationActivity.editedItem.position == ((DetailedTrackItem) MusicUtils.getTrackList().get(
                 MusicUtils.getCurrentTrackNumber())).position) {
