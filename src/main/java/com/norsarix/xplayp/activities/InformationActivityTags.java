@@ -64,7 +64,7 @@ public class InformationActivityTags extends InitialActivity {
 
 	/**
 	 * This also runs on every resume, so it relies on onCreate having found all three buttons.
-	 * That happens only when editedItem is a TrackItem.
+	 * That happens only when editedItem is a TrackItem, so onResume calls it only then.
 	 */
 	private void bindButtons() {
 		cancelButton.setOnClickListener(new TagsClearListener(this));
@@ -273,7 +273,8 @@ public class InformationActivityTags extends InitialActivity {
 	@Override
 	protected void onResume() {
 		((InformationActivity) getParent()).showViewMode();
-		bindButtons();
+		if (track != null)
+			bindButtons();
 		super.onResume();
 		Log.w("ACTION", "onResume_" + "IPlayerCore__" + playerService);
 	}
