@@ -236,16 +236,16 @@ public class InformationActivityTags extends InitialActivity {
 			edit.setTag(entry.getKey().toLowerCase());
 			String key = entry.getKey().toLowerCase();
 			if(key.equals("title"))
-				XplaypActivity.getResourceString(R.string.title);
+				header.setText(XplaypActivity.getResourceString(R.string.title));
 
 			if(key.equals("album"))
-				XplaypActivity.getResourceString(R.string.album);
+				header.setText(XplaypActivity.getResourceString(R.string.album));
 
 			if(key.equals("artist"))
-				XplaypActivity.getResourceString(R.string.artist);
+				header.setText(XplaypActivity.getResourceString(R.string.artist));
 
 			if(key.equals("track"))
-				XplaypActivity.getResourceString(R.string.track);
+				header.setText(XplaypActivity.getResourceString(R.string.track));
 
 			// year accepts numbers only
 			if(key.equals("year"))
