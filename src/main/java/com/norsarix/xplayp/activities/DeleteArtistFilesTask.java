@@ -40,8 +40,12 @@ final class DeleteArtistFilesTask extends AsyncTask {
 
         // Announces external storage as mounted so the media store rescans it after the files are
         // removed.
-        activity.sendBroadcast(
-                new Intent(Intent.ACTION_MEDIA_MOUNTED, Uri.parse("file://" + Environment.getExternalStorageDirectory())));
+        // From Android 4.4 only the system may send it, so the rescan request is skipped there.
+        try {
+            activity.sendBroadcast(
+                    new Intent(Intent.ACTION_MEDIA_MOUNTED, Uri.parse("file://" + Environment.getExternalStorageDirectory())));
+        } catch (SecurityException e) {
+        }
         return b;
     }
 

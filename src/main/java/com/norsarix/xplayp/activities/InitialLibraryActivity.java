@@ -430,8 +430,12 @@ public class InitialLibraryActivity extends InitialActivity {
 	public final void rescanLibrary(boolean isShowDialogBack) {
 		// The media-mounted broadcast for external storage asks the media scanner to rescan before
 		// the progress screen opens.
-		this.sendBroadcast(new Intent(Intent.ACTION_MEDIA_MOUNTED, Uri
-				.parse("file://" + Environment.getExternalStorageDirectory())));
+		// From Android 4.4 only the system may send it, so the rescan request is skipped there.
+		try {
+			this.sendBroadcast(new Intent(Intent.ACTION_MEDIA_MOUNTED, Uri
+					.parse("file://" + Environment.getExternalStorageDirectory())));
+		} catch (SecurityException e) {
+		}
 		Intent intent = new Intent();
 		intent.setClass(this, ScanningProgress.class);
 		// The "IsShowAlert" extra is present only when true; ScanningProgress gets no extra

@@ -41,7 +41,11 @@ final class TrackRemoveTask extends AsyncTask
     else
       bool = this.activity.repository.DeleteFilesByPathRange(arrayOfString);
     // Sent after either branch to request a rescan of external storage.
-    this.activity.sendBroadcast(new Intent("android.intent.action.MEDIA_MOUNTED", Uri.parse("file://" + Environment.getExternalStorageDirectory())));
+    // From Android 4.4 only the system may send it, so the rescan request is skipped there.
+    try {
+      this.activity.sendBroadcast(new Intent("android.intent.action.MEDIA_MOUNTED", Uri.parse("file://" + Environment.getExternalStorageDirectory())));
+    } catch (SecurityException e) {
+    }
     return Boolean.valueOf(bool);
   }
 
