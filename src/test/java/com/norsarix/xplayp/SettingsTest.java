@@ -12,6 +12,7 @@ import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.ColorDrawable;
 import android.media.AudioManager;
 import android.net.Uri;
 import android.provider.MediaStore;
@@ -51,6 +52,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowBitmapFactory;
 import org.robolectric.shadows.ShadowToast;
 
 import java.awt.image.BufferedImage;
@@ -270,6 +272,27 @@ public class SettingsTest {
         tracks.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_VOLUME_DOWN));
         assertEquals(volume, audio.getStreamVolume(AudioManager.STREAM_MUSIC));
         assertEquals("Two", shadowOf(Host.service.get()).getLastForegroundNotification().tickerText.toString());
+    }
+
+    @Test
+    public void aBackgroundImageThatIsGoneLeavesThePlayerScreenPlain() throws Exception {
+        // as on a phone, a file that holds no picture decodes to no bitmap
+        ShadowBitmapFactory.setAllowInvalidImageData(false);
+        SettingsInterface screen = open(SettingsInterface.class);
+        RadioGroup background = (RadioGroup) screen.findViewById(R.id.ItemBackGroundImagePath).findViewById(R.id.RadioGroup);
+        background.getChildAt(1).performClick();
+        screen.findViewById(R.id.SelectImageButton).performClick();
+        File image = new File(Host.app.getCacheDir(), "wall.png");
+        ImageIO.write(new BufferedImage(4, 4, BufferedImage.TYPE_INT_RGB), "png", image);
+        shadowOf(screen).receiveResult(shadowOf(Host.app).getNextStartedActivity(), Activity.RESULT_OK,
+                new Intent().setData(Uri.fromFile(image)));
+        assertEquals("The image is set as the background", toast());
+        // the picture is deleted from the card afterwards
+        assertTrue(image.delete());
+
+        PlayerScreen2Activity playerScreen = open(PlayerScreen2Activity.class);
+        assertTrue(playerScreen.findViewById(R.id.main).getBackground() instanceof ColorDrawable);
+        assertTrue(Host.texts(playerScreen).contains("One"));
     }
 
     @Test

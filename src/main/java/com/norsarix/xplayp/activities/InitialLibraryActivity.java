@@ -118,6 +118,9 @@ public class InitialLibraryActivity extends InitialActivity {
 		if (MusicUtils.getBackgroundImagePath().length() > 0) {
 			MusicUtils.placeholderBitmap = (BitmapFactory.decodeFile(
 					MusicUtils.getBackgroundImagePath()));
+			// A file that is gone or cannot be decoded keeps the plain background as well.
+			if (MusicUtils.placeholderBitmap == null)
+				return;
 
 			// The decoded bitmap is copied into a new one of the same size and config. A Canvas
 			// needs a mutable bitmap, and decodeFile returns an immutable one by default.
