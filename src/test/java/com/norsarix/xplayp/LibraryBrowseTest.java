@@ -241,6 +241,16 @@ public class LibraryBrowseTest {
     }
 
     @Test
+    public void aFolderSortsBeforeThePlayerIsBound() throws Exception {
+        setUp("Alpha|Ann|First|Rock", "Bravo|Bob|Second|Jazz");
+        // the player service is not running, so the screens find no player to bind to
+        tap(list(open(LibraryFilesActivity.class).get()), 0);
+        ActivityController<? extends Activity> folder = Host.followNext();
+        sort(folder.get(), "Title", true);
+        assertEquals(asList("Bravo", "Alpha"), titles(list(folder.get())));
+    }
+
+    @Test
     public void thePlayingRowIsMarkedInEachList() throws Exception {
         setUp("Alpha|Ann|First|Rock", "Bravo|Bob|Second|Jazz", "Charlie|Bob|Third|Jazz");
         service();

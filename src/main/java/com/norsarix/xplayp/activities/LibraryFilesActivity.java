@@ -266,14 +266,16 @@ public class LibraryFilesActivity extends InitialLibraryActivity {
 		// wins.
 		int playingId = ((DetailedTrackItem)MusicUtils.getTrackList().get( MusicUtils.getCurrentTrackNumber() )).position;
 		this.reloadContent();
-		try {
-			 this.playerService.updateNotification();
-		} catch (RemoteException e) {
-			 final StringWriter result = new StringWriter();
-		    final PrintWriter printWriter = new PrintWriter(result);
-		    e.printStackTrace(printWriter);
-		    this.logException(result.toString());			
-			 e.printStackTrace();
+		if( this.playerService!=null ) {
+			try {
+				 this.playerService.updateNotification();
+			} catch (RemoteException e) {
+				 final StringWriter result = new StringWriter();
+			    final PrintWriter printWriter = new PrintWriter(result);
+			    e.printStackTrace(printWriter);
+			    this.logException(result.toString());			
+				 e.printStackTrace();
+			}
 		}
 		ArrayList trackList = MusicUtils.getTrackList();
 		for (int i=0; i<trackList.size(); i++) {
