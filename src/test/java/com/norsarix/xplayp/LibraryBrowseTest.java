@@ -2,6 +2,7 @@ package com.norsarix.xplayp;
 
 import static java.util.Arrays.asList;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -13,10 +14,12 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.graphics.drawable.Drawable;
 import android.net.Uri;
+import android.os.SystemClock;
 import android.provider.MediaStore;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewConfiguration;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.CheckBox;
@@ -47,10 +50,12 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h800dp")
@@ -165,6 +170,25 @@ public class LibraryBrowseTest {
         assertEquals(asList("Delta"), queue());
         assertEquals("Delta", current());
         assertTrue(player.isPlaying());
+    }
+
+    @Test
+    public void holdingATrackRowOpensItsMenuWithoutPlayingTheRow() throws Exception {
+        setUp("Alpha|Ann|First|Rock", "Bravo|Bob|Second|Jazz");
+        PlayerCoreInterface player = service();
+        ListView tracks = list(open(LibraryTracksActivity.class).get());
+        View row = row(tracks, 1);
+        float x = row.getWidth() / 2f, y = row.getTop() + row.getHeight() / 2f;
+        long down = SystemClock.uptimeMillis();
+        tracks.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, y, 0));
+        ShadowLooper.idleMainLooper(ViewConfiguration.getTapTimeout() + ViewConfiguration.getLongPressTimeout() + 100,
+                TimeUnit.MILLISECONDS);
+        tracks.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, x, y, 0));
+        Host.idle();
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        assertEquals(asList("Play", "Add to playlist", "Information", "Delete", "Set as ringtone"),
+                rows(find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), ListView.class)));
+        assertFalse(player.isPlaying());
     }
 
     @Test
