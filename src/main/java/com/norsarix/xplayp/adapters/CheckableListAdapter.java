@@ -27,6 +27,7 @@ implements OnCheckedChangeListener {
 	public CheckableListAdapter(Context context, int resourceId,
 			ArrayList<?> items) {
 		super(context, resourceId, (ArrayList<Object>) items);
+		this.items = new ArrayList<Object>(items);
 	}	
 
 	protected View updateCheckVisibility(View view){
