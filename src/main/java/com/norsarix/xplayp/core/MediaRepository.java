@@ -2442,13 +2442,22 @@ public class MediaRepository {
 			
 			String idList = "";
 			
-			selection = MediaStore.Audio.Playlists.Members.DATA + " IN ( " + idList.substring(0, idList.length() - 2) + " ) "; 
+			// The audio ids of the paths: the members rows name a track by its audio id only.
+			Cursor projectionCursor = mResolver.query(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, projection, selection, null, null);
+			if (projectionCursor != null) {
+				while (projectionCursor.moveToNext()) idList += " " + projectionCursor.getInt(0) + ", ";
+				projectionCursor.close();
+			}
+
+			if (idList.length() > 0) {
+			selection = MediaStore.Audio.Playlists.Members.AUDIO_ID + " IN ( " + idList.substring(0, idList.length() - 2) + " ) "; 
 			
 			mResolver.delete(
 					MediaStore.Audio.Playlists.Members.getContentUri("external", selectedPlayListId), // PlayListUri
 					selection,
 					null
 			);
+			}
 			
 			
 			mResolver.notifyChange(MediaStore.Audio.Playlists.Members.getContentUri("external", selectedPlayListId), null);
@@ -2483,6 +2492,7 @@ public class MediaRepository {
 		boolean Success = true;
 		String identificators = "";
 
+		if (projectionCursor != null) {
 		while (projectionCursor.moveToNext()) { 
 			String dataPath = projectionCursor.getString(1); 
 			
@@ -2500,6 +2510,7 @@ public class MediaRepository {
 		} 
 
 		projectionCursor.close();
+		}
 
  
 		if (identificators.length() > 0) {
@@ -2567,12 +2578,12 @@ public class MediaRepository {
 	 
 	public void DeleteTracksByArtistRange(String ...AlbumRangeRange) {
 		String selection = MediaStore.Audio.Artists.ARTIST
-				+ " = '" + AlbumRangeRange + "' ";
+				+ " IN ( " + android.text.TextUtils.join(", ", Collections.nCopies(AlbumRangeRange.length, "?")) + " ) ";
 		
 				mResolver.delete(
 						 android.provider.MediaStore.Audio.Media.EXTERNAL_CONTENT_URI,
 						selection,
-						null
+						AlbumRangeRange
 				);
 		
 	}
