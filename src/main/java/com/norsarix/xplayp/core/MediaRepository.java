@@ -1900,6 +1900,7 @@ public class MediaRepository {
 			genreMap.put(genreCursor.getString(0), genreCursor.getString(1));
 			genreCursor.moveToNext();
 		}
+		genreCursor.close();
         
 		selection = MediaStore.Audio.Media.DATA + " LIKE '" + trackPath.replace("'", "''") + "' ";
 		
@@ -1922,6 +1923,7 @@ public class MediaRepository {
 			
 			if (genreTrackCursor.getCount() != 0) {
 				genreLocalPath = genreMap.get(genereID);
+				genreTrackCursor.close();
 				break;
 			}
 			genreTrackCursor.close();
@@ -2083,6 +2085,7 @@ public class MediaRepository {
 		if (Table.getCount() != 0) {
 			TrackInPlayList = true;
 		}
+		Table.close();
 		
 		return TrackInPlayList;
 	}
