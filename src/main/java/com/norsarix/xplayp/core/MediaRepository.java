@@ -2927,9 +2927,13 @@ public class MediaRepository {
 		}
 
 		// The broadcast is sent on every call, whether a stub was added or not, as long as
-		// MusicUtils.appContext is set.
+		// MusicUtils.appContext is set. From Android 4.4 only the system may send it, so the rescan
+		// request is skipped there.
 		if (MusicUtils.appContext != null) 
-			MusicUtils.appContext.sendBroadcast(new Intent(Intent.ACTION_MEDIA_MOUNTED, Uri.parse("file://" + Environment.getExternalStorageDirectory())));
+			try {
+				MusicUtils.appContext.sendBroadcast(new Intent(Intent.ACTION_MEDIA_MOUNTED, Uri.parse("file://" + Environment.getExternalStorageDirectory())));
+			} catch (SecurityException e) {
+			}
 
 		return  audioList;  
 	}

@@ -146,7 +146,11 @@ public class MusicUtils extends Application {
                         // Static helpers can run before onCreate has set appContext, so the
                         // broadcast is skipped in that case.
                         if (appContext != null) {
-                            appContext.sendBroadcast(new Intent("android.intent.action.MEDIA_MOUNTED", Uri.parse("file://" + Environment.getExternalStorageDirectory())));
+                            // From Android 4.4 only the system may send it, so the rescan request is skipped there.
+                            try {
+                                appContext.sendBroadcast(new Intent("android.intent.action.MEDIA_MOUNTED", Uri.parse("file://" + Environment.getExternalStorageDirectory())));
+                            } catch (SecurityException e) {
+                            }
                         }
             }
             return MusicUtils.trackList;
@@ -201,7 +205,11 @@ public class MusicUtils extends Application {
                 Uri stubUri = Uri.fromFile(new File("assets/audio_stub.mp3"));
                     tracks.add(new DetailedTrackItem("", 0, stubUri.getPath(), "", "", "", 0.0F));
                     if (appContext != null) {
-                        appContext.sendBroadcast(new Intent("android.intent.action.MEDIA_MOUNTED", Uri.parse("file://" + Environment.getExternalStorageDirectory())));
+                        // From Android 4.4 only the system may send it, so the rescan request is skipped there.
+                        try {
+                            appContext.sendBroadcast(new Intent("android.intent.action.MEDIA_MOUNTED", Uri.parse("file://" + Environment.getExternalStorageDirectory())));
+                        } catch (SecurityException e) {
+                        }
                     }
             }
 
