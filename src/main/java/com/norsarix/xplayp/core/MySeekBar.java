@@ -98,10 +98,10 @@ public class MySeekBar extends ImageView{
 				new Rect(0,0,drawValue,viewHeight), new Paint());
 		// Shifting left by the fraction of the thumb width keeps it inside the view. At 0 its left
 		// edge is at the point, at 1 its right edge, and at 0.5 it is centred.
-		canvas.drawBitmap(thumbBitmap, drawValue-fraction*thumbWidth, 0, paint);
+		if (fraction != 0 && fraction != 1) canvas.drawBitmap(thumbBitmap, drawValue-fraction*thumbWidth, 0, paint);
 
 		if (fraction == 0){
-			canvas.drawBitmap(thumbBitmap, 0, 0, paint);
+			canvas.drawBitmap(thumbBitmap, drawValue, 0, paint);
 		} else{
 			if (fraction == 1){
 				canvas.drawBitmap(thumbBitmap, viewWidth - thumbWidth, 0, paint);
