@@ -319,7 +319,7 @@ public void onDestroy() {
 	
 	if (screenOffReceiver != null) {
 		try{
-			unregisterReceiver(screenOffReceiver);
+			getApplicationContext().unregisterReceiver(screenOffReceiver);
 		}catch (Exception e){
 			
 		}
