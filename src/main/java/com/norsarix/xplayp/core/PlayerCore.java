@@ -557,6 +557,7 @@ public final void playStubAudio(){
 		  afd = am.openFd("audio_stub.mp3");
 		  mediaPlayer.reset();
 		  mediaPlayer.setDataSource(afd.getFileDescriptor(),afd.getStartOffset(),afd.getLength());
+		  afd.close();
 		  mediaPlayer.prepare();
 		  usingStubAudio = true;
 	} catch (IOException e) {

@@ -136,6 +136,8 @@ final class PlayerCoreBinder extends PlayerCoreStub {
                             i = 0.0f;
                         }
                     }
+                    // The last step sets about 0.9, so the ramp ends at full volume.
+                    this.core.mediaPlayer.setVolume(1.0f, 1.0f);
                     // Cleared so that later starts skip both the seek and the fade.
                     MusicUtils.setAfterExit(false);
                 } else {

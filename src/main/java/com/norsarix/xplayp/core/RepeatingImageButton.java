@@ -66,7 +66,7 @@ public class RepeatingImageButton extends ImageButton
 	@Override
 	public boolean onTouchEvent(final MotionEvent event)
 	{
-		if(event.getAction() == MotionEvent.ACTION_UP) // When the button is pressed and released we need to be able to catch this to
+		if(event.getAction() == MotionEvent.ACTION_UP || event.getAction() == MotionEvent.ACTION_CANCEL) // When the button is released or the gesture is cancelled we need to catch this to
 		{                                              // cancel the repeats since we're not using the built in onClick mechanism.
 			// Cancel the pending repeat before sending the final update, so no repeat can arrive
 			// after the -1.

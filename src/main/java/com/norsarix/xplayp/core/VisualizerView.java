@@ -55,8 +55,7 @@ HashMap lineHistory=new HashMap();
      * @param bytes 8-bit waveform
      */
     public final void setWaveform(final byte[] bytes) {
-        // The array is kept as passed; the spectrum styles overwrite sampled entries of it in
-        // place.
+        // The array is kept as passed; the styles only read it.
         this.waveform = bytes;
         invalidate();
     }
@@ -133,17 +132,18 @@ HashMap lineHistory=new HashMap();
 
 	        	// Turns the unsigned 8-bit sample into its distance from the 128 centre: stored -1
 	        	// (255) gives 127, stored 100 gives 28.
+	        	int level;
 	        	if (waveform[i]<0) {
-	        		waveform[i]=(byte)(128-Math.abs(waveform[i]));    		        	        		
+	        		level=128-Math.abs(waveform[i]);    		        	        		
 	        	} else 
 	        	{
-	        		waveform[i]=((byte)(waveform[i]-128));
-	        		waveform[i]=(byte)Math.abs(waveform[i]);
+	        		level=waveform[i]-128;
+	        		level=Math.abs(level);
 	        	}
         		
         		// Scaled to the half height, then rounded down to a whole step: 64 * 200 / 128 =
         		// 100, floored to 96 with step 6.
-        		lines.add(Integer.valueOf(waveform[i]*graphHeight/128/resolution*resolution));
+        		lines.add(Integer.valueOf(level*graphHeight/128/resolution*resolution));
         		}
             
         	}
@@ -304,17 +304,18 @@ HashMap lineHistory=new HashMap();
         		if (i>=25) 
         		{
 
+	        	int level;
 	        	if (waveform[i]<0) {
-	        		waveform[i]=(byte)(128-Math.abs(waveform[i]));    		        	        		
+	        		level=128-Math.abs(waveform[i]);    		        	        		
 	        	} else 
 	        	{
-	        		waveform[i]=((byte)(waveform[i]-128));
-	        		waveform[i]=(byte)Math.abs(waveform[i]);
+	        		level=waveform[i]-128;
+	        		level=Math.abs(level);
 	        	}
         		
         		// Same centre-distance conversion as the symmetrical style, scaled to the full
         		// height and floored to a whole step.
-        		lines.add(Integer.valueOf(waveform[i]*graphHeight/128/resolution*resolution));
+        		lines.add(Integer.valueOf(level*graphHeight/128/resolution*resolution));
         		}
             
         	}
