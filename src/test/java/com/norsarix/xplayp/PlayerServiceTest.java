@@ -43,7 +43,9 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 @RunWith(RobolectricTestRunner.class)
 public class PlayerServiceTest {
@@ -192,6 +194,29 @@ public class PlayerServiceTest {
     }
 
     @Test
+    public void shufflePicksTheLastTrackTooOnNextPreviousAndATracksEnd() throws Exception {
+        startPlayer();
+        send("changeshuffle");
+        Set<Integer> byNext = new HashSet<>();
+        Set<Integer> byPrevious = new HashSet<>();
+        Set<Integer> byEnd = new HashSet<>();
+        for (int i = 0; i < 40; i++) {
+            send("nextaction");
+            byNext.add(MusicUtils.getCurrentTrackNumber());
+            send("prevaction");
+            byPrevious.add(MusicUtils.getCurrentTrackNumber());
+        }
+        send("playpauseaction");
+        for (int i = 0; i < 40; i++) {
+            idleFor(player.getDuration() + 10);
+            byEnd.add(MusicUtils.getCurrentTrackNumber());
+        }
+        assertTrue(byNext.contains(2));
+        assertTrue(byPrevious.contains(2));
+        assertTrue(byEnd.contains(2));
+    }
+
+    @Test
     public void plugPlaysAndUnplugPauses() throws Exception {
         // An earlier test's lockout may still be on: its reset was dropped with that test's looper.
         HeadsetReceiver.ignoreEvents = false;
@@ -313,6 +338,26 @@ public class PlayerServiceTest {
         Host.idle();
         assertEquals(CORE + "headsetplayaction", shadowOf(Host.app).getNextStartedService().getAction());
         idleFor(1000); // lets the receiver's lockout end
+    }
+
+    @Test
+    public void eachWidgetsButtonsWorkAsSoonAsItIsPlaced() throws Exception {
+        startPlayer();
+        AppWidgetManager manager = AppWidgetManager.getInstance(Host.app);
+        widgets.add(shadowOf(manager).createWidget(WidgetProvider1x4.class, R.layout.widget_layout_1x4));
+        shadowOf(manager).getViewFor(widgets.get(0)).findViewById(R.id.widgetImageButtonPlay).performClick();
+        runStartedServices();
+        assertTrue(player.isPlaying());
+
+        widgets.add(shadowOf(manager).createWidget(WidgetProvider2x2.class, R.layout.widget_layout_2x2));
+        shadowOf(manager).getViewFor(widgets.get(1)).findViewById(R.id.widgetImageButtonPlay).performClick();
+        runStartedServices();
+        assertFalse(player.isPlaying());
+
+        widgets.add(shadowOf(manager).createWidget(WidgetProvider2x4.class, R.layout.widget_layout_2x4));
+        shadowOf(manager).getViewFor(widgets.get(2)).findViewById(R.id.widgetImageButtonNext).performClick();
+        runStartedServices();
+        assertEquals(1, MusicUtils.getCurrentTrackNumber());
     }
 
     private static String text(View widget, int id) {
