@@ -211,7 +211,11 @@ private boolean effectsDisabled = false;
  */
 private void disableEffectsAndShowError() {
 	effectsDisabled = true;
-	this.sendBroadcast(new Intent(Intent.ACTION_MEDIA_EJECT));
+	// From Android 4.4 only the system may send it, so the eject notice is skipped there.
+	try {
+		this.sendBroadcast(new Intent(Intent.ACTION_MEDIA_EJECT));
+	} catch (SecurityException e) {
+	}
 	Intent intent = new Intent();
 	intent.setFlags(intent.FLAG_ACTIVITY_NEW_TASK
 			| Intent.FLAG_ACTIVITY_CLEAR_TOP);
@@ -764,6 +768,8 @@ public final void crossfadeTrack() {
 				}
 			}
 		}
+		// The last step sets about 0.9, so the fade-in ends at full volume.
+		mediaPlayer.setVolume(1, 1);
 	}
 
 
