@@ -192,12 +192,7 @@ public class SettingsTest {
         SettingsInterface screen = open(SettingsInterface.class);
         changeAll(screen.getWindow().getDecorView());
         // "image" is chosen: the user picks one
-        screen.findViewById(R.id.SelectImageButton).performClick();
-        File image = new File(Host.app.getCacheDir(), "wall.png");
-        ImageIO.write(new BufferedImage(4, 4, BufferedImage.TYPE_INT_RGB), "png", image);
-        shadowOf(screen).receiveResult(shadowOf(Host.app).getNextStartedActivity(), Activity.RESULT_OK,
-                new Intent().setData(Uri.fromFile(image)));
-        assertEquals("The image is set as the background", toast());
+        pickBackgroundImage(screen);
         String changed = shown(screen.getWindow().getDecorView());
         assertEquals(changed, shown(open(SettingsInterface.class).getWindow().getDecorView()));
         int transparency = ((SeekBar) screen.findViewById(R.id.AlbumArtTransparencySeek)).getProgress();
@@ -281,18 +276,23 @@ public class SettingsTest {
         SettingsInterface screen = open(SettingsInterface.class);
         RadioGroup background = (RadioGroup) screen.findViewById(R.id.ItemBackGroundImagePath).findViewById(R.id.RadioGroup);
         background.getChildAt(1).performClick();
+        // the picture is deleted from the card afterwards
+        assertTrue(pickBackgroundImage(screen).delete());
+
+        PlayerScreen2Activity playerScreen = open(PlayerScreen2Activity.class);
+        assertTrue(playerScreen.findViewById(R.id.main).getBackground() instanceof ColorDrawable);
+        assertTrue(Host.texts(playerScreen).contains("One"));
+    }
+
+    /** Picks a small picture as the background through the screen's image button. */
+    private static File pickBackgroundImage(SettingsInterface screen) throws Exception {
         screen.findViewById(R.id.SelectImageButton).performClick();
         File image = new File(Host.app.getCacheDir(), "wall.png");
         ImageIO.write(new BufferedImage(4, 4, BufferedImage.TYPE_INT_RGB), "png", image);
         shadowOf(screen).receiveResult(shadowOf(Host.app).getNextStartedActivity(), Activity.RESULT_OK,
                 new Intent().setData(Uri.fromFile(image)));
         assertEquals("The image is set as the background", toast());
-        // the picture is deleted from the card afterwards
-        assertTrue(image.delete());
-
-        PlayerScreen2Activity playerScreen = open(PlayerScreen2Activity.class);
-        assertTrue(playerScreen.findViewById(R.id.main).getBackground() instanceof ColorDrawable);
-        assertTrue(Host.texts(playerScreen).contains("One"));
+        return image;
     }
 
     @Test
