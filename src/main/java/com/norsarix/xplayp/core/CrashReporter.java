@@ -123,6 +123,7 @@ public final class CrashReporter implements Thread.UncaughtExceptionHandler
 
         // send the request
         client.execute(post);
+        client.getConnectionManager().shutdown();
         }
       catch (final Exception e)
         {

@@ -1552,7 +1552,7 @@ public class MusicUtils extends Application {
             return albumArt;
         }
 
-        private static Bitmap loadAlbumArtThumbnail(Context context, long album_Id) {
+        private static synchronized Bitmap loadAlbumArtThumbnail(Context context, long album_Id) {
             Bitmap thumbnail = null;
             final ContentResolver res2 = context.getContentResolver();
             final Uri uri = ContentUris.withAppendedId(albumArtUri, album_Id);
@@ -1563,8 +1563,8 @@ public class MusicUtils extends Application {
             ParcelFileDescriptor pfd = null;
             try {
                 pfd = res2.openFileDescriptor(uri, "r");
-                // thumbnailOptions is one static object that every call mutates, so two thumbnail
-                // loads must not run at the same time.
+                // thumbnailOptions is one static object that every call mutates, so the method is
+                // synchronized and two thumbnail loads never run at the same time.
                 thumbnailOptions.inJustDecodeBounds = true;
                 BitmapFactory.decodeFileDescriptor(pfd.getFileDescriptor(), null, thumbnailOptions);
                 // This first decode ran with inJustDecodeBounds set, so outWidth and outHeight
