@@ -139,7 +139,7 @@ public class InformationActivityLirycs extends InitialActivity
 	/**
 	 * If reading fails, it reports and writes nothing. A file without a tag first gets a default
 	 * tag committed, then the lyrics are set and committed again. The commit runs even when
-	 * setField fails.
+	 * setField fails, and a failed commit shows ERROR.
 	 */
 	public final void writeLyrics(String absFileName,String text) {
 		AudioFile it = null;
@@ -182,6 +182,7 @@ public class InformationActivityLirycs extends InitialActivity
 				it.commit();
 			} catch (CannotWriteException ee) {
 				ee.printStackTrace();
+				showToast(XplaypActivity.getResourceString(R.string.ERROR));
 			}
 		}
 

@@ -93,7 +93,7 @@ public class InformationActivityTags extends InitialActivity {
 
 	/**
 	 * track.artist is used as the file path. Failures are printed or reported, never thrown, so
-	 * callers cannot tell whether the value was written.
+	 * callers cannot tell whether the value was written; a failed write also shows ERROR.
 	 */
 	static void saveField(InformationActivityTags tags, FieldKey key, String value) {
 		AudioFile audioFile = null;
@@ -153,6 +153,7 @@ public class InformationActivityTags extends InitialActivity {
 				audioFile.commit();
 			} catch (CannotWriteException ex) {
 				ex.printStackTrace();
+				tags.showToast(XplaypActivity.getResourceString(R.string.ERROR));
 			}
 		}
 	}
