@@ -3,7 +3,7 @@ package com.norsarix.xplayp.activities;
 import android.view.View;
 
 /**
- * Click handler that only delegates to the equalizer's startPendingActivity.
+ * Click handler that only opens the equalizer's add-preset dialog.
  */
 final class EqualizerActionOneListener implements View.OnClickListener {
     final EqualizerMain activity;
@@ -14,6 +14,6 @@ final class EqualizerActionOneListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        this.activity.startPendingActivity();
+        this.activity.showAddPresetDialog();
     }
 }

@@ -293,7 +293,7 @@ public class EqualizerMain extends InitialLibraryActivity {
 		((TextView) ((RelativeLayout) bandsRow.getChildAt(index)).findViewById(R.id.BandFrequency)).setTypeface(digitalFont);
 	}
 
-	public final void startPendingActivity() {
+	public final void showAddPresetDialog() {
 		VolumeKeyDialog dialog = new VolumeKeyDialog(EqualizerMain.this);
 		dialog.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
 		dialog.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_VISIBLE);

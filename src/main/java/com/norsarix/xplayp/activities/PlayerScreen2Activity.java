@@ -168,7 +168,7 @@ public class PlayerScreen2Activity extends InitialLibraryActivity{
 				}
 				// Pre-increment turns the 0-based index into the 1-based number shown.
 				trackNumberView.setText((++trackNumber)+"/"+MusicUtils.getTrackList().size());
-				startPendingActivity();			
+				updateRepeatShuffleButtons();			
 			}	    			
     		updatePlayButton();    		
     		if(playerService != null){
@@ -189,7 +189,7 @@ public class PlayerScreen2Activity extends InitialLibraryActivity{
 	 * Syncs the shuffle and repeat images with MusicUtils. An unrecognised repeat mode string
 	 * leaves the repeat image unchanged.
 	 */
-	final void startPendingActivity(){
+	final void updateRepeatShuffleButtons(){
 		String repeat = MusicUtils.getPlayerRepeat();		
 		if(MusicUtils.isShuffle()){
 			shuffleButton.setBackgroundResource(R.drawable.lock_shuffle_on_button_drawable);					
@@ -478,7 +478,7 @@ public class PlayerScreen2Activity extends InitialLibraryActivity{
         	}
         }
     	updatePlayButton();
-    	startPendingActivity();
+    	updateRepeatShuffleButtons();
         Log.w("ACTION", "onResume");        
         // Set on every resume and cleared in onPause and exitApp. A new progress thread is started
         // each time.

@@ -30,6 +30,6 @@ final class RepeatModeClickListener implements View.OnClickListener {
 			}
 		}
 		// Runs after every branch.
-		activity.startPendingActivity();
+		activity.updateRepeatShuffleButtons();
 	}
 }

@@ -13,7 +13,7 @@ final class ShuffleToggleClickListener implements android.view.View.OnClickListe
 
 	@Override
 	public final void onClick(final View view) {
-		// Flips the stored shuffle flag and shows its new state. startPendingActivity runs in both
+		// Flips the stored shuffle flag and shows its new state. updateRepeatShuffleButtons runs in both
 		// cases.
 		if (MusicUtils.isShuffle()) {
 			MusicUtils.setShuffle(false);
@@ -22,6 +22,6 @@ final class ShuffleToggleClickListener implements android.view.View.OnClickListe
 			MusicUtils.setShuffle(true);
 			activity.showToast(XplaypActivity.getResourceString(R.string.Shuffle_on));
 		}
-		activity.startPendingActivity();
+		activity.updateRepeatShuffleButtons();
 	}
 }
