@@ -14,10 +14,10 @@ final class AlbumArtLoader implements Runnable
     final LockVisualizationDialog dialog;
     private final DetailedTrackItem track;
 
-    AlbumArtLoader(LockVisualizationDialog lockVisualizationDialog, DetailedTrackItem mTrack)
+    AlbumArtLoader(LockVisualizationDialog dialog, DetailedTrackItem track)
     {
-        this.dialog = lockVisualizationDialog;
-        this.track = mTrack;
+        this.dialog = dialog;
+        this.track = track;
     }
 
     @Override
@@ -29,12 +29,12 @@ final class AlbumArtLoader implements Runnable
 
         try {
             dialog.albumImage.setImageBitmap(MusicUtils.getCachedAlbumArt());
-            Bitmap mBitmap = MusicUtils.getAlbumArt(MusicUtils.appContext, track.position);
-            if (mBitmap == null)
-                mBitmap = MusicUtils.getDefaultLockBackground(dialog.activity);
+            Bitmap bitmap = MusicUtils.getAlbumArt(MusicUtils.appContext, track.position);
+            if (bitmap == null)
+                bitmap = MusicUtils.getDefaultLockBackground(dialog.activity);
 
             if (null != dialog.albumImage)
-                dialog.albumImage.setImageDrawable(new BitmapDrawable(dialog.getContext().getResources(), mBitmap));
+                dialog.albumImage.setImageDrawable(new BitmapDrawable(dialog.getContext().getResources(), bitmap));
 
             if (dialog.albumImage != null)
                 dialog.albumImage.setAlpha(MusicUtils.getAlbumArtLockTransparency());

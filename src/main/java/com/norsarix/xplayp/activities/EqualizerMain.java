@@ -160,8 +160,8 @@ public class EqualizerMain extends InitialLibraryActivity {
 	}
 
 	@Override
-	protected void onCreate(Bundle arg0) {
-		super.onCreate(arg0);
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 
 		Log.w("PERF", "super.onCreate(savedInstanceState);");
 		setContentView(R.layout.equalizer_main);

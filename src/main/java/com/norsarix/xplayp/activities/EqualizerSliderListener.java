@@ -9,10 +9,10 @@ import com.norsarix.xplayp.core.MusicUtils;
 final class EqualizerSliderListener implements SeekBar.OnSeekBarChangeListener {
 
     /** Unused */
-    public final void onStartTrackingTouch(SeekBar arg0) {}
+    public final void onStartTrackingTouch(SeekBar seekBar) {}
 
     /** Unused */
-    public final void onStopTrackingTouch(SeekBar arg0) {}
+    public final void onStopTrackingTouch(SeekBar seekBar) {}
 
     /** Get appropriate band by index and modify its level */
     public final void onProgressChanged(SeekBar seekBar, int progress, boolean fromTouch) {

@@ -18,12 +18,12 @@ final class EqualizerSpinnerListener implements AdapterView.OnItemSelectedListen
 		// Selections are ignored while loaded is true.
 		if (!activity.loaded) {
 			final String selectedText = (String) parent.getItemAtPosition(pos);
-			final EqualizerPreset p = activity.presetStore
+			final EqualizerPreset preset = activity.presetStore
 					.getPreset(selectedText);	
 			// An unknown name keeps the current preset, which is still reapplied to the controls
 			// and the bands.
-			if (p != null)
-				MusicUtils.setCurrentPreset(p);
+			if (preset != null)
+				MusicUtils.setCurrentPreset(preset);
 			activity.applyPreset(MusicUtils.getCurrentPreset());
 			EqualizerMain.updateBandSliders(activity, MusicUtils.getCurrentPreset());
 			// The manual preset cannot be edited or deleted
@@ -37,7 +37,7 @@ final class EqualizerSpinnerListener implements AdapterView.OnItemSelectedListen
 		}
 	}
 
-	public void onNothingSelected(AdapterView arg0) {
+	public void onNothingSelected(AdapterView parent) {
 	}
 
 };

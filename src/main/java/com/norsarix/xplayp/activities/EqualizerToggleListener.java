@@ -12,9 +12,9 @@ final class EqualizerToggleListener implements CompoundButton.OnCheckedChangeLis
 {
 	final EqualizerMain equalizer;
 
-	EqualizerToggleListener(final EqualizerMain equalizer2)
+	EqualizerToggleListener(final EqualizerMain equalizer)
 	{
-		equalizer = equalizer2;
+		this.equalizer = equalizer;
 	}
 
 	@Override

@@ -12,13 +12,13 @@ final class LockScreenDismissListener
 {
   final LockScreenActivity activity;
 
-  LockScreenDismissListener(LockScreenActivity paramLockScreenActivity)
+  LockScreenDismissListener(LockScreenActivity activity)
   {
-    this.activity = paramLockScreenActivity;
+    this.activity = activity;
   }
 
   @Override
-  public final void onDismiss(DialogInterface paramDialogInterface)
+  public final void onDismiss(DialogInterface dialog)
   {
     // With the home-screen option set, the keyguard is disabled, MOVE_TO_BACK is broadcast and the
     // task goes to the back. The activity finishes in both cases.

@@ -11,22 +11,22 @@ final class LockScreenServiceConnection
 {
   final LockScreenActivity activity;
 
-  LockScreenServiceConnection(LockScreenActivity paramLockScreenActivity)
+  LockScreenServiceConnection(LockScreenActivity activity)
   {
-    this.activity = paramLockScreenActivity;
+    this.activity = activity;
   }
 
   @Override
-  public final void onServiceConnected(ComponentName paramComponentName, IBinder paramIBinder)
+  public final void onServiceConnected(ComponentName name, IBinder binder)
   {
     // The lock dialog is shown only once the player binding is available. After a disconnect,
     // playerRemote is null again.
-    this.activity.playerRemote = PlayerCoreStub.asInterface(paramIBinder);
+    this.activity.playerRemote = PlayerCoreStub.asInterface(binder);
     this.activity.showLockDialog();
   }
 
   @Override
-  public final void onServiceDisconnected(ComponentName paramComponentName)
+  public final void onServiceDisconnected(ComponentName name)
   {
     this.activity.playerRemote = null;
   }

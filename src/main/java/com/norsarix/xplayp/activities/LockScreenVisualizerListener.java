@@ -10,21 +10,21 @@ final class LockScreenVisualizerListener
 {
   final LockScreenActivity activity;
 
-  LockScreenVisualizerListener(LockScreenActivity paramLockScreenActivity)
+  LockScreenVisualizerListener(LockScreenActivity activity)
   {
-    this.activity = paramLockScreenActivity;
+    this.activity = activity;
   }
 
   @Override
-  public final void onFftDataCapture(Visualizer paramVisualizer, byte[] paramArrayOfByte, int paramInt)
+  public final void onFftDataCapture(Visualizer visualizer, byte[] fft, int samplingRate)
   {
   }
 
   @Override
-  public final void onWaveFormDataCapture(Visualizer paramVisualizer, byte[] paramArrayOfByte, int paramInt)
+  public final void onWaveFormDataCapture(Visualizer visualizer, byte[] waveform, int samplingRate)
   {
     // Waveform data is passed on only while PlayerScreen2Activity.visualizerActive is set.
     if (PlayerScreen2Activity.visualizerActive)
-      this.activity.visualizer.setWaveform(paramArrayOfByte);
+      this.activity.visualizer.setWaveform(waveform);
   }
 }

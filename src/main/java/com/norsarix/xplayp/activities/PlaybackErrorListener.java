@@ -10,15 +10,15 @@ import java.io.StringWriter;
 final class PlaybackErrorListener implements PlaybackListener {
 	final PlayerScreen2Activity activity;
 
-	PlaybackErrorListener(PlayerScreen2Activity activity2) {
-		this.activity = activity2;
+	PlaybackErrorListener(PlayerScreen2Activity activity) {
+		this.activity = activity;
 	}
 
 	@Override
-	public final void onUpdate(final long track, final int totalTracks) {
+	public final void onUpdate(final long elapsedMs, final int repeatCount) {
 		try {
-			// Argument order differs from onUpdate, with totalTracks before track.
-			activity.scanBackward(totalTracks, track);
+			// Argument order differs from onUpdate, with repeatCount before elapsedMs.
+			activity.scanBackward(repeatCount, elapsedMs);
 		} catch (final RemoteException e) {
 			// A remote failure vibrates for 2000 ms and reports the full stack trace.
 			activity.vibrator.vibrate(2000);

@@ -7,15 +7,15 @@ import com.norsarix.xplayp.core.PlaybackListener;
 final class PlaybackEventListener implements PlaybackListener {
 	final PlayerScreen2Activity activity;
 
-	PlaybackEventListener(PlayerScreen2Activity activity2) {
-		this.activity = activity2;
+	PlaybackEventListener(PlayerScreen2Activity activity) {
+		this.activity = activity;
 	}
 
 	@Override
-	public final void onUpdate(final long track, final int totalTracks) {
+	public final void onUpdate(final long elapsedMs, final int repeatCount) {
 		try {
-			// Forwards with totalTracks first. A remote failure is only logged.
-			activity.scanForward(totalTracks, track);
+			// Forwards with repeatCount first. A remote failure is only logged.
+			activity.scanForward(repeatCount, elapsedMs);
 		} catch (final RemoteException e) {
 			e.printStackTrace();
 		}

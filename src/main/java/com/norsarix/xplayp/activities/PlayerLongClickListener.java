@@ -5,8 +5,8 @@ import android.view.View;
 final class PlayerLongClickListener implements View.OnLongClickListener {
 	final PlayerScreen2Activity activity;
 
-	PlayerLongClickListener(PlayerScreen2Activity activity2) {
-		activity = activity2;
+	PlayerLongClickListener(PlayerScreen2Activity activity) {
+		this.activity = activity;
 	}
 
 	@Override

@@ -8,21 +8,21 @@ import com.norsarix.xplayp.model.DetailedTrackItem;
 final class RatingChangeListener implements RatingBar.OnRatingBarChangeListener {
 	final PlayerScreen2Activity activity;
 
-	RatingChangeListener(PlayerScreen2Activity activity2) {
-		activity = activity2;
+	RatingChangeListener(PlayerScreen2Activity activity) {
+		this.activity = activity;
 	}
 
 	@Override
-	public final void onRatingChanged(final RatingBar view, final float ratingFloat,
+	public final void onRatingChanged(final RatingBar view, final float rating,
 			boolean fromUser) {
 		// Only user changes are stored, so setting the bar from code writes nothing. The float is
 		// truncated, so 3.5 is stored as 3.
 		if (fromUser) {
 			activity.ratingHelper.setRating(
 					((DetailedTrackItem) MusicUtils.getTrackList().get(MusicUtils.getCurrentTrackNumber())).artist,
-					(int) ratingFloat);
+					(int) rating);
 			activity.showToast(XplaypActivity.getResourceString(R.string.rating) + " "
-					+ (int) ratingFloat);
+					+ (int) rating);
 			// Flags the library tracks screen to reinitialise.
 			LibraryTracksActivity.needsInit = true;
 		}

@@ -22,7 +22,7 @@ final class SeekBarChangeListener implements SeekBar.OnSeekBarChangeListener {
 
 	@Override
 	public final void onProgressChanged(final SeekBar view,
-			final int positionInt, final boolean fromUser) {
+			final int progress, final boolean fromUser) {
 		if (fromUser && (activity.playerService != null)) {
 			long now = SystemClock.elapsedRealtime();
 			// Seek at most once every 250 ms while dragging
@@ -31,7 +31,7 @@ final class SeekBarChangeListener implements SeekBar.OnSeekBarChangeListener {
 				// 250 ms gap.
 				activity.lastSeekDelta = now;
 				try {
-					activity.playerService.seekTo(positionInt);
+					activity.playerService.seekTo(progress);
 				} catch (RemoteException e) {
 					// A remote failure vibrates for 6000 ms and reports the full stack trace.
 					activity.vibrator.vibrate(6000);

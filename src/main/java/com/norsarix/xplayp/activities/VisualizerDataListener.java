@@ -11,14 +11,14 @@ final class VisualizerDataListener implements Visualizer.OnDataCaptureListener {
 
 	@Override
 	public final void onWaveFormDataCapture(final Visualizer v,
-			final byte[] b, final int sampling_rate) {
+			final byte[] waveform, final int samplingRate) {
 		// Waveform frames are drawn only while the visualizer is active. FFT data is ignored.
 		if (PlayerScreen2Activity.visualizerActive)
-			activity.visualizerView.setWaveform(b);
+			activity.visualizerView.setWaveform(waveform);
 	}
 
 	@Override
-	public final void onFftDataCapture(final Visualizer v, final byte[] bytes,
+	public final void onFftDataCapture(final Visualizer v, final byte[] fft,
 			final int samplingRate) {
 	}
 }
