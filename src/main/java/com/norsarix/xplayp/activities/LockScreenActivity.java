@@ -38,7 +38,7 @@ public class LockScreenActivity extends Activity {
 	public PlayerCoreInterface playerRemote;
 	protected ServiceConnection serviceConnection = new LockScreenServiceConnection(this);
 	Toast volumeToast;
-	VisualizerView visualizer;
+	VisualizerView visualizerView;
 	LockVisualizationDialog lockDialog;
 	private boolean longPressed = false;
 	private boolean volumeLongPressPending = false;
@@ -66,7 +66,7 @@ public class LockScreenActivity extends Activity {
         }
     	    	
         setContentView(R.layout.lock_screen_visualization);    	
-        visualizer = (VisualizerView) findViewById(R.id.VisualizerView1);
+        visualizerView = (VisualizerView) findViewById(R.id.VisualizerView1);
         if(MusicUtils.isShowLockStatusBar()){
 			getWindow().addFlags(WindowManager.LayoutParams.FLAG_FORCE_NOT_FULLSCREEN);
 			getWindow().clearFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);

@@ -25,6 +25,6 @@ final class LockScreenVisualizerListener
   {
     // Waveform data is passed on only while PlayerScreen2Activity.visualizerActive is set.
     if (PlayerScreen2Activity.visualizerActive)
-      this.activity.visualizer.setWaveform(waveform);
+      this.activity.visualizerView.setWaveform(waveform);
   }
 }

@@ -44,7 +44,7 @@ public final class LockVisualizationDialog extends Dialog
      * isShowing is static and shared by every instance. The ticker thread and ScreenUpdateHandler
      * stop working once it is false, so every dismiss path clears it first.
      */
-    public static boolean       enabled = true;
+    public static boolean       screenOn = true;
     public static boolean   isShowing      = false;
 
     LockScreenActivity activity;
@@ -64,7 +64,7 @@ public final class LockVisualizationDialog extends Dialog
     Button shuffleButton;
     Button repeatButton;
     ImageView albumImage;
-    XplaypDatabase albumArtManager;
+    XplaypDatabase database;
     Toast toast;
     Typeface typeface;
     /**
@@ -148,7 +148,7 @@ public final class LockVisualizationDialog extends Dialog
         seekBar 					 = (SeekBar) findViewById(R.id.LockSeekBar);
         albumImage 					 = (ImageView) findViewById(R.id.LockAlbumImageView);
 
-        albumArtManager = new XplaypDatabase(this.getContext());
+        database = new XplaypDatabase(this.getContext());
 
         // The digital font is applied only to the clock and the two time readouts.
         typeface = Typeface.createFromAsset(getContext().getAssets(), "DS-DIGIB.TTF");

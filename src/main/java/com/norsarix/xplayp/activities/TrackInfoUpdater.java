@@ -3,12 +3,12 @@ package com.norsarix.xplayp.activities;
 import java.util.HashMap;
 
 final class TrackInfoUpdater implements Runnable {
-	final TrackInfoLoader runnable;
+	final TrackInfoLoader loader;
 	private final HashMap map;
 
-	TrackInfoUpdater(TrackInfoLoader runnable,
+	TrackInfoUpdater(TrackInfoLoader loader,
 			final HashMap map) {
-		this.runnable = runnable;
+		this.loader = loader;
 		this.map = map;
 	}
 
@@ -17,8 +17,8 @@ final class TrackInfoUpdater implements Runnable {
 		// A missing key gives null text. Any exception, such as a value that is not text, is
 		// swallowed.
 		try {
-			runnable.activity.bitrateView.setText((CharSequence) map.get("bitrate"));
-			runnable.activity.sampleRateView.setText((CharSequence) map.get("samplerate"));
+			loader.activity.bitrateView.setText((CharSequence) map.get("bitrate"));
+			loader.activity.sampleRateView.setText((CharSequence) map.get("samplerate"));
 		} catch (final Exception ex) {
 		}
 	}

@@ -24,8 +24,8 @@ final class ScreenOffReceiver extends BroadcastReceiver {
             this.core.getApplicationContext();
             MusicUtils.getVisualizer().setEnabled(true);
             // Stores the screen state read when the broadcast arrives.
-            LockVisualizationDialog.enabled = ((PowerManager) context.getSystemService("power")).isScreenOn();
-            Log.w("ACTION", "LockVisualizationDialog.isScreenOn = " + LockVisualizationDialog.enabled);
+            LockVisualizationDialog.screenOn = ((PowerManager) context.getSystemService("power")).isScreenOn();
+            Log.w("ACTION", "LockVisualizationDialog.isScreenOn = " + LockVisualizationDialog.screenOn);
             PlayerCore.showLockScreen(this.core.getApplicationContext());
         }
     }
