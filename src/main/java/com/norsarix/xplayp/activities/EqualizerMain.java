@@ -100,7 +100,7 @@ public class EqualizerMain extends InitialLibraryActivity {
 		// Selects the entry whose name matches the current preset. With no match the selection is
 		// unchanged. With duplicate names the last match wins.
 		for (int i = 0; i < presets.size(); i++) {
-			if (((EqualizerPreset) presets.get(i)).name.equals(MusicUtils.getCurrentPreset().name)) {
+			if (presets.get(i).name.equals(MusicUtils.getCurrentPreset().name)) {
 				this.presetSpinner.setSelection(i);
 			}
 		}
@@ -347,14 +347,14 @@ public class EqualizerMain extends InitialLibraryActivity {
 		this.presets = this.presetStore.getAllPresets();
 		this.presetNames = new ArrayList<String>();
 		for (short i = 0; i < this.presets.size(); i++) {
-			this.presetNames.add(((EqualizerPreset) this.presets.get(i)).name);
+			this.presetNames.add(this.presets.get(i).name);
 		}
 		ArrayAdapter<String> spinnerPresetAdapter = new ArrayAdapter<String>(EqualizerMain.this,
 				android.R.layout.simple_spinner_dropdown_item, this.presetNames);
 		this.presetSpinner.setAdapter(spinnerPresetAdapter);
 
 		for (int i = 0; i < presets.size(); i++) {
-			if (((EqualizerPreset) this.presets.get(i)).name.equals(MusicUtils.getCurrentPreset().name)) {
+			if (this.presets.get(i).name.equals(MusicUtils.getCurrentPreset().name)) {
 				this.presetSpinner.setSelection(i);
 			}
 		}
@@ -371,8 +371,7 @@ public class EqualizerMain extends InitialLibraryActivity {
 		try {
 			super.onDetachedFromWindow();
 		} catch (Exception ex) {
-			ViewFlipper mViewFlipper = ((ViewFlipper) findViewById(R.id.viewFlipperAudioEffects));
-			mViewFlipper.stopFlipping();
+			((ViewFlipper) findViewById(R.id.viewFlipperAudioEffects)).stopFlipping();
 		}
 	}
 }

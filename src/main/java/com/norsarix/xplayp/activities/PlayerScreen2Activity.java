@@ -115,8 +115,7 @@ public class PlayerScreen2Activity extends InitialLibraryActivity{
 					StringWriter writer = new StringWriter();
 					PrintWriter printWriter = new PrintWriter(writer);
 					e.printStackTrace(printWriter);
-					String stackTrace = writer.toString();
-					logException(stackTrace);
+					logException(writer.toString());
 					e.printStackTrace();	
 				} catch (Exception e2) {
 				}
@@ -157,8 +156,7 @@ public class PlayerScreen2Activity extends InitialLibraryActivity{
 				titleView.setOverScrollMode(ScrollView.OVER_SCROLL_ALWAYS);
 				artistView.setOverScrollMode(ScrollView.OVER_SCROLL_ALWAYS);
 				albumView.setOverScrollMode(ScrollView.OVER_SCROLL_ALWAYS);
-				Float currentRating = Float.valueOf(ratingHelper.getRating(item.artist));
-				ratingBar.setRating(currentRating);
+				ratingBar.setRating(ratingHelper.getRating(item.artist));
 				// An empty pending text leaves the label already shown instead of blanking it.
 				if(MusicUtils.pendingText.length()>0){
 					bitrateView.setText(MusicUtils.pendingText);
@@ -173,11 +171,11 @@ public class PlayerScreen2Activity extends InitialLibraryActivity{
     		updatePlayButton();    		
     		if(playerService != null){
     			if(MusicUtils.isShowRemainTime()){
-	    			stopTimeView.setText("-"+MusicUtils.formatDuration((long) (duration - position)));
+	    			stopTimeView.setText("-"+MusicUtils.formatDuration(duration - position));
 	    		}else
-				stopTimeView.setText(MusicUtils.formatDuration((long) duration));
+				stopTimeView.setText(MusicUtils.formatDuration(duration));
 	    		progressBar.setProgress(position);				
-    			startTimeView.setText(MusicUtils.formatDuration((long) position));
+    			startTimeView.setText(MusicUtils.formatDuration(position));
     			pauseBackground.setProgress(position);
     			pauseBackground.invalidate();
 			}
@@ -211,8 +209,7 @@ public class PlayerScreen2Activity extends InitialLibraryActivity{
 	final void updatePlayButton(){
 		if(playerService != null){
 			try {
-				final boolean paused = !playerService.isPlaying();
-				if(paused){
+				if(!playerService.isPlaying()){
 					playButton.setBackgroundResource(R.drawable.player_play_button_paused);
 				}else{
 					playButton.setBackgroundResource(R.drawable.player_play_button_played);
@@ -277,8 +274,7 @@ public class PlayerScreen2Activity extends InitialLibraryActivity{
 		}
         albumArt.setAlpha(MusicUtils.getAlbumArtMainTransparency());
         
-        Handler asyncHanler = new Handler();
-		asyncHanler.post(new TrackInfoLoader(this));        
+        new Handler().post(new TrackInfoLoader(this));        
 		
 		trackInfoLayout.setOnClickListener(new FinishClickListener(this));
 		

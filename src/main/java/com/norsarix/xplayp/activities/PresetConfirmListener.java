@@ -4,7 +4,6 @@ import android.app.Dialog;
 import android.view.View;
 
 import com.norsarix.xplayp.core.MusicUtils;
-import com.norsarix.xplayp.model.EqualizerPreset;
 
 /**
  * Deletes the current preset after confirmation. "Manual" is never deleted. After a successful
@@ -26,7 +25,7 @@ final class PresetConfirmListener implements View.OnClickListener {
         dialog.dismiss();
         if (!MusicUtils.getCurrentPreset().name.equals("Manual") && activity.presetStore
                 .deletePreset(MusicUtils.getCurrentPreset().name)) {
-            MusicUtils.setCurrentPreset((EqualizerPreset) activity.presetStore.getAllPresets().get(0));
+            MusicUtils.setCurrentPreset(activity.presetStore.getAllPresets().get(0));
             this.activity.refreshPresetList();
         }
     }
