@@ -15,7 +15,6 @@ import android.os.Vibrator;
 import android.util.Log;
 import android.view.Gravity;
 import android.view.KeyEvent;
-import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManager;
@@ -365,8 +364,7 @@ public class LockScreenActivity extends Activity {
     
     
     private void showVolumeToast(String volText){    	
-    	LayoutInflater inflater = getLayoutInflater();
-		View layout = inflater.inflate(R.layout.toast_volume,
+    	View layout = getLayoutInflater().inflate(R.layout.toast_volume,
 		                               (ViewGroup) findViewById(R.id.toast_layout_root));
 		TextView textView = (TextView)layout.findViewById(R.id.toastText);
 		MusicUtils.typeface = Typeface.createFromAsset(getAssets(), "DS-DIGIB.TTF");
@@ -383,8 +381,7 @@ public class LockScreenActivity extends Activity {
 			volumeToast.setGravity(Gravity.TOP,0,10);
 			volumeToast.show();
 		}else{		
-			TextView textDigits = (TextView) volumeToast.getView().findViewById(R.id.volumeValueDigits);
-			textDigits.setText(volText);
+			((TextView) volumeToast.getView().findViewById(R.id.volumeValueDigits)).setText(volText);
 			volumeToast.setGravity(Gravity.TOP, 0, 10);
 			volumeToast.show();
 		}

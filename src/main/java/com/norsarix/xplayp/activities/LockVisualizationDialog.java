@@ -9,10 +9,8 @@ import android.os.PowerManager;
 import android.os.RemoteException;
 import android.util.Log;
 import android.view.KeyEvent;
-import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.view.Window;
 import android.view.WindowManager;
 import android.widget.Button;
 import android.widget.ImageView;
@@ -109,9 +107,8 @@ public final class LockVisualizationDialog extends Dialog
     {
         super.onCreate (savedInstanceState);
 
-          final Window window = getWindow();
        // Lets the dialog show above the lock screen and dismiss a keyguard that has no security.
-       window.addFlags(WindowManager.LayoutParams.FLAG_DISMISS_KEYGUARD
+       getWindow().addFlags(WindowManager.LayoutParams.FLAG_DISMISS_KEYGUARD
 			                   | WindowManager.LayoutParams.FLAG_SHOW_WHEN_LOCKED);
 
         if (MusicUtils.isCompactUnlock())
@@ -234,7 +231,6 @@ public final class LockVisualizationDialog extends Dialog
 	@Override
 	public final boolean onKeyDown(int keyCode, KeyEvent event)
 	{
-		LockScreenActivity context = activity;
     	Log.w ("ACTION", "dialog_key_down");
 
 		if (keyCode == KeyEvent.KEYCODE_SEARCH)
@@ -249,7 +245,7 @@ public final class LockVisualizationDialog extends Dialog
 	        case KeyEvent.KEYCODE_MEDIA_PLAY_PAUSE:
 	        case KeyEvent.KEYCODE_MEDIA_NEXT:
 	        case KeyEvent.KEYCODE_MEDIA_PREVIOUS:
-        		PowerManager powerManager = (PowerManager) context.getSystemService(Context.POWER_SERVICE);
+        		PowerManager powerManager = (PowerManager) activity.getSystemService(Context.POWER_SERVICE);
         		if (!powerManager.isScreenOn())
         		{
 		        	Log.w ("ACTION", "IS_SCREEN_ON = " + powerManager.isScreenOn());
@@ -278,24 +274,21 @@ public final class LockVisualizationDialog extends Dialog
 			return (true);
 		}
 
-		return context.onKeyDown(keyCode, event);
+		return activity.onKeyDown(keyCode, event);
 	}
 
 	@Override
 	public final boolean onKeyUp(int keyCode, KeyEvent event)
 	{
-		LockScreenActivity context = activity;
 		Log.w ("ACTION", "dialog_key_up");
 
-           return context.onKeyUp(keyCode, event);
+           return activity.onKeyUp(keyCode, event);
     }
 	
 	@Override
 	public final boolean onKeyLongPress(int keyCode, KeyEvent event)
 	{
-        LockScreenActivity context = activity;
-
-        return context.onKeyLongPress(keyCode, event);
+        return activity.onKeyLongPress(keyCode, event);
     }
 
     /**
@@ -371,12 +364,11 @@ public final class LockVisualizationDialog extends Dialog
                             trackText.setText(trackItem.album);
                             artistText.setText(trackItem.composer);
                             albumText.setText(trackItem.genre);
-                            final MediaRepository mRepository = new MediaRepository(MusicUtils.appContext.getContentResolver());
-                            final DetailedTrackItem mTrack = mRepository.GetTrackItemByPath(trackItem.artist);
-                            if (mTrack != null) {
+                            final DetailedTrackItem mediaTrack = new MediaRepository(MusicUtils.appContext.getContentResolver()).GetTrackItemByPath(trackItem.artist);
+                            if (mediaTrack != null) {
                                 handler.removeCallbacks(null);
                                 // Art loads 50 ms later on the same handler's thread.
-                                handler.postDelayed(new AlbumArtLoader(this, mTrack), 50);
+                                handler.postDelayed(new AlbumArtLoader(this, mediaTrack), 50);
 
                             }
                         }
@@ -446,11 +438,9 @@ public final class LockVisualizationDialog extends Dialog
     {
         try
         {
-            final LayoutInflater toastInflater = getLayoutInflater();
-            final View   layout        = toastInflater.inflate(R.layout.toast_default, (ViewGroup) findViewById(R.id.toast_layout_root));
+            final View   layout        = getLayoutInflater().inflate(R.layout.toast_default, (ViewGroup) findViewById(R.id.toast_layout_root));
 
-            TextView textContainer = (TextView) layout.findViewById(R.id.toastText);
-            textContainer.setText(toastText);
+            ((TextView) layout.findViewById(R.id.toastText)).setText(toastText);
 
             toast = new Toast(activity);
             toast.setDuration(Toast.LENGTH_LONG);
@@ -459,8 +449,7 @@ public final class LockVisualizationDialog extends Dialog
         }
         catch (Exception e)
         {
-            Runtime runtime = Runtime.getRuntime();
-            runtime.gc();
+            Runtime.getRuntime().gc();
 
             CrashReporter.reportException
                     (e, "LockVisualizationDialogShowToast_String_message.stacktrace", "");
@@ -469,8 +458,7 @@ public final class LockVisualizationDialog extends Dialog
 
     public final void startUpdates()
     {
-        Thread tickerThread = new Thread(new ProgressTicker(this));
-        tickerThread.start();
+        new Thread(new ProgressTicker(this)).start();
     }
 
 

@@ -3,8 +3,6 @@ package com.norsarix.xplayp.activities;
 import android.os.RemoteException;
 import android.view.View;
 
-import com.norsarix.xplayp.core.PlayerCoreInterface;
-
 /**
  * Chooses pause or start from the service's current playing state, then reads that state again to
  * set the button image.
@@ -21,11 +19,9 @@ final class PlayPauseClickListener implements View.OnClickListener
     @Override
     public final void onClick(View view)
     {
-        PlayerCoreInterface playerRemote = dialog.playerService;
-
         try
         {
-            if (playerRemote != null) 
+            if (dialog.playerService != null) 
             {
                 if (dialog.playerService.isPlaying())
                 {
