@@ -50,7 +50,7 @@ public class EqualizerMain extends InitialLibraryActivity {
 	public short minLevel = (short) MusicUtils.getMinEqLevel();
 	public short maxLevel = (short) MusicUtils.getMaxEqLevel();
 	public ArrayList<String> presetNames = new ArrayList<String>();
-	boolean loaded = false;
+	boolean bandTouchActive = false;
 	InitialKnobControl virtualizerKnob;
 	InitialKnobControl bassBoostKnob;
 	VerticalRatingBar virtualizerBandSeek;

@@ -15,8 +15,8 @@ final class EqualizerSpinnerListener implements AdapterView.OnItemSelectedListen
 	}
 
 	public void onItemSelected(AdapterView parent, View view, int pos, long id) {
-		// Selections are ignored while loaded is true.
-		if (!activity.loaded) {
+		// Selections are ignored while bandTouchActive is true.
+		if (!activity.bandTouchActive) {
 			final String selectedText = (String) parent.getItemAtPosition(pos);
 			final EqualizerPreset preset = activity.presetStore
 					.getPreset(selectedText);	

@@ -25,8 +25,8 @@ final class EqualizerTouchListener implements View.OnTouchListener {
 
                 // select custom preset
                 if (!MusicUtils.getCurrentPreset().name.equals("Manual")) {
-                    // loaded stays true from here until the release step clears it.
-                    equalizer.loaded = true;
+                    // bandTouchActive stays true from here until the release step clears it.
+                    equalizer.bandTouchActive = true;
                     // get current values and set them to custom
                     EqualizerPreset current = EqualizerMain.readSliderLevels(equalizer);
                     // write values
@@ -48,7 +48,7 @@ final class EqualizerTouchListener implements View.OnTouchListener {
                 equalizer.presetStore.replacePreset(current.name, current.name, current.bassLevel, current.trebleLevel, current.loudnessLevel, current.balanceLevel, current.reverbLevel);
                 equalizer.applyPreset(MusicUtils.getCurrentPreset());
                 equalizer.applyBandLevels(MusicUtils.getCurrentPreset());
-                equalizer.loaded = false;
+                equalizer.bandTouchActive = false;
                 break;
         }
         // Returning false lets the touched view still handle the event itself.

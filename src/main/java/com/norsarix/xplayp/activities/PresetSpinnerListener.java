@@ -8,7 +8,7 @@ import com.norsarix.xplayp.core.MusicUtils;
 import com.norsarix.xplayp.model.EqualizerPreset;
 
 /**
- * Reacts only while activity.loaded is false, and only to the entry that matches the current
+ * Reacts only while activity.bandTouchActive is false, and only to the entry that matches the current
  * preset's name.
  */
 final class PresetSpinnerListener implements ItemSelectionHandler {
@@ -20,7 +20,7 @@ final class PresetSpinnerListener implements ItemSelectionHandler {
 
     @Override
     public final void onAdapterItemSelected(SpinnerAdapter adapter, int position) {
-        if (!this.activity.loaded) {
+        if (!this.activity.bandTouchActive) {
             String selection = (String) adapter.getItem(position);
             // Loading the preset in spinner
             if (selection.equals(MusicUtils.getCurrentPreset().name)) {
