@@ -85,9 +85,9 @@ public class LockScreenActivity extends Activity {
         		Runtime.getRuntime().gc();
         		try {	
 					((ImageView)findViewById(R.id.main)).setBackgroundColor(Color.argb(MusicUtils.getLockBackgroundDarkening(), 0, 0, 0));				
-				} catch (Exception e2) {
+				} catch (Exception ignored) {
 				}
-        	} catch (Exception e1) {		
+        	} catch (Exception ignored) {		
         	}
 		}	
     	    	

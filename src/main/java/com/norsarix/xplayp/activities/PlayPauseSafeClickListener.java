@@ -24,8 +24,8 @@ final class PlayPauseSafeClickListener implements View.OnClickListener {
 				}
 			}
 		} catch (final Exception e) {
-			final StringWriter result;
-			final PrintWriter printWriter = new PrintWriter((result = new StringWriter()));
+			final StringWriter result = new StringWriter();
+			final PrintWriter printWriter = new PrintWriter(result);
 			e.printStackTrace(printWriter);
 			activity.logException(result.toString());
 			e.printStackTrace();

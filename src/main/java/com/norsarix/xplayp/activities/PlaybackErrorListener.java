@@ -22,8 +22,8 @@ final class PlaybackErrorListener implements PlaybackListener {
 		} catch (final RemoteException e) {
 			// A remote failure vibrates for 2000 ms and reports the full stack trace.
 			activity.vibrator.vibrate(2000);
-			final StringWriter result;
-			final PrintWriter printWriter = new PrintWriter((result = new StringWriter()));
+			final StringWriter result = new StringWriter();
+			final PrintWriter printWriter = new PrintWriter(result);
 			e.printStackTrace(printWriter);
 			activity.logException(result.toString());
 			e.printStackTrace();

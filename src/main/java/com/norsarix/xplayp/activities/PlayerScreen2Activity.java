@@ -117,7 +117,7 @@ public class PlayerScreen2Activity extends InitialLibraryActivity{
 					e.printStackTrace(printWriter);
 					logException(writer.toString());
 					e.printStackTrace();	
-				} catch (Exception e2) {
+				} catch (Exception ignored) {
 				}
 			}						
 			int trackNumber = MusicUtils.getCurrentTrackNumber();			
