@@ -186,8 +186,8 @@ public class EqualizerMain extends InitialLibraryActivity {
 		// activity.
 		this.presetStore = new XplaypDatabase(getApplicationContext());
 
-		TableLayout tabLayout = (TableLayout) findViewById(R.id.Bandstable);
-		this.bandsRow = (TableRow) tabLayout.getChildAt(0);
+		TableLayout bandsTable = (TableLayout) findViewById(R.id.Bandstable);
+		this.bandsRow = (TableRow) bandsTable.getChildAt(0);
 
 		// The presets are loaded here, but they are shown only when refreshPresetList runs after
 		// the service connects.
