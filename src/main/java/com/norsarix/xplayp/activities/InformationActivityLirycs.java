@@ -55,10 +55,10 @@ public class InformationActivityLirycs extends InitialActivity
 
 			((InformationActivity) getParent()).showViewMode();
 
-			String lirycs = showVolumeToast(tagItem.artist);
+			String lyrics = readLyrics(tagItem.artist);
 
-			lyricsView.setText(lirycs);
-			lyricsEditor.setText(lirycs);
+			lyricsView.setText(lyrics);
+			lyricsEditor.setText(lyrics);
 			cancelButton = (Button) getParent().findViewById(R.id.buttonEditTagsCancel);
 			startButton = (Button) getParent().findViewById(R.id.buttonEditTagsStart);
 			saveButton = (Button) getParent().findViewById(R.id.buttonEditTagsSave);
@@ -80,7 +80,7 @@ public class InformationActivityLirycs extends InitialActivity
 	 * Returns the file's lyrics, or "" on any read failure, a missing field or a
 	 * KeyNotFoundException. A missing tag is created in memory only and is never committed here.
 	 */
-	public final String showVolumeToast(String absFileName) {
+	public final String readLyrics(String absFileName) {
 		AudioFile it = null;
 		try {
 			it = AudioFileIO.read(new File(absFileName));

@@ -12,9 +12,9 @@ final class LyricsCancelListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         ((InformationActivity) this.lyrics.getParent()).showEditMode();
-        String lyricsTemp = this.lyrics.showVolumeToast(this.lyrics.tagItem.artist);
-        this.lyrics.lyricsView.setText(lyricsTemp);
-        this.lyrics.lyricsEditor.setText(lyricsTemp);
+        String storedLyrics = this.lyrics.readLyrics(this.lyrics.tagItem.artist);
+        this.lyrics.lyricsView.setText(storedLyrics);
+        this.lyrics.lyricsEditor.setText(storedLyrics);
         this.lyrics.lyricsView.setVisibility(View.INVISIBLE);
         this.lyrics.lyricsEditor.setVisibility(View.VISIBLE);
     }

@@ -37,10 +37,10 @@ final class LyricsSaveListener implements View.OnClickListener {
 
         String lyricsText = this.lyrics.lyricsEditor.getText().toString();
         this.lyrics.writeLyrics(this.lyrics.tagItem.artist, lyricsText);
-        // Both views show what showVolumeToast returns, not the raw editor text.
-        String lyricsTemp = this.lyrics.showVolumeToast(this.lyrics.tagItem.artist);
-        this.lyrics.lyricsView.setText(lyricsTemp);
-        this.lyrics.lyricsEditor.setText(lyricsTemp);
+        // Both views show what readLyrics returns, not the raw editor text.
+        String storedLyrics = this.lyrics.readLyrics(this.lyrics.tagItem.artist);
+        this.lyrics.lyricsView.setText(storedLyrics);
+        this.lyrics.lyricsEditor.setText(storedLyrics);
         this.lyrics.lyricsView.setVisibility(View.VISIBLE);
         this.lyrics.lyricsEditor.setVisibility(View.GONE);
 
