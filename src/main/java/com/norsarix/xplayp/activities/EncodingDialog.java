@@ -46,9 +46,9 @@ public final class EncodingDialog extends Dialog
 			list.add(encodings.get(i).value);
 		}
 		final String[] types=list.toArray(new String[list.size()]);
-		ArrayAdapter<String> poolAdapter = new ArrayAdapter<String>(getContext(),
+		ArrayAdapter<String> adapter = new ArrayAdapter<String>(getContext(),
 				android.R.layout.simple_spinner_dropdown_item, types);
-		encodingSpinner.setAdapter(poolAdapter);
+		encodingSpinner.setAdapter(adapter);
 		// If nothing matches the current encoding, the spinner stays on its first entry. If
 		// several match, the last one wins.
 		for (int i = 0; i < types.length; i++)

@@ -10,9 +10,9 @@ final class EncodingSelectListener implements AdapterView.OnItemSelectedListener
 {
 	final EncodingDialog encodingDialog;
 
-	EncodingSelectListener(final EncodingDialog encodingDialog2)
+	EncodingSelectListener(final EncodingDialog encodingDialog)
 	{
-		encodingDialog=encodingDialog2;
+		this.encodingDialog=encodingDialog;
 	}
 
 	@Override

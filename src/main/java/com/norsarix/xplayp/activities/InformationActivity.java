@@ -72,15 +72,15 @@ public class InformationActivity extends ActivityGroup {
 	 * The tab tag is "tab" + label, for example "tabMeta", and the label is shown in upper case.
 	 * The tab's activity is registered under this tag, which is what currentActivity looks up.
 	 */
-	private void addTab(String labelId, Class<?> class1) {
-		Intent displayView = new Intent(this, class1).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+	private void addTab(String label, Class<?> activityClass) {
+		Intent displayView = new Intent(this, activityClass).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 
-		TabHost.TabSpec spec = tabHost.newTabSpec("tab" + labelId);
+		TabHost.TabSpec spec = tabHost.newTabSpec("tab" + label);
 
 		View view = LayoutInflater.from(this).inflate(R.layout.tab_indicator, tabHost.getTabWidget(), false);
 
 		TextView textTabInfoName = (TextView) view.findViewById(R.id.textTabInfoName);
-		textTabInfoName.setText(labelId.toUpperCase());
+		textTabInfoName.setText(label.toUpperCase());
 		spec.setIndicator(view);
 
 		Intent intent = displayView;

@@ -48,12 +48,12 @@ public class InformationActivityTags extends InitialActivity {
 
 			loadTagRows();
 
-			Activity p = getParent();
+			Activity parent = getParent();
 
-			cancelButton = (Button) p
+			cancelButton = (Button) parent
 					.findViewById(R.id.buttonEditTagsCancel);
-			startButton = (Button) p.findViewById(R.id.buttonEditTagsStart);
-			saveButton = (Button) p.findViewById(R.id.buttonEditTagsSave);
+			startButton = (Button) parent.findViewById(R.id.buttonEditTagsStart);
+			saveButton = (Button) parent.findViewById(R.id.buttonEditTagsSave);
 
 			
 			// This must follow the three lookups above, because the listeners are set on those

@@ -15,7 +15,7 @@ final class InformationTagsClickListener implements View.OnClickListener {
     final InformationActivityTags tags;
 
     @Override
-    public final void onClick(View p1) {
+    public final void onClick(View view) {
 
         // Existing rows are cleared before addEditRows runs; getParent must be an
         // InformationActivity or the cast throws.

@@ -30,8 +30,8 @@ final class LyricsSaveListener implements View.OnClickListener {
                     wasPlaying = true;
                     this.lyrics.playerService.pausePlayback();
                 }
-            } catch (RemoteException e1) {
-                e1.printStackTrace();
+            } catch (RemoteException e) {
+                e.printStackTrace();
             }
         }
 
