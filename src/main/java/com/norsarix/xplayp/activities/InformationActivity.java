@@ -83,8 +83,7 @@ public class InformationActivity extends ActivityGroup {
 		textTabInfoName.setText(label.toUpperCase());
 		spec.setIndicator(view);
 
-		Intent intent = displayView;
-		spec.setContent(intent);
+		spec.setContent(displayView);
 		tabHost.addTab(spec);
 	}
 

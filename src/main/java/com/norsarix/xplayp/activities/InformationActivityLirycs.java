@@ -116,9 +116,7 @@ public class InformationActivityLirycs extends InitialActivity
 			String stacktrace = errors.toString();
 			pw.close();
 			String content = stacktrace + "||PATH = " + absFileName + "||";
-			String operationName = "GetLyrics_String_path";
-			String serviceUrl = CrashReporter.REPORT_URL;
-			CrashReporter.uploadReport(content, operationName, serviceUrl);
+			CrashReporter.uploadReport(content, "GetLyrics_String_path", CrashReporter.REPORT_URL);
 		}
 		if (it != null) {
 			Tag tag = it.getTag();
@@ -154,9 +152,7 @@ public class InformationActivityLirycs extends InitialActivity
 			String stacktrace = errors.toString();
 			pw.close();
 			String content = stacktrace + "||PATH = " + absFileName + "||";
-			String operationName = "SetLyrics_String_path";
-			String serviceUrl = CrashReporter.REPORT_URL;
-			CrashReporter.uploadReport(content, operationName, serviceUrl);
+			CrashReporter.uploadReport(content, "SetLyrics_String_path", CrashReporter.REPORT_URL);
 			
 		}
 

@@ -42,8 +42,8 @@ public class InformationSingleActivity extends InitialActivity {
 
 		Bitmap backgroundImage = BitmapFactory.decodeResource(getResources(),
 				R.drawable.top_bar, options);
-		View topBar = (View) findViewById(R.id.TopBarLayout);
-		View bottomBar = (View) findViewById(R.id.relativeLayoutBottomBar);
+		View topBar = findViewById(R.id.TopBarLayout);
+		View bottomBar = findViewById(R.id.relativeLayoutBottomBar);
 
 		// The layout may lack a top bar. In that case the decoded bitmap goes unused.
 		if (topBar != null)

@@ -53,13 +53,11 @@ final class TagSaveClickListener implements View.OnClickListener {
         } catch (Exception ignored) { }
 
         try {
-            String value = InformationActivityTags.keepDigits(tagsActivity.getEditFieldText("track"));
-            InformationActivityTags.saveField(tagsActivity, FieldKey.TRACK, value);
+            InformationActivityTags.saveField(tagsActivity, FieldKey.TRACK, InformationActivityTags.keepDigits(tagsActivity.getEditFieldText("track")));
         } catch (Exception ignored) { }
 
         try {
-            String value = tagsActivity.getEditFieldText("year");
-            InformationActivityTags.saveField(tagsActivity, FieldKey.YEAR, value);
+            InformationActivityTags.saveField(tagsActivity, FieldKey.YEAR, tagsActivity.getEditFieldText("year"));
         } catch (Exception ignored) { }
 
         // Genre has its own try too, so playback still resumes and the rescan still starts.

@@ -79,11 +79,8 @@ public final class CrashReporter implements Thread.UncaughtExceptionHandler
 	
 	    final String stacktrace = sw.toString()+suffix;
 	    pw.close();
-	    final String filename = reportTag;
 	
-	  	final String uploadUrl = REPORT_URL;
-	  	
-        uploadReport(stacktrace, filename, uploadUrl);
+        uploadReport(stacktrace, reportTag, REPORT_URL);
         
     }
 
