@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Environment;
+import android.text.InputType;
 import android.util.Log;
 import android.view.KeyEvent;
 import android.view.View;
@@ -108,7 +109,7 @@ public class InformationActivityTags extends InitialActivity {
 				// ask the media scanner to rescan the external storage
 				// From Android 4.4 only the system may send it, so the rescan request is skipped there.
 				try {
-					tags.sendBroadcast(new Intent("android.intent.action.MEDIA_MOUNTED",
+					tags.sendBroadcast(new Intent(Intent.ACTION_MEDIA_MOUNTED,
 							Uri.parse("file://" + Environment.getExternalStorageDirectory())));
 				} catch (SecurityException e) {
 				}
@@ -250,7 +251,7 @@ public class InformationActivityTags extends InitialActivity {
 
 			// year accepts numbers only
 			if(key.equals("year"))
-				edit.setInputType(2);
+				edit.setInputType(InputType.TYPE_CLASS_NUMBER);
 
 			tags.tagsContainer.addView(v, tags.tagsContainer.getChildCount());
 		}
