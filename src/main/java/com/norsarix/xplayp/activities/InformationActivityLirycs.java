@@ -81,9 +81,9 @@ public class InformationActivityLirycs extends InitialActivity
 	 * KeyNotFoundException. A missing tag is created in memory only and is never committed here.
 	 */
 	public final String readLyrics(String absFileName) {
-		AudioFile it = null;
+		AudioFile audioFile = null;
 		try {
-			it = AudioFileIO.read(new File(absFileName));
+			audioFile = AudioFileIO.read(new File(absFileName));
 		} catch (Exception e) {
 			// A null path is treated as empty so the length check cannot throw.
 			if (absFileName == null)
@@ -118,12 +118,12 @@ public class InformationActivityLirycs extends InitialActivity
 			String content = stacktrace + "||PATH = " + absFileName + "||";
 			CrashReporter.uploadReport(content, "GetLyrics_String_path", CrashReporter.REPORT_URL);
 		}
-		if (it != null) {
-			Tag tag = it.getTag();
+		if (audioFile != null) {
+			Tag tag = audioFile.getTag();
 			try {
 				if (tag == null) {
-					tag = it.createDefaultTag();
-					it.setTag(tag);
+					tag = audioFile.createDefaultTag();
+					audioFile.setTag(tag);
 				}
 				return !tag.hasField(FieldKey.LYRICS) ? "" : tag.getFirst(FieldKey.LYRICS);
 			} catch (KeyNotFoundException e) {
@@ -140,9 +140,9 @@ public class InformationActivityLirycs extends InitialActivity
 	 * setField fails, and a failed commit shows ERROR.
 	 */
 	public final void writeLyrics(String absFileName,String text) {
-		AudioFile it = null;
+		AudioFile audioFile = null;
 		try {
-			it = AudioFileIO.read(new File(absFileName));
+			audioFile = AudioFileIO.read(new File(absFileName));
 		} catch (Exception e) {
 			showToast("Wrong file format, or lyrics not found");
 
@@ -156,18 +156,18 @@ public class InformationActivityLirycs extends InitialActivity
 			
 		}
 
-		if (it != null) {
-			if (it.getTag() == null) {
-				Tag tag = it.createDefaultTag();
-				it.setTag(tag);
+		if (audioFile != null) {
+			if (audioFile.getTag() == null) {
+				Tag tag = audioFile.createDefaultTag();
+				audioFile.setTag(tag);
 				try {
-					it.commit();
+					audioFile.commit();
 				} catch (CannotWriteException ee) {
 					ee.printStackTrace();
 				}
 			}
 
-			Tag tag = it.getTag();
+			Tag tag = audioFile.getTag();
 
 			try {
 				tag.setField(FieldKey.LYRICS, text);
@@ -175,7 +175,7 @@ public class InformationActivityLirycs extends InitialActivity
 				CrashReporter.reportException(e,"CreateLirycsTag.stacktrace", "tag = "+tag+"   || ");
 			}
 			try {
-				it.commit();
+				audioFile.commit();
 			} catch (CannotWriteException ee) {
 				ee.printStackTrace();
 				showToast(XplaypActivity.getResourceString(R.string.ERROR));
