@@ -45,15 +45,15 @@ public final class EncodingDialog extends Dialog
 		{
 			list.add(encodings.get(i).value);
 		}
-		final String[] types=list.toArray(new String[list.size()]);
+		final String[] encodingNames=list.toArray(new String[list.size()]);
 		ArrayAdapter<String> adapter = new ArrayAdapter<String>(getContext(),
-				android.R.layout.simple_spinner_dropdown_item, types);
+				android.R.layout.simple_spinner_dropdown_item, encodingNames);
 		encodingSpinner.setAdapter(adapter);
 		// If nothing matches the current encoding, the spinner stays on its first entry. If
 		// several match, the last one wins.
-		for (int i = 0; i < types.length; i++)
+		for (int i = 0; i < encodingNames.length; i++)
 		{
-			if (types[i].equals(MusicUtils.getSelectedEncodingName()))
+			if (encodingNames[i].equals(MusicUtils.getSelectedEncodingName()))
 			{
 				
 				encodingSpinner.setSelection(i);
