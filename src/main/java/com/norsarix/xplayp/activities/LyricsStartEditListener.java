@@ -2,17 +2,20 @@ package com.norsarix.xplayp.activities;
 
 import android.view.View;
 
-final class LyricsStartEditListener implements View.OnClickListener {
+final class LyricsCancelListener implements View.OnClickListener {
     final InformationActivityLirycs lyrics;
 
-    LyricsStartEditListener(final InformationActivityLirycs lyrics) {
+    LyricsCancelListener(final InformationActivityLirycs lyrics) {
         this.lyrics = lyrics;
     }
 
     @Override
     public final void onClick(View view) {
-        ((InformationActivity) this.lyrics.getParent()).showViewMode();
-        this.lyrics.lyricsView.setVisibility(View.VISIBLE);
-        this.lyrics.lyricsEditor.setVisibility(View.GONE);
+        ((InformationActivity) this.lyrics.getParent()).showEditMode();
+        String storedLyrics = this.lyrics.readLyrics(this.lyrics.tagItem.artist);
+        this.lyrics.lyricsView.setText(storedLyrics);
+        this.lyrics.lyricsEditor.setText(storedLyrics);
+        this.lyrics.lyricsView.setVisibility(View.INVISIBLE);
+        this.lyrics.lyricsEditor.setVisibility(View.VISIBLE);
     }
 }
