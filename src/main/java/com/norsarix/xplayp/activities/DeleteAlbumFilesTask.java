@@ -75,7 +75,7 @@ final class DeleteAlbumFilesTask extends AsyncTask {
             Collections.reverse(activity.selectedItems);
 
             for (Integer position : activity.selectedItems)
-                activity.onVolumeChanged(position);
+                activity.removeItem(position);
 
         }
         else

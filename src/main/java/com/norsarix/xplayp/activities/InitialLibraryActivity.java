@@ -193,7 +193,7 @@ public class InitialLibraryActivity extends InitialActivity {
 
 	}
 
-	protected void onLibraryReady() {
+	protected void prepareItemMenu() {
 
 	}
 
@@ -472,11 +472,11 @@ public class InitialLibraryActivity extends InitialActivity {
 		moveTaskToBack(false);
 	}
 
-	protected void adjustVolume(int position) {
+	protected void playItem(int position) {
 
 	}
 
-	public void onVolumeChanged(int position) {
+	public void removeItem(int position) {
 
 	}
 
@@ -485,8 +485,8 @@ public class InitialLibraryActivity extends InitialActivity {
 	 * Every other track opens InformationActivity. The item is handed over through a static field,
 	 * so it is set before startActivity.
 	 */
-	protected final void controlPlayback(int i) {
-		IndexedItem item = (IndexedItem) listView.getItemAtPosition(i);
+	protected final void showItemInfo(int position) {
+		IndexedItem item = (IndexedItem) listView.getItemAtPosition(position);
 		if (item instanceof DetailedTrackItem) {
 			if (item instanceof FullTrackItem) {
 				if (((FullTrackItem) item).selected2)

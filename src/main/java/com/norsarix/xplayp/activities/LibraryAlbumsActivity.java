@@ -25,7 +25,7 @@ public class LibraryAlbumsActivity extends InitialLibraryActivity {
 	String sourceActivity = "";
 	public int selectedPosition = 0;
 	/**
-	 * reloadContent scrolls to the stored album only while this is true. adjustVolume clears it
+	 * reloadContent scrolls to the stored album only while this is true. playItem clears it
 	 * around its own reload.
 	 */
 	private boolean restoringSelection = true;
@@ -128,7 +128,7 @@ public class LibraryAlbumsActivity extends InitialLibraryActivity {
 	}
 
 	@Override
-	protected final void adjustVolume(int position) {
+	protected final void playItem(int position) {
 		// The returned list is discarded. The stored artist (artist screen only), album and query
 		// are then copied from MusicUtils' last values before the queue is reloaded.
 		getTracksForItem((IndexedItem) adapter.getItem(position));
@@ -188,7 +188,7 @@ public class LibraryAlbumsActivity extends InitialLibraryActivity {
 	}
 
 	@Override
-	public final void onVolumeChanged(int position) {
+	public final void removeItem(int position) {
 		// The screen finishes when the list empties, when only the "All" row is left, or when row
 		// 0 is removed on the artist screen. Setting isInitialized first makes the screen below
 		// run the same check in its onResume.

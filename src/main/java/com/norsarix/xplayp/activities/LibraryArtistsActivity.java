@@ -25,7 +25,7 @@ import java.util.Iterator;
 public class LibraryArtistsActivity extends InitialLibraryActivity {
 	int selectedPosition              = 0;
 	/**
-	 * When false, reloadContent leaves the scroll position alone. adjustVolume clears it for its
+	 * When false, reloadContent leaves the scroll position alone. playItem clears it for its
 	 * own reload so the list does not jump after a tap.
 	 */
 	private boolean restoringSelection= true;
@@ -100,7 +100,7 @@ public class LibraryArtistsActivity extends InitialLibraryActivity {
 		this.reloadContent();
 	}	
 	@Override
-	public final void onVolumeChanged(int position) {
+	public final void removeItem(int position) {
 		this.adapter.remove(this.adapter.getItem(position));
 	}
 	@Override
@@ -109,7 +109,7 @@ public class LibraryArtistsActivity extends InitialLibraryActivity {
 		return this.repository.GetTracksForArtist( artistItem.label );
 	}
 	@Override
-	protected final void adjustVolume(int position) {
+	protected final void playItem(int position) {
 		// The returned list is discarded. Only the call's effects matter, and they happen before
 		// the stored artist and query are copied from the last ones.
 		this.getTracksForItem( (IndexedItem) this.adapter.getItems().get(position) );

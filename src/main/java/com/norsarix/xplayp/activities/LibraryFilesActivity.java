@@ -155,7 +155,7 @@ public class LibraryFilesActivity extends InitialLibraryActivity {
 				: new ArrayList( Arrays.asList( new DetailedTrackItem[]{ this.repository.GetTrackItemByPath( currentFile.getPath() ) } ) );
 	}
 	@Override
-	protected final void adjustVolume( int position) {
+	protected final void playItem( int position) {
 		// File row: play this directory starting at the tapped file. Folder row: play the folder's
 		// tracks from the first one, or show a message if it has none.
 		if(!((FullTrackItem)((FileListAdapter) this.adapter).getItem(position)).selected2)
@@ -226,7 +226,7 @@ public class LibraryFilesActivity extends InitialLibraryActivity {
 	}
 
 	@Override
-	public final void onVolumeChanged(int position) {	
+	public final void removeItem(int position) {	
 		// File rows are removed. Folder rows stay; only their check mark is cleared and position2
 		// is reset to 0.
 		if(!((FullTrackItem) this.adapter.getItem(position)).selected2){this.adapter.remove(this.adapter.getItem(position));} else{

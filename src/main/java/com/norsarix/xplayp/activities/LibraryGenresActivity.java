@@ -59,7 +59,7 @@ public class LibraryGenresActivity extends InitialLibraryActivity {
 	}
 
 	@Override
-	protected final void adjustVolume(int position) {
+	protected final void playItem(int position) {
 		// The returned list is discarded. Only the call's effects matter, and they happen before
 		// the stored genre id and query are copied from the last ones.
 		this.getTracksForItem( (IndexedItem) this.adapter.getItems().get(position) );
@@ -115,7 +115,7 @@ public class LibraryGenresActivity extends InitialLibraryActivity {
 		super.onResume();
 	}
 	@Override
-	public final void onVolumeChanged(int position) {
+	public final void removeItem(int position) {
 		this.adapter.remove(this.adapter.getItem(position));
 	}
 	

@@ -85,7 +85,7 @@ public class LibraryPlayListsActivity extends InitialLibraryActivity
 	}
 
 	@Override
-	protected final void adjustVolume(int position)
+	protected final void playItem(int position)
 	{
 		// The stored id and query are written before updateNotification, and the track number is
 		// set to 0 before playNext.
@@ -117,7 +117,7 @@ public class LibraryPlayListsActivity extends InitialLibraryActivity
 	}
 
 	@Override
-	public final void onVolumeChanged(int position)
+	public final void removeItem(int position)
 	{
 		// Deletes the playlist at this row. If the now-playing track's position is in that
 		// playlist, playback is stopped first, once per matching entry. The track list must hold

@@ -84,14 +84,14 @@ public class LibrarySearchActivity extends InitialLibraryActivity
 	}
 
 	@Override
-	protected final void adjustVolume(int position)
+	protected final void playItem(int position)
 	{
 		// Only track rows start playback; other rows only record the position.
 		IndexedItem consoleItem = (IndexedItem)adapter.getItem(position);
 		selectedPosition = position;
 		if (consoleItem instanceof DetailedTrackItem)
 		{
-			showSingleInfo(consoleItem);
+			playSingleTrack(consoleItem);
 		}
 	}
 
@@ -170,7 +170,7 @@ public class LibrarySearchActivity extends InitialLibraryActivity
 		return checkedItems;
 	}
 
-	void showSingleInfo(IndexedItem consoleItem)
+	void playSingleTrack(IndexedItem consoleItem)
 	{
 		ArrayList<DetailedTrackItem> checkedItems = new ArrayList();
 		checkedItems.add((DetailedTrackItem)consoleItem);

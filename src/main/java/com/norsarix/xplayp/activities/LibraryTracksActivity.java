@@ -409,7 +409,7 @@ public class LibraryTracksActivity extends InitialLibraryActivity
 	}
 
 	@Override
-	protected final void onLibraryReady()
+	protected final void prepareItemMenu()
 	{
 		if (fromActivity.equals("LibraryPlayListActivity"))
 		{
@@ -444,13 +444,13 @@ public class LibraryTracksActivity extends InitialLibraryActivity
 	}
 
 	@Override
-	protected final void adjustVolume(int position)
+	protected final void playItem(int position)
 	{
 		playTrack(position);
 	}
 
 	@Override
-	public final void onVolumeChanged(int position)
+	public final void removeItem(int position)
 	{
 		// Removes the row from the adapter only; the repository is not changed.
 		IndexedItem selectedItem = (IndexedItem)adapter.getItem(position);

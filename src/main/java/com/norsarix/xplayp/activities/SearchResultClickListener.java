@@ -13,7 +13,7 @@ import com.norsarix.xplayp.model.SongItem;
 import com.norsarix.xplayp.model.YearItem;
 
 /**
- * Tracks open through showSingleInfo using the playlist tap rule. Albums, artists, genres and
+ * Tracks play through playSingleTrack using the playlist tap rule. Albums, artists, genres and
  * playlists open LibraryTracksActivity with the extras and source names their own screens send.
  */
 final class SearchResultClickListener
@@ -36,7 +36,7 @@ final class SearchResultClickListener
     {
       if (!MusicUtils.isPlayListItemSingleClick())
       {
-        this.activity.showSingleInfo(localIndexedItem);
+        this.activity.playSingleTrack(localIndexedItem);
       }
       else
       {
@@ -46,7 +46,7 @@ final class SearchResultClickListener
         {
           if (this.activity.viewMode == paramLong)
           {
-            this.activity.showSingleInfo(localIndexedItem);
+            this.activity.playSingleTrack(localIndexedItem);
             this.activity.lastItemId = -1L;
           }
         }

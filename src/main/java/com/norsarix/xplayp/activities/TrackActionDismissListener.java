@@ -35,7 +35,7 @@ final class TrackActionDismissListener implements DialogInterface.OnDismissListe
             return;
 
         if (dialog.selectedValue.equals("Play"))
-            parent.activity.adjustVolume(position);
+            parent.activity.playItem(position);
 
         // The item is flagged as selected before the follow-up dialog opens, so that dialog works
         // on this track.
@@ -44,7 +44,7 @@ final class TrackActionDismissListener implements DialogInterface.OnDismissListe
             parent.activity.showAddToPlaylistDialog();
         }
         if (dialog.selectedValue.equals("Info"))
-            parent.activity.controlPlayback(position);
+            parent.activity.showItemInfo(position);
 
         // Delete also flags the item as selected before asking for confirmation.
         if (dialog.selectedValue.equals("Delete")) {

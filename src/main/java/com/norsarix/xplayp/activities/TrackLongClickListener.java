@@ -38,7 +38,7 @@ final class TrackLongClickListener implements AdapterView.OnItemLongClickListene
             if (((FullTrackItem) p1.getItemAtPosition(p3)).selected2)
                 activity.dialogHelper.enabled = true;
         }
-        activity.onLibraryReady();
+        activity.prepareItemMenu();
 
         activity.dialogHelper.position = p3;
         activity.dialogHelper.show();
