@@ -23,67 +23,67 @@ final class FileItemClickListener
   }
 
   @Override
-  public final void onItemClick(AdapterView paramAdapterView, View paramView, int paramInt, long paramLong)
+  public final void onItemClick(AdapterView parent, View view, int position, long id)
   {
-    FullTrackItem localFullTrackItem = (FullTrackItem)paramAdapterView.getItemAtPosition(paramInt);
-    if (localFullTrackItem.selected2)
+    FullTrackItem item = (FullTrackItem)parent.getItemAtPosition(position);
+    if (item.selected2)
     {
       // When this is false, one tap opens at once. Otherwise the two-tap check below is used.
       if (!MusicUtils.isOpenListItemSingleClick())
       {
-        Intent localIntent2 = new Intent(this.activity.getApplicationContext(), LibraryFilesActivity.class);
-        localIntent2.putExtra("Directory", localFullTrackItem.artist);
-        this.activity.startActivityForResult(localIntent2, 0);
+        Intent intent = new Intent(this.activity.getApplicationContext(), LibraryFilesActivity.class);
+        intent.putExtra("Directory", item.artist);
+        this.activity.startActivityForResult(intent, 0);
       }
       else
       {
         // Open only when the same item is tapped twice within one second
-        long l2 = System.currentTimeMillis();
-        // lastItemId holds the time of the first tap and viewMode the id of the tapped item.
+        long now = System.currentTimeMillis();
+        // lastClickTime holds the time of the first tap and lastClickedId the id of the tapped item.
         // Example: a first tap at 5000 ms and a second on the same id at 5600 ms opens; a second
         // tap at 6200 ms counts as a new first tap.
-        if (l2 - this.activity.lastItemId < 1000L)
+        if (now - this.activity.lastClickTime < 1000L)
         {
-          if (this.activity.viewMode == paramLong)
+          if (this.activity.lastClickedId == id)
           {
-            Intent localIntent1 = new Intent(this.activity.getApplicationContext(), LibraryFilesActivity.class);
-            localIntent1.putExtra("Directory", localFullTrackItem.artist);
-            this.activity.startActivityForResult(localIntent1, 0);
-            this.activity.lastItemId = -1L;
+            Intent intent = new Intent(this.activity.getApplicationContext(), LibraryFilesActivity.class);
+            intent.putExtra("Directory", item.artist);
+            this.activity.startActivityForResult(intent, 0);
+            this.activity.lastClickTime = -1L;
           }
         }
         else
-          this.activity.lastItemId = l2;
-        this.activity.viewMode = (int)paramLong;
+          this.activity.lastClickTime = now;
+        this.activity.lastClickedId = (int)id;
       }
     }
     else if (!MusicUtils.isPlayListItemSingleClick())
     {
       // A file in the current track's directory plays only when isStartSelectedTrack() is set.
       // getCurrentTrackNumber() must be a valid index into getTrackList().
-      if (((DetailedTrackItem)MusicUtils.getTrackList().get(MusicUtils.getCurrentTrackNumber())).artist.equals(localFullTrackItem.artist))
+      if (((DetailedTrackItem)MusicUtils.getTrackList().get(MusicUtils.getCurrentTrackNumber())).artist.equals(item.artist))
       {
         if (MusicUtils.isStartSelectedTrack())
-          LibraryFilesActivity.startPlaybackAt(this.activity, paramInt);
+          LibraryFilesActivity.startPlaybackAt(this.activity, position);
       }
       else
-        LibraryFilesActivity.startPlaybackAt(this.activity, paramInt);
+        LibraryFilesActivity.startPlaybackAt(this.activity, position);
     }
     else
     {
-      long l1 = System.currentTimeMillis();
-      if (l1 - this.activity.lastItemId < 1000L)
+      long now = System.currentTimeMillis();
+      if (now - this.activity.lastClickTime < 1000L)
       {
-        if (this.activity.viewMode == paramLong)
+        if (this.activity.lastClickedId == id)
         {
-          if ((!((DetailedTrackItem)MusicUtils.getTrackList().get(MusicUtils.getCurrentTrackNumber())).artist.equals(localFullTrackItem.artist)) || (MusicUtils.isStartSelectedTrack()))
-            LibraryFilesActivity.startPlaybackAt(this.activity, paramInt);
-          this.activity.lastItemId = -1L;
+          if ((!((DetailedTrackItem)MusicUtils.getTrackList().get(MusicUtils.getCurrentTrackNumber())).artist.equals(item.artist)) || (MusicUtils.isStartSelectedTrack()))
+            LibraryFilesActivity.startPlaybackAt(this.activity, position);
+          this.activity.lastClickTime = -1L;
         }
       }
       else
-        this.activity.lastItemId = l1;
-      this.activity.viewMode = (int)paramLong;
+        this.activity.lastClickTime = now;
+      this.activity.lastClickedId = (int)id;
     }
   }
 }

@@ -22,34 +22,34 @@ final class GenreItemClickListener
   }
 
   @Override
-  public final void onItemClick(AdapterView paramAdapterView, View paramView, int paramInt, long paramLong)
+  public final void onItemClick(AdapterView parent, View view, int position, long id)
   {
-    FolderItem localFolderItem = (FolderItem)this.activity.adapter.getItem(paramInt);
+    FolderItem genre = (FolderItem)this.activity.adapter.getItem(position);
     // Set before the timing check, so it changes even on a first tap that opens nothing.
-    this.activity.selectedPosition = paramInt;
-    Intent localIntent = new Intent(this.activity.getApplicationContext(), LibraryTracksActivity.class);
-    localIntent.putExtra("FromActivity", "LibraryGenresActivity");
-    localIntent.putExtra("Genre", localFolderItem.position);
+    this.activity.selectedPosition = position;
+    Intent intent = new Intent(this.activity.getApplicationContext(), LibraryTracksActivity.class);
+    intent.putExtra("FromActivity", "LibraryGenresActivity");
+    intent.putExtra("Genre", genre.position);
     if (!MusicUtils.isOpenListItemSingleClick())
     {
-      this.activity.startActivityForResult(localIntent, 0);
+      this.activity.startActivityForResult(intent, 0);
     }
     else
     {
       // Open only when the same item is tapped twice within one second
-      long l = System.currentTimeMillis();
-      if (l - this.activity.lastItemId < 1000L)
+      long now = System.currentTimeMillis();
+      if (now - this.activity.lastClickTime < 1000L)
       {
-        if (this.activity.viewMode == paramLong)
+        if (this.activity.lastClickedId == id)
         {
-          this.activity.startActivityForResult(localIntent, 0);
+          this.activity.startActivityForResult(intent, 0);
           // -1 makes the next tap start a new pair, so a third quick tap does not open again.
-          this.activity.lastItemId = -1L;
+          this.activity.lastClickTime = -1L;
         }
       }
       else
-        this.activity.lastItemId = l;
-      this.activity.viewMode = (int)paramLong;
+        this.activity.lastClickTime = now;
+      this.activity.lastClickedId = (int)id;
     }
   }
 }

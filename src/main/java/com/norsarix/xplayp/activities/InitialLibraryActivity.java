@@ -55,8 +55,8 @@ public class InitialLibraryActivity extends InitialActivity {
 	protected ArrayList sortOptions = new ArrayList();
 	protected int position = 0;
 	protected ArrayList menuItems = new ArrayList();
-	protected long lastItemId = -1;
-	protected int viewMode = 0;
+	protected long lastClickTime = -1;
+	protected int lastClickedId = 0;
 
 	protected ArrayList getCheckedItems() {
 		return null;

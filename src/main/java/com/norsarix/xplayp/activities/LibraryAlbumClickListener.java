@@ -21,11 +21,11 @@ final class LibraryAlbumClickListener implements AdapterView.OnItemClickListener
     final LibraryAlbumsActivity activity;
 
     @Override
-    public final void onItemClick(AdapterView<?> p1, View p2, int p3, long p4) {
+    public final void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 
-        SongItem item = (SongItem) activity.adapter.getItem(p3);
+        SongItem item = (SongItem) activity.adapter.getItem(position);
 
-        activity.selectedPosition = p3;
+        activity.selectedPosition = position;
         Intent intent = new Intent(activity.getApplicationContext(), LibraryTracksActivity.class);
 
         intent.putExtra("Album", item.title);
@@ -50,21 +50,21 @@ final class LibraryAlbumClickListener implements AdapterView.OnItemClickListener
             activity.startActivityForResult(intent, 0);
         else {
 
-            // lastItemId holds the time of the first click, or -1 after opening. For example,
+            // lastClickTime holds the time of the first click, or -1 after opening. For example,
             // clicks at 10000 and 10600 ms on the same row give 600, which is under 1000, so the
             // screen opens.
             long thisTime = System.currentTimeMillis();
-            long timeSpan = thisTime - activity.lastItemId;
+            long timeSpan = thisTime - activity.lastClickTime;
 
             if (timeSpan < 1000L) {
-                if (activity.viewMode == p4) {
+                if (activity.lastClickedId == id) {
                     activity.startActivityForResult(intent, 0);
-                    activity.lastItemId = -1L;
+                    activity.lastClickTime = -1L;
                 }
             } else
-                activity.lastItemId = thisTime;
+                activity.lastClickTime = thisTime;
             // The row id of this click is kept for the next comparison, narrowed from long to int.
-            activity.viewMode = (int) p4;
+            activity.lastClickedId = (int) id;
         }
     }
 }

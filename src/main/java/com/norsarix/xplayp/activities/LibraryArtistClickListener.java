@@ -21,11 +21,11 @@ final class LibraryArtistClickListener implements AdapterView.OnItemClickListene
     final LibraryArtistsActivity activity;
     
     @Override
-    public final void onItemClick(AdapterView<?> p1, View p2, int p3, long p4) {
+    public final void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 
-        GenreItem item = (GenreItem) activity.adapter.getItem(p3);
+        GenreItem item = (GenreItem) activity.adapter.getItem(position);
 
-        activity.selectedPosition = p3;
+        activity.selectedPosition = position;
         Intent intent = new Intent(activity.getApplicationContext(), LibraryAlbumsActivity.class);
 
         // Marks the source so the albums screen can filter by artist.
@@ -38,21 +38,21 @@ final class LibraryArtistClickListener implements AdapterView.OnItemClickListene
             activity.startActivityForResult(intent, 0);
         else {
 
-            // lastItemId is -1 after an open, so the next click always counts as a first click.
+            // lastClickTime is -1 after an open, so the next click always counts as a first click.
             long thisTime = System.currentTimeMillis();
-            long timeSpan = thisTime - activity.lastItemId;
+            long timeSpan = thisTime - activity.lastClickTime;
 
             if (timeSpan < 1000L) {
 
-                if (activity.viewMode == p4) {
+                if (activity.lastClickedId == id) {
 
                     activity.startActivityForResult(intent, 0);
-                    activity.lastItemId = -1L;
+                    activity.lastClickTime = -1L;
                 }
             } else
-                activity.lastItemId = thisTime;
+                activity.lastClickTime = thisTime;
             // The row id of this click is kept for the next comparison, narrowed from long to int.
-            activity.viewMode = (int) p4;
+            activity.lastClickedId = (int) id;
         }
     }
 }

@@ -33,8 +33,8 @@ public class LibraryTracksActivity extends InitialLibraryActivity
 	private boolean isCurrentPlayList = false;
 	String fromActivity;
 	public static boolean needsInit = false;
-	long selectedId = -1;
-	int lastPosition = 0;
+	long lastTrackClickTime = -1;
+	int lastTrackClickId = 0;
 	ProgressChangeListener dragListener;
 	ProgressAnimationDialog progressDialog;
 	PressListener dragDropListener = new DragDropListener(this);

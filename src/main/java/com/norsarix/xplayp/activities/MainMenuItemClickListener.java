@@ -21,52 +21,52 @@ final class MainMenuItemClickListener
   }
 
   @Override
-  public final void onItemClick(AdapterView<?> paramAdapterView, View paramView, int paramInt, long paramLong)
+  public final void onItemClick(AdapterView<?> parent, View view, int position, long id)
   {
-    Object localObject = null;
-    if (paramInt == 0)
-      localObject = new Intent(this.activity.getApplicationContext(), PlayerScreen2Activity.class);
-    if (paramInt == 1)
-      localObject = new Intent(this.activity.getApplicationContext(), LibraryFilesActivity.class);
-    if (paramInt == 2)
-      localObject = new Intent(this.activity.getApplicationContext(), LibraryTracksActivity.class);
-    if (paramInt == 3)
-      localObject = new Intent(this.activity.getApplicationContext(), LibraryArtistsActivity.class);
-    if (paramInt == 4)
-      localObject = new Intent(this.activity.getApplicationContext(), LibraryAlbumsActivity.class);
-    if (paramInt == 5)
-      localObject = new Intent(this.activity.getApplicationContext(), LibraryGenresActivity.class);
-    if (paramInt == 6)
+    Intent intent = null;
+    if (position == 0)
+      intent = new Intent(this.activity.getApplicationContext(), PlayerScreen2Activity.class);
+    if (position == 1)
+      intent = new Intent(this.activity.getApplicationContext(), LibraryFilesActivity.class);
+    if (position == 2)
+      intent = new Intent(this.activity.getApplicationContext(), LibraryTracksActivity.class);
+    if (position == 3)
+      intent = new Intent(this.activity.getApplicationContext(), LibraryArtistsActivity.class);
+    if (position == 4)
+      intent = new Intent(this.activity.getApplicationContext(), LibraryAlbumsActivity.class);
+    if (position == 5)
+      intent = new Intent(this.activity.getApplicationContext(), LibraryGenresActivity.class);
+    if (position == 6)
     {
       // The stored directory is reset to the root on every tap of this row, even when the two-tap
       // check below does not open the screen yet.
       MusicUtils.setLastDirectory("/");
-      localObject = new Intent(this.activity.getApplicationContext(), LibraryPlayListsActivity.class);
+      intent = new Intent(this.activity.getApplicationContext(), LibraryPlayListsActivity.class);
     }
-    if (localObject != null)
+    if (intent != null)
     {
       // FromActivity is added only on the path that actually starts the screen.
       if (!MusicUtils.isOpenListItemSingleClick())
       {
-        ((Intent)localObject).putExtra("FromActivity", "LibraryMainActivity");
-        this.activity.startActivityForResult((Intent)localObject, 0);
+        intent.putExtra("FromActivity", "LibraryMainActivity");
+        this.activity.startActivityForResult(intent, 0);
       }
       else
       {
         // Open only when the same item is tapped twice within one second
-        long l = System.currentTimeMillis();
-        if (l - this.activity.lastItemId < 1000L)
+        long now = System.currentTimeMillis();
+        if (now - this.activity.lastClickTime < 1000L)
         {
-          if (this.activity.viewMode == paramLong)
+          if (this.activity.lastClickedId == id)
           {
-            ((Intent)localObject).putExtra("FromActivity", "LibraryMainActivity");
-            this.activity.startActivityForResult((Intent)localObject, 0);
-            this.activity.lastItemId = -1L;
+            intent.putExtra("FromActivity", "LibraryMainActivity");
+            this.activity.startActivityForResult(intent, 0);
+            this.activity.lastClickTime = -1L;
           }
         }
         else
-          this.activity.lastItemId = l;
-        this.activity.viewMode = (int)paramLong;
+          this.activity.lastClickTime = now;
+        this.activity.lastClickedId = (int)id;
       }
     }
   }

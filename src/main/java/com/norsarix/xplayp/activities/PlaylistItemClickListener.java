@@ -22,33 +22,33 @@ final class PlaylistItemClickListener
   }
 
   @Override
-  public final void onItemClick(AdapterView paramAdapterView, View paramView, int paramInt, long paramLong)
+  public final void onItemClick(AdapterView parent, View view, int position, long id)
   {
-    YearItem localYearItem = (YearItem)this.activity.adapter.getItem(paramInt);
-    Intent localIntent = new Intent(this.activity.getApplicationContext(), LibraryTracksActivity.class);
+    YearItem playlist = (YearItem)this.activity.adapter.getItem(position);
+    Intent intent = new Intent(this.activity.getApplicationContext(), LibraryTracksActivity.class);
     // Other screens compare against this exact value, LibraryPlayListActivity, for example
     // TrackMoveListener and TrackRemoveTask.
-    localIntent.putExtra("FromActivity", "LibraryPlayListActivity");
-    localIntent.putExtra("PlayList", localYearItem.position);
+    intent.putExtra("FromActivity", "LibraryPlayListActivity");
+    intent.putExtra("PlayList", playlist.position);
     if (!MusicUtils.isOpenListItemSingleClick())
     {
-      this.activity.startActivityForResult(localIntent, 0);
+      this.activity.startActivityForResult(intent, 0);
     }
     else
     {
       // Open only when the same item is tapped twice within one second
-      long l = System.currentTimeMillis();
-      if (l - this.activity.lastItemId < 1000L)
+      long now = System.currentTimeMillis();
+      if (now - this.activity.lastClickTime < 1000L)
       {
-        if (this.activity.viewMode == paramLong)
+        if (this.activity.lastClickedId == id)
         {
-          this.activity.startActivityForResult(localIntent, 0);
-          this.activity.lastItemId = -1L;
+          this.activity.startActivityForResult(intent, 0);
+          this.activity.lastClickTime = -1L;
         }
       }
       else
-        this.activity.lastItemId = l;
-      this.activity.viewMode = (int)paramLong;
+        this.activity.lastClickTime = now;
+      this.activity.lastClickedId = (int)id;
     }
   }
 }

@@ -27,60 +27,60 @@ final class SearchResultClickListener
   }
 
   @Override
-  public final void onItemClick(AdapterView paramAdapterView, View paramView, int paramInt, long paramLong)
+  public final void onItemClick(AdapterView parent, View view, int position, long id)
   {
-    IndexedItem localIndexedItem = (IndexedItem)paramAdapterView.getItemAtPosition(paramInt);
+    IndexedItem item = (IndexedItem)parent.getItemAtPosition(position);
     // Set before any timing check, so it updates on every tap.
-    this.activity.selectedPosition = paramInt;
-    if ((localIndexedItem instanceof DetailedTrackItem))
+    this.activity.selectedPosition = position;
+    if ((item instanceof DetailedTrackItem))
     {
       if (!MusicUtils.isPlayListItemSingleClick())
       {
-        this.activity.playSingleTrack(localIndexedItem);
+        this.activity.playSingleTrack(item);
       }
       else
       {
         // Open only when the same item is tapped twice within one second
-        long l = System.currentTimeMillis();
-        if (l - this.activity.lastItemId < 1000L)
+        long now = System.currentTimeMillis();
+        if (now - this.activity.lastClickTime < 1000L)
         {
-          if (this.activity.viewMode == paramLong)
+          if (this.activity.lastClickedId == id)
           {
-            this.activity.playSingleTrack(localIndexedItem);
-            this.activity.lastItemId = -1L;
+            this.activity.playSingleTrack(item);
+            this.activity.lastClickTime = -1L;
           }
         }
         else
-          this.activity.lastItemId = l;
-        this.activity.viewMode = (int)paramLong;
+          this.activity.lastClickTime = now;
+        this.activity.lastClickedId = (int)id;
       }
     }
     else
     {
       // SongItem passes its title as Album and GenreItem as Artist. FolderItem and YearItem pass
       // their position as Genre and PlayList.
-      if ((localIndexedItem instanceof SongItem))
+      if ((item instanceof SongItem))
       {
         this.activity.pendingIntent = new Intent(this.activity.getApplicationContext(), LibraryTracksActivity.class);
-        this.activity.pendingIntent.putExtra("Album", localIndexedItem.title);
+        this.activity.pendingIntent.putExtra("Album", item.title);
         this.activity.pendingIntent.putExtra("FromActivity", "LibraryAlbumsActivity");
       }
-      if ((localIndexedItem instanceof GenreItem))
+      if ((item instanceof GenreItem))
       {
         this.activity.pendingIntent = new Intent(this.activity.getApplicationContext(), LibraryTracksActivity.class);
-        this.activity.pendingIntent.putExtra("Artist", localIndexedItem.title);
+        this.activity.pendingIntent.putExtra("Artist", item.title);
         this.activity.pendingIntent.putExtra("FromActivity", "LibraryArtistsActivity");
       }
-      if ((localIndexedItem instanceof FolderItem))
+      if ((item instanceof FolderItem))
       {
         this.activity.pendingIntent = new Intent(this.activity.getApplicationContext(), LibraryTracksActivity.class);
-        this.activity.pendingIntent.putExtra("Genre", localIndexedItem.position);
+        this.activity.pendingIntent.putExtra("Genre", item.position);
         this.activity.pendingIntent.putExtra("FromActivity", "LibraryGenresActivity");
       }
-      if ((localIndexedItem instanceof YearItem))
+      if ((item instanceof YearItem))
       {
         this.activity.pendingIntent = new Intent(this.activity.getApplicationContext(), LibraryTracksActivity.class);
-        this.activity.pendingIntent.putExtra("PlayList", localIndexedItem.position);
+        this.activity.pendingIntent.putExtra("PlayList", item.position);
         this.activity.pendingIntent.putExtra("FromActivity", "LibraryPlayListActivity");
       }
       // pendingIntent is kept on the activity between taps. An item of none of the four types
@@ -94,18 +94,18 @@ final class SearchResultClickListener
         }
         else
         {
-          long l = System.currentTimeMillis();
-          if (l - this.activity.lastItemId < 1000L)
+          long now = System.currentTimeMillis();
+          if (now - this.activity.lastClickTime < 1000L)
           {
-            if (this.activity.viewMode == paramLong)
+            if (this.activity.lastClickedId == id)
             {
               this.activity.startActivity(this.activity.pendingIntent);
-              this.activity.lastItemId = -1L;
+              this.activity.lastClickTime = -1L;
             }
           }
           else
-            this.activity.lastItemId = l;
-          this.activity.viewMode = (int)paramLong;
+            this.activity.lastClickTime = now;
+          this.activity.lastClickedId = (int)id;
         }
     }
   }

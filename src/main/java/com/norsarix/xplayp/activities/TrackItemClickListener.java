@@ -7,8 +7,8 @@ import com.norsarix.xplayp.core.MusicUtils;
 import com.norsarix.xplayp.model.DetailedTrackItem;
 
 /**
- * Here selectedId holds the first tap time and lastPosition the tapped item id. They play the same
- * roles that lastItemId and viewMode play in the other listeners.
+ * Here lastTrackClickTime holds the first tap time and lastTrackClickId the tapped item id. They
+ * play the same roles that lastClickTime and lastClickedId play in the other listeners.
  */
 final class TrackItemClickListener
   implements AdapterView.OnItemClickListener
@@ -21,39 +21,39 @@ final class TrackItemClickListener
   }
 
   @Override
-  public final void onItemClick(AdapterView paramAdapterView, View paramView, int paramInt, long paramLong)
+  public final void onItemClick(AdapterView parent, View view, int position, long id)
   {
     if (!MusicUtils.isPlayListItemSingleClick())
     {
-      DetailedTrackItem localDetailedTrackItem = (DetailedTrackItem)paramAdapterView.getItemAtPosition(paramInt);
+      DetailedTrackItem track = (DetailedTrackItem)parent.getItemAtPosition(position);
       // Tapping the current track restarts it only when isStartSelectedTrack() is set. Any other
       // track plays at once. The current track number must index into getTrackList().
-      if (((DetailedTrackItem)MusicUtils.getTrackList().get(MusicUtils.getCurrentTrackNumber())).position == localDetailedTrackItem.position)
+      if (((DetailedTrackItem)MusicUtils.getTrackList().get(MusicUtils.getCurrentTrackNumber())).position == track.position)
       {
         if (MusicUtils.isStartSelectedTrack())
-          this.activity.playTrack(paramInt);
+          this.activity.playTrack(position);
       }
       else
-        this.activity.playTrack(paramInt);
+        this.activity.playTrack(position);
     }
     else
     {
       // Play only when the same item is tapped twice within one second
-      long l = System.currentTimeMillis();
-      if (l - this.activity.selectedId < 1000L)
+      long now = System.currentTimeMillis();
+      if (now - this.activity.lastTrackClickTime < 1000L)
       {
-        if (this.activity.lastPosition == paramLong)
+        if (this.activity.lastTrackClickId == id)
         {
-          DetailedTrackItem localDetailedTrackItem = (DetailedTrackItem)paramAdapterView.getItemAtPosition(paramInt);
-          if ((((DetailedTrackItem)MusicUtils.getTrackList().get(MusicUtils.getCurrentTrackNumber())).position != localDetailedTrackItem.position) || (MusicUtils.isStartSelectedTrack()))
-            this.activity.playTrack(paramInt);
+          DetailedTrackItem track = (DetailedTrackItem)parent.getItemAtPosition(position);
+          if ((((DetailedTrackItem)MusicUtils.getTrackList().get(MusicUtils.getCurrentTrackNumber())).position != track.position) || (MusicUtils.isStartSelectedTrack()))
+            this.activity.playTrack(position);
           // -1 makes the next tap begin a new pair, so a third quick tap does not play again.
-          this.activity.selectedId = -1L;
+          this.activity.lastTrackClickTime = -1L;
         }
       }
       else
-        this.activity.selectedId = l;
-      this.activity.lastPosition = (int)paramLong;
+        this.activity.lastTrackClickTime = now;
+      this.activity.lastTrackClickId = (int)id;
     }
   }
 }
