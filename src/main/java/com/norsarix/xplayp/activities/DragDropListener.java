@@ -22,33 +22,32 @@ final class DragDropListener
   }
 
   @Override
-  public final void onPress(View paramView)
+  public final void onPress(View view)
   {
-    // 4 is View.INVISIBLE and 0 is View.VISIBLE, so the row keeps its space in the layout while
-    // hidden.
-    paramView.setVisibility(4);
-    this.savedBackgroundColor = paramView.getDrawingCacheBackgroundColor();
-    ImageView localImageView1 = (ImageView)paramView.findViewById(R.id.ImageViewItemIcon);
-    if (localImageView1 != null)
-      localImageView1.setVisibility(4);
+    // INVISIBLE keeps the row's space in the layout while it is hidden.
+    view.setVisibility(View.INVISIBLE);
+    this.savedBackgroundColor = view.getDrawingCacheBackgroundColor();
+    ImageView itemIcon = (ImageView)view.findViewById(R.id.ImageViewItemIcon);
+    if (itemIcon != null)
+      itemIcon.setVisibility(View.INVISIBLE);
     // ImageViewDragIcon must exist in the row. Unlike the item icon, it is not null-checked.
-    ImageView localImageView2 = (ImageView)paramView.findViewById(R.id.ImageViewDragIcon);
-    localImageView2.setVisibility(0);
+    ImageView dragIcon = (ImageView)view.findViewById(R.id.ImageViewDragIcon);
+    dragIcon.setVisibility(View.VISIBLE);
   }
 
   @Override
-  public final void onRelease(View paramView)
+  public final void onRelease(View view)
   {
     // A null view on release is accepted and changes nothing.
-    if (paramView != null)
+    if (view != null)
     {
-      paramView.setVisibility(0);
-      paramView.setBackgroundColor(this.savedBackgroundColor);
-      ImageView localImageView1 = (ImageView)paramView.findViewById(R.id.ImageViewItemIcon);
-      if (localImageView1 != null)
-        localImageView1.setVisibility(0);
-      ImageView localImageView2 = (ImageView)paramView.findViewById(R.id.ImageViewDragIcon);
-      localImageView2.setVisibility(4);
+      view.setVisibility(View.VISIBLE);
+      view.setBackgroundColor(this.savedBackgroundColor);
+      ImageView itemIcon = (ImageView)view.findViewById(R.id.ImageViewItemIcon);
+      if (itemIcon != null)
+        itemIcon.setVisibility(View.VISIBLE);
+      ImageView dragIcon = (ImageView)view.findViewById(R.id.ImageViewDragIcon);
+      dragIcon.setVisibility(View.INVISIBLE);
     }
   }
 }

@@ -23,10 +23,9 @@ final class MediaScanHandler extends Handler {
 		switch (message.what) {
 		// Only message 0 is handled. Other codes are ignored.
 		case 0:
-			final String externalStorage = "mounted";
 			final String storageState = Environment.getExternalStorageState();
 			// If storage is not mounted, the screen finishes without setting a result.
-			if (!storageState.equals(externalStorage)) {
+			if (!storageState.equals(Environment.MEDIA_MOUNTED)) {
 				Log.w("ACTION" , "MEDIA_MOUNTED");
 				
 				activity.finish();

@@ -2,6 +2,7 @@ package com.norsarix.xplayp.activities;
 
 import android.os.AsyncTask;
 import android.os.RemoteException;
+import android.view.WindowManager;
 
 import com.norsarix.xplayp.R;
 import com.norsarix.xplayp.core.MusicUtils;
@@ -99,9 +100,8 @@ final class PlaylistDeleteTask extends AsyncTask
   protected final void onPreExecute()
   {
     this.progressDialog = new ProgressAnimationDialog(this.activity);
-    // Flag 2 is WindowManager.LayoutParams.FLAG_DIM_BEHIND. Clearing it leaves the screen behind
-    // the dialog undimmed.
-    this.progressDialog.getWindow().clearFlags(2);
+    // Clearing FLAG_DIM_BEHIND leaves the screen behind the dialog undimmed.
+    this.progressDialog.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
     this.progressDialog.show();
     super.onPreExecute();
   }

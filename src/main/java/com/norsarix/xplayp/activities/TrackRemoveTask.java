@@ -43,7 +43,7 @@ final class TrackRemoveTask extends AsyncTask
     // Sent after either branch to request a rescan of external storage.
     // From Android 4.4 only the system may send it, so the rescan request is skipped there.
     try {
-      this.activity.sendBroadcast(new Intent("android.intent.action.MEDIA_MOUNTED", Uri.parse("file://" + Environment.getExternalStorageDirectory())));
+      this.activity.sendBroadcast(new Intent(Intent.ACTION_MEDIA_MOUNTED, Uri.parse("file://" + Environment.getExternalStorageDirectory())));
     } catch (SecurityException e) {
     }
     return Boolean.valueOf(bool);
@@ -58,7 +58,7 @@ final class TrackRemoveTask extends AsyncTask
     this.activity.progressDialog.dismiss();
     if (localBoolean.booleanValue())
     {
-      Toast.makeText(this.activity, XplaypActivity.getResourceString(R.string.Removing_a_success), 1).show();
+      Toast.makeText(this.activity, XplaypActivity.getResourceString(R.string.Removing_a_success), Toast.LENGTH_LONG).show();
       if (!this.activity.fromActivity.equals("LibraryPlayListActivity"))
       {
         // Only rows in selectedTracks are removed, and only after a successful removal outside a
@@ -73,7 +73,7 @@ final class TrackRemoveTask extends AsyncTask
     }
     else
     {
-      Toast.makeText(this.activity, XplaypActivity.getResourceString(R.string.The_error_in_the_removal_process), 1).show();
+      Toast.makeText(this.activity, XplaypActivity.getResourceString(R.string.The_error_in_the_removal_process), Toast.LENGTH_LONG).show();
     }
     // Runs whether or not the removal succeeded.
     this.activity.adapter.action = MusicUtils.getStoredQuery();

@@ -2,6 +2,7 @@ package com.norsarix.xplayp.core;
 
 import android.content.Context;
 import android.graphics.Bitmap;
+import android.graphics.PixelFormat;
 import android.util.AttributeSet;
 import android.view.Gravity;
 import android.view.MotionEvent;
@@ -70,8 +71,8 @@ public class DragNDropListView extends ListView {
             switch (action) {
                 case MotionEvent.ACTION_DOWN:
                     startPosition = pointToPosition(x, y);
-                    // -1 means the touch hit no row, so no overlay is created.
-                    if (startPosition != -1) {
+                    // INVALID_POSITION means the touch hit no row, so no overlay is created.
+                    if (startPosition != INVALID_POSITION) {
                         int mItemPosition = startPosition - getFirstVisiblePosition();
                         // Turns list y into the row top's screen y. Row top 200, y 230 and rawY
                         // 330 give 30 - 100 = -70, and y - touchOffset = 300.
@@ -94,11 +95,11 @@ public class DragNDropListView extends ListView {
                             mWindowParams.gravity = Gravity.TOP;
                             mWindowParams.x = 0;
                             mWindowParams.y = y - touchOffset;
-                            mWindowParams.height = -2;
-                            mWindowParams.width = -2;
+                            mWindowParams.height = WindowManager.LayoutParams.WRAP_CONTENT;
+                            mWindowParams.width = WindowManager.LayoutParams.WRAP_CONTENT;
                             mWindowParams.flags = 920;
 
-                            mWindowParams.format = -3;
+                            mWindowParams.format = PixelFormat.TRANSLUCENT;
                             mWindowParams.windowAnimations = 0;
                             context = getContext();
                             v = new ImageView(context);
@@ -121,8 +122,8 @@ public class DragNDropListView extends ListView {
                     dragging = false;
                     dropPosition = pointToPosition(x, y);
                     removeDragView(startPosition - getFirstVisiblePosition());
-                    if (dropListener != null && startPosition != -1
-                            && dropPosition != -1) {
+                    if (dropListener != null && startPosition != INVALID_POSITION
+                            && dropPosition != INVALID_POSITION) {
                         dropListener.onChange(startPosition, dropPosition);
                     }
                     break;
