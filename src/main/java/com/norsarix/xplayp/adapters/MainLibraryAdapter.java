@@ -24,7 +24,7 @@ import java.util.HashMap;
  */
 public final class MainLibraryAdapter extends CheckableListAdapter {
 	HashMap iconsByType = new HashMap();
-	String sortOrder = MusicUtils.getStoredPath();
+	String storedPath = MusicUtils.getStoredPath();
 	/**
 	 * MusicUtils.appContext is dereferenced when this field is initialised, so it must be set
 	 * before the adapter is built.

@@ -70,53 +70,53 @@ public final class SearchAdapter extends CheckableListAdapter {
 		// overwrites the earlier one. If none matches, the row keeps text and icon from its
 		// recycled view.
 		if (item instanceof DetailedTrackItem) {
-			DetailedTrackItem temp2 = (DetailedTrackItem) item;
+			DetailedTrackItem track = (DetailedTrackItem) item;
 			holder.titleView.setText(item.title);
-			holder.artistView.setText(temp2.composer + " / " + temp2.genre);
+			holder.artistView.setText(track.composer + " / " + track.genre);
 			holder.icon.setImageDrawable(this.trackIcon);
 		}
 		if (item instanceof GenreItem) {
-			GenreItem temp2 = (GenreItem) item;
+			GenreItem artist = (GenreItem) item;
 			holder.titleView.setText(item.title);
 			// The first label is a literal rather than a string resource. Only the second one
 			// comes from number_of_albums.
-			holder.artistView.setText("Треков: " + temp2.first + "  "
+			holder.artistView.setText("Треков: " + artist.first + "  "
 					+ XplaypActivity
 							.getResourceString(R.string.number_of_albums)
-					+ ": " + temp2.last);
+					+ ": " + artist.last);
 			holder.icon.setImageDrawable(this.artistIcon);
 		}
 		if (item instanceof SongItem) {
-			SongItem temp2 = (SongItem) item;
+			SongItem album = (SongItem) item;
 			holder.titleView.setText(item.title);
-			holder.artistView.setText(temp2.artist
+			holder.artistView.setText(album.artist
 					+ "  "
 					+ XplaypActivity
 							.getResourceString(R.string.number_of_tracks)
-					+ ": " + temp2.duration);
+					+ ": " + album.duration);
 			holder.icon.setImageDrawable(this.albumIcon);
 		}
 		if (item instanceof FolderItem) {
-			FolderItem temp2 = (FolderItem) item;
+			FolderItem genre = (FolderItem) item;
 			holder.titleView.setText(item.title);
 			// The second line repeats the title before the count. For example, title "Rock" with
 			// fileCount 12 gives "Rock  <number_of_tracks>: 12", with two spaces.
-			holder.artistView.setText(temp2.title
+			holder.artistView.setText(genre.title
 					+ "  "
 					+ XplaypActivity
 							.getResourceString(R.string.number_of_tracks)
-					+ ": " + temp2.fileCount);
+					+ ": " + genre.fileCount);
 			holder.icon.setImageDrawable(this.genreIcon);
 
 		}
 		if (item instanceof YearItem) {
-			YearItem temp2 = (YearItem) item;
+			YearItem playlist = (YearItem) item;
 			holder.titleView.setText(item.title);
-			holder.artistView.setText(temp2.title
+			holder.artistView.setText(playlist.title
 					+ "  "
 					+ XplaypActivity
 							.getResourceString(R.string.number_of_tracks)
-					+ ": " + temp2.year);
+					+ ": " + playlist.year);
 			holder.icon.setImageDrawable(this.playlistIcon);
 		}
 

@@ -35,10 +35,10 @@ public final class SettingsAdapter extends ArrayAdapter {
 		}
 		((TextView) convertView.findViewById(R.id.TextViewItemText))
 				.setText(item.subtitle);
-		TextView artistTxtView = (TextView) convertView
+		TextView labelView = (TextView) convertView
 				.findViewById(R.id.TextViewAdditionalInfo);
 		// The label is shown as the secondary line under the title.
-		artistTxtView.setText(item.label);
+		labelView.setText(item.label);
 
 		((ImageView) convertView.findViewById(R.id.ImageViewItemIcon))
 				.setImageResource(item.count);
