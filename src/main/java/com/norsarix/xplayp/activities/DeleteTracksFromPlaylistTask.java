@@ -72,11 +72,11 @@ final class DeleteTracksFromPlaylistTask extends AsyncTask {
 
             } catch (RemoteException ex) {
 
-                final Writer result1 = new StringWriter();
-                final PrintWriter printWriter = new PrintWriter(result1);
+                final Writer writer = new StringWriter();
+                final PrintWriter printWriter = new PrintWriter(writer);
                 ex.printStackTrace(printWriter);
 
-                activity.logException(result1.toString());
+                activity.logException(writer.toString());
                 ex.printStackTrace();
             }
             activity.reloadContent();
@@ -134,11 +134,11 @@ final class DeleteTracksFromPlaylistTask extends AsyncTask {
 
                 } catch (RemoteException ex) {
 
-                    final Writer result1 = new StringWriter();
-                    final PrintWriter printWriter = new PrintWriter(result1);
+                    final Writer writer = new StringWriter();
+                    final PrintWriter printWriter = new PrintWriter(writer);
                     ex.printStackTrace(printWriter);
 
-                    activity.logException(result1.toString());
+                    activity.logException(writer.toString());
                     ex.printStackTrace();
                 }
             }

@@ -146,10 +146,10 @@ public class LibraryArtistsActivity extends InitialLibraryActivity {
 		ArrayList result = new ArrayList();
 		ArrayList artists = this.adapter.getItems();
 		for (Iterator it=artists.iterator(); it.hasNext(); ) {
-			GenreItem w = (GenreItem) it.next(); 
-			if( w.selected ) {
-				checkedItemStrings.add( w.label );
-				w.selected = false;
+			GenreItem artist = (GenreItem) it.next(); 
+			if( artist.selected ) {
+				checkedItemStrings.add( artist.label );
+				artist.selected = false;
 			}
 		}
 		
@@ -191,11 +191,11 @@ public class LibraryArtistsActivity extends InitialLibraryActivity {
 		ArrayList artists = this.adapter.getItems();
 		// Needs a non-empty track list with the current track number in range. The playing track's
 		// composer field is what gets compared with artist labels.
-		String music = ((DetailedTrackItem)MusicUtils.getTrackList().get(MusicUtils.getCurrentTrackNumber())).composer;
+		String playingArtist = ((DetailedTrackItem)MusicUtils.getTrackList().get(MusicUtils.getCurrentTrackNumber())).composer;
 		for (int j=0; j<artists.size(); j++) {
 			if( ((GenreItem) artists.get(j)).selected ) {
 				// The artist being deleted is playing now: stop and fall back to all tracks
-				if(music.equals(((GenreItem) artists.get(j)).label))
+				if(playingArtist.equals(((GenreItem) artists.get(j)).label))
 				{
 					try {
 						playerService.stopPlayback();

@@ -147,12 +147,12 @@ public class LibraryGenresActivity extends InitialLibraryActivity {
 	protected final ArrayList getCheckedItems() {
 		ArrayList checkedItemStrings = new ArrayList();
 		ArrayList result = new ArrayList();
-		ArrayList artists = this.adapter.getItems();
-		for (Iterator it=artists.iterator(); it.hasNext(); ) {
-			FolderItem w = (FolderItem) it.next(); 
-			if( w.selected ) {
-				checkedItemStrings.add( String.valueOf( w.position ) );		
-				w.selected = false;
+		ArrayList genres = this.adapter.getItems();
+		for (Iterator it=genres.iterator(); it.hasNext(); ) {
+			FolderItem genre = (FolderItem) it.next(); 
+			if( genre.selected ) {
+				checkedItemStrings.add( String.valueOf( genre.position ) );		
+				genre.selected = false;
 			}
 		}
 		

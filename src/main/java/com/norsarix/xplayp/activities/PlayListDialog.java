@@ -38,13 +38,12 @@ public final class PlayListDialog extends AlertDialog
 
 		setContentView(R.layout.select_play_list_dialog);
 		setCanceledOnTouchOutside(true);
-		final ListView questionSet=(ListView)findViewById(R.id.listViewSelectPlayList);
+		final ListView playListView=(ListView)findViewById(R.id.listViewSelectPlayList);
 		MediaRepository mediaRepository = new MediaRepository(getContext().getContentResolver());
 		// The click listener casts each item to YearItem, so this list must hold YearItem objects.
-		final ArrayList questionSetList = mediaRepository.GetAllPlayLists();
-		final Context context=getContext();
-		questionSet.setAdapter(new PlaylistSelectAdapter(context,questionSetList));
-		questionSet.setOnItemClickListener(new PlayListItemClickListener(this));
+		final ArrayList playLists = mediaRepository.GetAllPlayLists();
+		playListView.setAdapter(new PlaylistSelectAdapter(getContext(),playLists));
+		playListView.setOnItemClickListener(new PlayListItemClickListener(this));
 	}
 
 	@Override
