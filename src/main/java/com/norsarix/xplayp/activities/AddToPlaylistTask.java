@@ -33,10 +33,10 @@ final class AddToPlaylistTask extends AsyncTask {
     public ProgressAnimationDialog dialog;
 
     @Override
-    protected final Object doInBackground(Object[] p1) {
+    protected final Object doInBackground(Object[] params) {
 
         // params[0] is the playlist id, boxed as the Integer that the playlist dialog holds.
-        long playListId = ((Number) p1[0]).longValue();
+        long playListId = ((Number) params[0]).longValue();
         ArrayList<DetailedTrackItem> checkedItems = activity.getCheckedItems();
 
         // Ids of all checked tracks. An empty selection passes an empty array. A playlist's own track

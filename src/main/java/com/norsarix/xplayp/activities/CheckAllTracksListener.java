@@ -17,13 +17,13 @@ final class CheckAllTracksListener implements CompoundButton.OnCheckedChangeList
     final InitialLibraryActivity activity;
 
     @Override
-    public final void onCheckedChanged(CompoundButton p1, boolean p2) {
+    public final void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
 
-        // p2 is applied to every item, and the same items are passed back through setItems in a
+        // isChecked is applied to every item, and the same items go back through setItems in a
         // fresh list.
         ArrayList<IndexedItem> tempList = new ArrayList<>();
         for (IndexedItem item : (ArrayList<IndexedItem>) activity.adapter.getItems()) {
-            item.selected = p2;
+            item.selected = isChecked;
             tempList.add(item);
         }
         activity.adapter.setItems(tempList);

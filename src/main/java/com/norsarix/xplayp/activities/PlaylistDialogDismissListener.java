@@ -14,9 +14,9 @@ final class PlaylistDialogDismissListener implements DialogInterface.OnDismissLi
     final InitialLibraryActivity activity;
 
     @Override
-    public final void onDismiss(DialogInterface p1) {
+    public final void onDismiss(DialogInterface dialogInterface) {
 
-        PlayListDialog dialog = (PlayListDialog) p1;
+        PlayListDialog dialog = (PlayListDialog) dialogInterface;
 
         // Zero means no playlist was picked, so closing the dialog without a choice adds nothing.
         if (dialog.selectedPlayList != 0)

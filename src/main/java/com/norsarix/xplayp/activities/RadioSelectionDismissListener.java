@@ -20,13 +20,13 @@ final class RadioSelectionDismissListener implements DialogInterface.OnDismissLi
     final InitialLibraryActivity activity;
 
     @Override
-    public final void onDismiss(DialogInterface p1) {
+    public final void onDismiss(DialogInterface dialogInterface) {
 
         // This stays empty if no button is checked. If several are checked, the last one wins.
         String sOrder = "";
 
         // Every child of the radiogroup must be a RadioButton whose tag is a TitledSource.
-        RadioGroup rg = (RadioGroup) ((SortDialog) p1).findViewById(R.id.radiogroup);
+        RadioGroup rg = (RadioGroup) ((SortDialog) dialogInterface).findViewById(R.id.radiogroup);
 
         for (int n = 0; n < rg.getChildCount(); n++) {
 
@@ -37,12 +37,12 @@ final class RadioSelectionDismissListener implements DialogInterface.OnDismissLi
         }
         // Both values come from the same dialog flag below, so they are equal when the direction
         // is unchanged.
-        boolean isOrderChanged = ((SortDialog) p1).descending != activity.sortAscending;
+        boolean isOrderChanged = ((SortDialog) dialogInterface).descending != activity.sortAscending;
 
         // The library is refreshed only when the direction or the order name actually changes.
         if (isOrderChanged || !activity.sortOrder.equals(sOrder)) {
 
-            activity.sortAscending = ((SortDialog) p1).descending;
+            activity.sortAscending = ((SortDialog) dialogInterface).descending;
             activity.sortOrder = sOrder;
             activity.refreshLibrary();
         }

@@ -16,14 +16,14 @@ final class SelectAllCheckListener implements CompoundButton.OnCheckedChangeList
     final InitialLibraryActivity activity;
 
     @Override
-    public final void onCheckedChanged(CompoundButton p1, boolean p2) {
+    public final void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
 
-        // p2 is the new checkbox state. Every item gets it, and the same items go back through
+        // isChecked is the new state. Every item gets it, and the same items go back through
         // setItems in a new list.
         ArrayList<IndexedItem> tempList = new ArrayList<>();
 
         for (IndexedItem item : (ArrayList<IndexedItem>) activity.adapter.getItems()) {
-            item.selected = p2;
+            item.selected = isChecked;
             tempList.add(item);
         }
         activity.adapter.setItems(tempList);

@@ -26,9 +26,9 @@ final class TrackActionDismissListener implements DialogInterface.OnDismissListe
     private final int position;
 
     @Override
-    public final void onDismiss(DialogInterface p1) {
+    public final void onDismiss(DialogInterface dialogInterface) {
 
-        TrackPropertiesDialog dialog = (TrackPropertiesDialog) p1;
+        TrackPropertiesDialog dialog = (TrackPropertiesDialog) dialogInterface;
 
         // An empty value means the dialog was closed without choosing an action.
         if (dialog.selectedValue.equals(""))

@@ -21,29 +21,29 @@ final class TrackLongClickListener implements AdapterView.OnItemLongClickListene
     final InitialLibraryActivity activity;
 
     @Override
-    public final boolean onItemLongClick(AdapterView<?> p1, View p2, int p3, long p4) {
+    public final boolean onItemLongClick(AdapterView<?> parent, View view, int position, long id) {
 
         // A new properties dialog is built for each long click. Clearing dim-behind keeps the list
         // fully visible under it.
         activity.dialogHelper = new TrackPropertiesDialog(activity);
         activity.dialogHelper.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
-        activity.position = p3;
-        activity.dialogHelper.item = (IndexedItem) p1.getItemAtPosition(p3);
+        activity.position = position;
+        activity.dialogHelper.item = (IndexedItem) parent.getItemAtPosition(position);
         activity.dialogHelper.selectedValue = "";
         // The title is read from the adapter at the same position as the item.
-        activity.dialogHelper.message = ((IndexedItem) activity.adapter.getItem(p3)).title;
+        activity.dialogHelper.message = ((IndexedItem) activity.adapter.getItem(position)).title;
 
         // enabled is only ever set to true here, and only for a FullTrackItem with selected2 set.
-        if (p1.getItemAtPosition(p3) instanceof FullTrackItem) {
-            if (((FullTrackItem) p1.getItemAtPosition(p3)).selected2)
+        if (parent.getItemAtPosition(position) instanceof FullTrackItem) {
+            if (((FullTrackItem) parent.getItemAtPosition(position)).selected2)
                 activity.dialogHelper.enabled = true;
         }
         activity.prepareItemMenu();
 
-        activity.dialogHelper.position = p3;
+        activity.dialogHelper.position = position;
         activity.dialogHelper.show();
-        // The listener keeps p3, so the chosen action applies to the row that was long-pressed.
-        activity.dialogHelper.setOnDismissListener(new TrackActionDismissListener(this, p3));
+        // The listener keeps position, so the chosen action applies to the long-pressed row.
+        activity.dialogHelper.setOnDismissListener(new TrackActionDismissListener(this, position));
 
         // true consumes the long click, so the row is not also tapped on release.
         return true;
