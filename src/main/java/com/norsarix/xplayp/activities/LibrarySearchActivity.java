@@ -186,9 +186,9 @@ public class LibrarySearchActivity extends InitialLibraryActivity
 				this.playerService.updateNotification();
 				this.playerService.playNext();
 			}
-			catch (Exception e1)
+			catch (Exception e)
 			{
-				e1.printStackTrace();
+				e.printStackTrace();
 			}
 		}
 	}

@@ -14,9 +14,9 @@ final class SettingsDialogDismissListener implements DialogInterface.OnDismissLi
     final InitialLibraryActivity activity;
 
     @Override
-    public final void onDismiss(DialogInterface p1) {
+    public final void onDismiss(DialogInterface dialogInterface) {
         // Runs on every dismiss, including a cancel. The dialog must be an ActionMenuDialog or the
         // cast throws.
-        activity.onMenuItemSelected((ActionMenuDialog) p1);
+        activity.onMenuItemSelected((ActionMenuDialog) dialogInterface);
     }
 }
