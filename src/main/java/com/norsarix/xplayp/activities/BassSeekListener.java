@@ -6,8 +6,7 @@ import com.norsarix.xplayp.core.MusicUtils;
 import com.norsarix.xplayp.core.ValueChangeListener;
 
 /**
- * Sends the knob level to the virtualizer: service strength, MusicUtils copy, seek bar and enabled
- * flag.
+ * Sends the knob level to bass boost. Nothing happens while playerService is null.
  */
 final class BassSeekListener implements ValueChangeListener {
     final EqualizerMain activity;
@@ -18,19 +17,23 @@ final class BassSeekListener implements ValueChangeListener {
 
     @Override
     public final void onLevel(int level) {
-        try {
-            this.activity.playerService.setVirtualizerStrength(level);
-        } catch (RemoteException e) {
-            e.printStackTrace();
-        }
-        // The bar shows level/100 rounded. 149 gives 1, and 49 gives 0, which disables the effect.
-        this.activity.virtualizerBandSeek.setProgress(Math.round(level / 100.0F));
-        MusicUtils.setVirtualizerStrength((short) level);
-        MusicUtils.setVirtualizerEnabled(Math.round(level / 100.0F) != 0);
-        try {
-            this.activity.playerService.setVirtualizerEnabled(Math.round(level / 100.0F) != 0);
-        } catch (RemoteException e) {
-            e.printStackTrace();
+        if (this.activity.playerService != null) {
+            try {
+                this.activity.playerService.setBassBoostStrength(level);
+            } catch (RemoteException e) {
+                e.printStackTrace();
+            }
+            // level/100 is rounded half up: 250 gives 3, while 49 gives 0 and turns bass boost
+            // off.
+            this.activity.bassBoostBandSeek
+                    .setProgress(Math.round(level / 100.0F));
+            MusicUtils.setBassBoostStrength((short) level);
+            MusicUtils.setBassBoostEnabled(Math.round(level / 100.0F) != 0);
+            try {
+                this.activity.playerService.setBassBoostEnabled(Math.round(level / 100.0F) != 0);
+            } catch (RemoteException e) {
+                e.printStackTrace();
+            }
         }
     }
 }

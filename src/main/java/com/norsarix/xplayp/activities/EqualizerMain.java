@@ -119,7 +119,7 @@ public class EqualizerMain extends InitialLibraryActivity {
 		slidingDrawer.setOnDrawerCloseListener(new EqualizerDrawerCloseListener(this));
 		slidingDrawer.setOnDrawerOpenListener(new EqualizerDrawerOpenListener(this));
 
-		virtualizerKnob.setChangeListener(new BassSeekListener(this));
+		virtualizerKnob.setChangeListener(new VirtualizerSeekListener(this));
 		int virtualizerStrength = MusicUtils.getVirtualizerStrength();
 		virtualizerKnob.useWideRange();
 		virtualizerKnob.setupKnob();
@@ -130,7 +130,7 @@ public class EqualizerMain extends InitialLibraryActivity {
 		virtualizerBandSeek.touchEnabled = false;
 		virtualizerKnob.setVolume(virtualizerStrength);
 
-		bassBoostKnob.setChangeListener(new VirtualizerSeekListener(this));
+		bassBoostKnob.setChangeListener(new BassSeekListener(this));
 		int bassBoostStrength = MusicUtils.getBassBoostStrength();
 		bassBoostKnob.useWideRange();
 		bassBoostKnob.setupKnob();

@@ -6,8 +6,8 @@ import com.norsarix.xplayp.core.MusicUtils;
 import com.norsarix.xplayp.core.PlaybackListener;
 
 /**
- * Hold handler for the prev button. times == 0 records the base position. Later calls move
- * backward from that base by the scaled hold length.
+ * Hold handler for the next button. times == 0 records the base position. Later calls move forward
+ * by the scaled hold length, using the same scaling as RewindSeekListener.
  */
 final class ForwardSeekListener implements PlaybackListener
 {
@@ -32,42 +32,46 @@ final class ForwardSeekListener implements PlaybackListener
                 }
                 else
                 {
-                    // Progressive scales 3000 ms held to 30000, and 8000 ms held to 50000 + 3000 *
-                    // 40 = 170000. Linear modes multiply by 5, 10 or 20. An unknown type leaves
-                    // the hold unscaled.
-                    if (MusicUtils.getSeekType().equals("Progressive")) {
-                        if (howlong < 5000) {
+                    if (MusicUtils.getSeekType().equals("Progressive"))
+                    {
+                        if (howlong < 5000)
+                        {
                             howlong *= 10;
-                        } else {
+                        }
+                        else
+                        {
                             howlong = 50000 + (howlong - 5000) * 40;
                         }
                     }
 
-                    else {
-                        if (MusicUtils.getSeekType().equals("Linear5")) {
+                    else
+                    {
+                        if (MusicUtils.getSeekType().equals("Linear5"))
+                        {
                             howlong *= 5;
                         }
-                        if (MusicUtils.getSeekType().equals("Linear10")) {
+                        if (MusicUtils.getSeekType().equals("Linear10"))
+                        {
                             howlong *= 10;
                         }
-                        if (MusicUtils.getSeekType().equals("Linear20")) {
+                        if (MusicUtils.getSeekType().equals("Linear20"))
+                        {
                             howlong *= 20;
                         }
                     }
-
-                    long newposition = dialog.basePosition - howlong;
-                    // Going below 0 calls playRandomNext and wraps by the new track's duration.
-                    // For example, base 4000 minus 10000 gives -6000, plus 180000 gives 174000.
-                    if (newposition < 0)
+                    long newposition = dialog.basePosition + howlong;
+                    // Duration is read before playNextInList, so the wrap subtracts the old
+                    // track's length. For example, base 170000 plus 20000 is 190000, and minus
+                    // 180000 gives 10000 in the next track.
+                    long duration = dialog.playerService.getDuration();
+                    if (newposition >= duration)
                     {
-                        dialog.playerService.playRandomNext();
-                        long duration = dialog.playerService.getDuration();
-                        dialog.basePosition += duration;
-                        newposition += duration;
+                        dialog.playerService.playNextInList();
+                        dialog.basePosition -= duration;
+                        newposition -= duration;
                     }
-                    // Seeks only when the scaled hold has grown by more than 250 since the last
-                    // seek, or on the final call (times < 0). The final call also clears
-                    // seekTarget.
+                    // Seeks only after a further 250 of scaled hold, or on the final call. There
+                    // is no redraw here, so the ticker shows the result.
                     if (((howlong - dialog.lastSeekTime) > 250) || times < 0)
                     {
                         dialog.playerService.seekTo(newposition);
@@ -84,12 +88,9 @@ final class ForwardSeekListener implements PlaybackListener
                 }
             }
         }
-
         catch (RemoteException e)
         {
             e.printStackTrace();
         }
-
-        dialog.updateScreen(true);
     }
 }

@@ -186,10 +186,10 @@ public final class LockVisualizationDialog extends Dialog
         nextButton              .setOnClickListener (new NextClickListener(this));
         prevButton              .setOnClickListener (new PrevClickListener(this));
 
-        // Holding prev runs ForwardSeekListener, which moves the position backward. Holding next
-        // runs RewindSeekListener, which moves it forward.
-        prevButton.setRepeatListener (new ForwardSeekListener(this));
-        nextButton.setRepeatListener (new RewindSeekListener(this));
+        // Holding prev runs RewindSeekListener, which moves the position backward. Holding next
+        // runs ForwardSeekListener, which moves it forward.
+        prevButton.setRepeatListener (new RewindSeekListener(this));
+        nextButton.setRepeatListener (new ForwardSeekListener(this));
 
         // Diagnostic info for crash reports
         CrashReporter.sharedTag += " LOCK_BUTTON_PLAY " + playButton + " SERVICE  " + playerService + " ";

@@ -299,8 +299,8 @@ public class PlayerScreen2Activity extends InitialLibraryActivity{
         bitrateView.setTypeface(MusicUtils.typeface);          
         
         menuItems = XplaypActivity.trackMenuItems;
-        prevButton.setRepeatListener(new PlaybackErrorListener(this));
-        nextButton.setRepeatListener(new PlaybackEventListener(this));
+        prevButton.setRepeatListener(new ScanBackwardListener(this));
+        nextButton.setRepeatListener(new ScanForwardListener(this));
         progressBar.setOnSeekBarChangeListener(mSeekListener);
     	playButton.setOnClickListener(new PlayPauseClickListener2(this));
     	pauseText.setOnClickListener(new PlayPauseSafeClickListener(this));
@@ -311,8 +311,8 @@ public class PlayerScreen2Activity extends InitialLibraryActivity{
     	visualizationButton.setOnLongClickListener(new PlayerLongClickListener(this));
     	repeatButton.setOnClickListener(new RepeatModeClickListener(this));
     	shuffleButton.setOnClickListener(new ShuffleToggleClickListener(this));
-    	menuText.setOnClickListener(new ScreenRefreshClickListener(this));
-    	equalizerButton.setOnClickListener(new VisualizerToggleClickListener(this));
+    	menuText.setOnClickListener(new OptionsMenuClickListener(this));
+    	equalizerButton.setOnClickListener(new EqualizerButtonClickListener(this));
     	ratingBar.setOnRatingBarChangeListener(new RatingChangeListener(this));
     }         
     

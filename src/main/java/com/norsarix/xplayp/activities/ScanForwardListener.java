@@ -4,10 +4,10 @@ import android.os.RemoteException;
 
 import com.norsarix.xplayp.core.PlaybackListener;
 
-final class PlaybackEventListener implements PlaybackListener {
+final class ScanForwardListener implements PlaybackListener {
 	final PlayerScreen2Activity activity;
 
-	PlaybackEventListener(PlayerScreen2Activity activity) {
+	ScanForwardListener(PlayerScreen2Activity activity) {
 		this.activity = activity;
 	}
 

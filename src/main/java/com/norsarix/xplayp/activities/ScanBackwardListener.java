@@ -7,10 +7,10 @@ import com.norsarix.xplayp.core.PlaybackListener;
 import java.io.PrintWriter;
 import java.io.StringWriter;
 
-final class PlaybackErrorListener implements PlaybackListener {
+final class ScanBackwardListener implements PlaybackListener {
 	final PlayerScreen2Activity activity;
 
-	PlaybackErrorListener(PlayerScreen2Activity activity) {
+	ScanBackwardListener(PlayerScreen2Activity activity) {
 		this.activity = activity;
 	}
 

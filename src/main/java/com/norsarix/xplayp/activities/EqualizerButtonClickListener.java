@@ -5,10 +5,10 @@ import android.view.View;
 import com.norsarix.xplayp.core.MusicUtils;
 import com.norsarix.xplayp.core.VisualizerView;
 
-final class VisualizerToggleClickListener implements View.OnClickListener {
+final class EqualizerButtonClickListener implements View.OnClickListener {
 	final PlayerScreen2Activity activity;
 
-	VisualizerToggleClickListener(PlayerScreen2Activity activity) {
+	EqualizerButtonClickListener(PlayerScreen2Activity activity) {
 		this.activity = activity;
 	}
 

@@ -2,10 +2,10 @@ package com.norsarix.xplayp.activities;
 
 import android.view.View;
 
-final class ScreenRefreshClickListener implements View.OnClickListener {
+final class OptionsMenuClickListener implements View.OnClickListener {
 	final PlayerScreen2Activity activity;
 
-	ScreenRefreshClickListener(PlayerScreen2Activity activity) {
+	OptionsMenuClickListener(PlayerScreen2Activity activity) {
 		this.activity = activity;
 	}
 
