@@ -17,11 +17,11 @@ final class MoveToBackReceiver extends BroadcastReceiver {
     }
 
     @Override
-    public final void onReceive(Context p1, Intent p2) {
+    public final void onReceive(Context context, Intent intent) {
 
         // Only the MOVE_TO_BACK action acts. Passing true moves the task even when this activity
         // is not its root.
-        if (p2.getAction().equals("MOVE_TO_BACK"))
+        if (intent.getAction().equals("MOVE_TO_BACK"))
             activity.moveTaskToBack(true);
     }
 }

@@ -20,16 +20,16 @@ final class MusicServiceConnection implements ServiceConnection {
     }
 
     @Override
-    public final void onServiceConnected(ComponentName p1, IBinder p2) {
+    public final void onServiceConnected(ComponentName name, IBinder service) {
 
         // The binder is wrapped before onServiceReady runs, so that callback can already use
         // playerService.
-        activity.playerService = PlayerCoreStub.asInterface(p2);
+        activity.playerService = PlayerCoreStub.asInterface(service);
         activity.onServiceReady();
     }
 
     @Override
-    public final void onServiceDisconnected(ComponentName p1) {
+    public final void onServiceDisconnected(ComponentName name) {
 
         // From here until the next onServiceConnected, playerService is null.
         activity.playerService = null;

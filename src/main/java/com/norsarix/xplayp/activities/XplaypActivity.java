@@ -216,9 +216,9 @@ public class XplaypActivity extends InitialActivity {
             // retry once after a short pause if the layout could not be set
             try {
                 Thread.sleep(200);
-            } catch (InterruptedException e1) {
+            } catch (InterruptedException interrupted) {
 
-                e1.printStackTrace();
+                interrupted.printStackTrace();
             }
 
             try {
