@@ -35,7 +35,7 @@ public class InitialActivity extends Activity {
     protected ServiceConnection serviceConnection = new MusicServiceConnection(this);
     protected Intent playerIntent;
     // Set when the library must be refreshed on return (tags were saved).
-    public static boolean isAppExiting = false;
+    public static boolean libraryNeedsRefresh = false;
     private BroadcastReceiver moveToBackReceiver = new MoveToBackReceiver(this);
     private Toast volumeToast;
     private boolean longPressed = false;

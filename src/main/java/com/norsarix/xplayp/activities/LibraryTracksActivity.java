@@ -435,11 +435,11 @@ public class LibraryTracksActivity extends InitialLibraryActivity
 	@Override
 	protected final void onServiceReady()
 	{
-		// Runs refreshLibrary once when the static exit flag is set, then clears the flag.
-		if (InitialActivity.isAppExiting)
+		// Runs refreshLibrary once when the static refresh flag is set, then clears the flag.
+		if (InitialActivity.libraryNeedsRefresh)
 		{
 			refreshLibrary();
-			InitialActivity.isAppExiting = false;
+			InitialActivity.libraryNeedsRefresh = false;
 		}
 	}
 

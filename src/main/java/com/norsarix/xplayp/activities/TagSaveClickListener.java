@@ -80,7 +80,7 @@ final class TagSaveClickListener implements View.OnClickListener {
 
         // Set before the rescan starts. ScanCompletedListener receives the result once the file
         // has been scanned.
-        InitialActivity.isAppExiting = true;
+        InitialActivity.libraryNeedsRefresh = true;
         new MediaScanClient(tagsActivity.getApplicationContext(), new File(tagsActivity.track.artist), new ScanCompletedListener(TagSaveClickListener.this));
     }
 }
