@@ -73,7 +73,7 @@ public class InitialActivity extends Activity {
         applyWindowFlags();
         // A screen that comes up while the app exits (exit or licence refusal) is not shown.
         if (MusicUtils.isExit()) {
-            onStartup();
+            onAppExiting();
         }
     }
 
@@ -103,7 +103,7 @@ public class InitialActivity extends Activity {
     /**
      * Called from onResume while the app exits.
      */
-    protected void onStartup() {
+    protected void onAppExiting() {
     }
 
     /**

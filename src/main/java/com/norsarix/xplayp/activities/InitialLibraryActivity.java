@@ -142,7 +142,7 @@ public class InitialLibraryActivity extends InitialActivity {
 	}
 
 	@Override
-	protected final void onStartup() {
+	protected final void onAppExiting() {
 		this.finish();
 	}
 
