@@ -52,7 +52,7 @@ public class InitialActivity extends Activity {
 
         Cursor cursor = MusicUtils.queryUri(this, MediaStore.Audio.Playlists.EXTERNAL_CONTENT_URI);
         if (cursor == null) {
-            onServiceUnavailable();
+            onLibraryUnavailable();
         } else {
             cursor.close();
         }
@@ -97,7 +97,7 @@ public class InitialActivity extends Activity {
     /**
      * Called from onCreate when the media library cannot be queried.
      */
-    protected void onServiceUnavailable() {
+    protected void onLibraryUnavailable() {
     }
 
     /**

@@ -617,7 +617,7 @@ public class InitialLibraryActivity extends InitialActivity {
 	}
 
 	@Override
-	protected final void onServiceUnavailable() {
+	protected final void onLibraryUnavailable() {
 		this.finish();
 	}
 	

@@ -276,10 +276,10 @@ public class XplaypActivity extends InitialActivity {
     }
 
     /**
-     * Opens ScanningProgress with request code 11 when the player service is not available.
+     * Opens ScanningProgress with request code 11 when the media library cannot be queried.
      */
     @Override
-    protected final void onServiceUnavailable() {
+    protected final void onLibraryUnavailable() {
         Intent intent = new Intent();
         intent.setClass(this, ScanningProgress.class);
         startActivityForResult(intent, 11);
