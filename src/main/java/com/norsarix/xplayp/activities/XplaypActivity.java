@@ -292,7 +292,7 @@ public class XplaypActivity extends InitialActivity {
      */
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        if (resultCode == 0 && !MusicUtils.isExternalStorageMounted()) {
+        if (resultCode == RESULT_CANCELED && !MusicUtils.isExternalStorageMounted()) {
             setContentView(R.layout.no_sd_card_activity);
         }
         super.onActivityResult(requestCode, resultCode, data);
