@@ -17,8 +17,7 @@ public class AboutActivity extends InitialActivity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.about_activity);
 		TextView tvTitle = (TextView) findViewById(R.id.textViewHeaderTop);
-		String s = XplaypActivity.getResourceString(R.string.about);
-		tvTitle.setText(s);
+		tvTitle.setText(XplaypActivity.getResourceString(R.string.about));
 
 		// If the package lookup fails, the version view keeps the text from its layout.
 		try {

@@ -22,7 +22,7 @@ final class EqualizerBandSeekListener implements SeekBar.OnSeekBarChangeListener
             // save transparency level
             MusicUtils.setAlbumArtLockTransparency(progress);
             // update value
-            lockActivity.lockAlbumArtTransparencyValue.setText(new StringBuilder(String.valueOf(progress)).toString());
+            lockActivity.lockAlbumArtTransparencyValue.setText(String.valueOf(progress));
         }
     }
 

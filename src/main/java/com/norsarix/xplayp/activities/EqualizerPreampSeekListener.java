@@ -21,7 +21,7 @@ final class EqualizerPreampSeekListener implements SeekBar.OnSeekBarChangeListen
             // save darkening level
             MusicUtils.setLockBackgroundDarkening(progress);
             // update screen
-            lockActivity.lockBackgroundDarkeningValue.setText(new StringBuilder(String.valueOf(progress)).toString());
+            lockActivity.lockBackgroundDarkeningValue.setText(String.valueOf(progress));
         }
     }
 

@@ -21,8 +21,7 @@ final class RatingClearClickListener implements View.OnClickListener {
 
             // A second database object is opened for the refresh. The refresh runs only when
             // clearRatings returned true.
-            XplaypDatabase db = new XplaypDatabase(otherActivity.getApplicationContext());
-            db.refreshRatings();
+            new XplaypDatabase(otherActivity.getApplicationContext()).refreshRatings();
 
             // notify user that rating table was emptied
             otherActivity.showToast(XplaypActivity.getResourceString(R.string.Rating_is_cleared_successfully));

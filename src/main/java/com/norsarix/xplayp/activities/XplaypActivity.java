@@ -335,8 +335,7 @@ public class XplaypActivity extends InitialActivity {
      */
     public static String getResourceString(int resId)
     {
-        String result;
-        result = "";
+        String result = "";
         try {
             result = MusicUtils.appContext.getResources().getString(resId);
         } catch (Exception ignored) { }
