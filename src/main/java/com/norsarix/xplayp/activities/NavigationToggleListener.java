@@ -10,8 +10,8 @@ import com.norsarix.xplayp.core.MusicUtils;
  */
 final class NavigationToggleListener implements CompoundButton.OnCheckedChangeListener {
 
-    NavigationToggleListener(SettingsLockActivity navigationActivity) {
-        this.navigationActivity = navigationActivity;
+    NavigationToggleListener(SettingsLockActivity lockActivity) {
+        this.lockActivity = lockActivity;
     }
 
     /** Handle lock screen check box change and persist it */
@@ -20,6 +20,6 @@ final class NavigationToggleListener implements CompoundButton.OnCheckedChangeLi
         MusicUtils.setShowLockStatusBar(isChecked);
     }
 
-    final SettingsLockActivity navigationActivity;
+    final SettingsLockActivity lockActivity;
 
 }

@@ -9,8 +9,8 @@ import com.norsarix.xplayp.core.MusicUtils;
  */
 final class NavigationToggleListener2 implements CompoundButton.OnCheckedChangeListener {
 
-    NavigationToggleListener2(SettingsLockActivity navigationActivity) {
-        this.navigationActivity = navigationActivity;
+    NavigationToggleListener2(SettingsLockActivity lockActivity) {
+        this.lockActivity = lockActivity;
     }
 
     /** Handle lock screen check box change and persist it */
@@ -19,6 +19,6 @@ final class NavigationToggleListener2 implements CompoundButton.OnCheckedChangeL
         MusicUtils.setShowClock(isChecked);
     }
 
-    final SettingsLockActivity navigationActivity;
+    final SettingsLockActivity lockActivity;
 
 }

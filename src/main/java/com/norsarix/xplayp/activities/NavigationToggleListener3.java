@@ -10,8 +10,8 @@ import com.norsarix.xplayp.core.MusicUtils;
  */
 final class NavigationToggleListener3 implements CompoundButton.OnCheckedChangeListener {
 
-    NavigationToggleListener3(SettingsLockActivity navigationActivity) {
-        this.navigationActivity = navigationActivity;
+    NavigationToggleListener3(SettingsLockActivity lockActivity) {
+        this.lockActivity = lockActivity;
     }
 
     /** Handle lock screen check box change and persist it */
@@ -20,6 +20,6 @@ final class NavigationToggleListener3 implements CompoundButton.OnCheckedChangeL
         MusicUtils.setShowSeekBar(isChecked);
     }
 
-    final SettingsLockActivity navigationActivity;
+    final SettingsLockActivity lockActivity;
 
 }
