@@ -13,9 +13,9 @@ final class CommonRadioOneListener implements CompoundButton.OnCheckedChangeList
 	final SettingsCommonActivity activity;
 	private final int option;
 
-	CommonRadioOneListener(final SettingsCommonActivity activity2, final int option)
+	CommonRadioOneListener(final SettingsCommonActivity activity, final int option)
 	{
-		activity = activity2;
+		this.activity = activity;
 		this.option = option;
 	}
 

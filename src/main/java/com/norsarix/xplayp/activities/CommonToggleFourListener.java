@@ -11,9 +11,9 @@ final class CommonToggleFourListener implements CompoundButton.OnCheckedChangeLi
 {
 	final SettingsCommonActivity activity;
 
-	CommonToggleFourListener(final SettingsCommonActivity activity2)
+	CommonToggleFourListener(final SettingsCommonActivity activity)
 	{
-		activity = activity2;
+		this.activity = activity;
 	}
 
 	@Override

@@ -11,9 +11,9 @@ final class CommonToggleOneListener implements CompoundButton.OnCheckedChangeLis
 {
 	final SettingsCommonActivity activity;
 
-	CommonToggleOneListener(final SettingsCommonActivity activity2)
+	CommonToggleOneListener(final SettingsCommonActivity activity)
 	{
-		activity = activity2;
+		this.activity = activity;
 	}
 
 	@Override

@@ -11,9 +11,9 @@ final class CommonToggleThreeListener implements CompoundButton.OnCheckedChangeL
 {
 	final SettingsCommonActivity activity;
 
-	CommonToggleThreeListener(final SettingsCommonActivity activity2)
+	CommonToggleThreeListener(final SettingsCommonActivity activity)
 	{
-		activity = activity2;
+		this.activity = activity;
 	}
 
 	@Override

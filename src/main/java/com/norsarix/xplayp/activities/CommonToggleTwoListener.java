@@ -11,9 +11,9 @@ final class CommonToggleTwoListener implements CompoundButton.OnCheckedChangeLis
 {
 	final SettingsCommonActivity activity;
 
-	CommonToggleTwoListener(final SettingsCommonActivity activity2)
+	CommonToggleTwoListener(final SettingsCommonActivity activity)
 	{
-		activity = activity2;
+		this.activity = activity;
 	}
 
 	@Override

@@ -11,9 +11,9 @@ final class EnableViewToggleListener implements CompoundButton.OnCheckedChangeLi
 {
 	final SettingsCommonActivity activity;
 
-	EnableViewToggleListener(final SettingsCommonActivity activity2)
+	EnableViewToggleListener(final SettingsCommonActivity activity)
 	{
-		activity = activity2;
+		this.activity = activity;
 	}
 
 	@Override

@@ -13,9 +13,9 @@ final class EqualizerPresetListener implements CompoundButton.OnCheckedChangeLis
 	final SettingsCommonActivity activity;
 	private final int option;
 
-	EqualizerPresetListener(final SettingsCommonActivity activity2, final int option)
+	EqualizerPresetListener(final SettingsCommonActivity activity, final int option)
 	{
-		activity = activity2;
+		this.activity = activity;
 		this.option = option;
 	}
 

@@ -13,9 +13,9 @@ final class HeadsetRadioListener implements CompoundButton.OnCheckedChangeListen
 	final SettingsHeadsetActivity activity;
 	private final int option;
 
-	HeadsetRadioListener(final SettingsHeadsetActivity activity2, final int option)
+	HeadsetRadioListener(final SettingsHeadsetActivity activity, final int option)
 	{
-		activity = activity2;
+		this.activity = activity;
 		this.option = option;
 	}
 

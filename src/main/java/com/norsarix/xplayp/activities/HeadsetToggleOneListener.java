@@ -11,9 +11,9 @@ final class HeadsetToggleOneListener implements CompoundButton.OnCheckedChangeLi
 {
 	final SettingsHeadsetActivity activity;
 
-	HeadsetToggleOneListener(final SettingsHeadsetActivity activity2)
+	HeadsetToggleOneListener(final SettingsHeadsetActivity activity)
 	{
-		activity = activity2;
+		this.activity = activity;
 	}
 
 	@Override

@@ -11,9 +11,9 @@ final class HeadsetToggleThreeListener implements CompoundButton.OnCheckedChange
 {
 	final SettingsHeadsetActivity activity;
 
-	HeadsetToggleThreeListener(final SettingsHeadsetActivity activity2)
+	HeadsetToggleThreeListener(final SettingsHeadsetActivity activity)
 	{
-		activity = activity2;
+		this.activity = activity;
 	}
 
 	@Override

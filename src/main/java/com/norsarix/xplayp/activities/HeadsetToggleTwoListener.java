@@ -11,9 +11,9 @@ final class HeadsetToggleTwoListener implements CompoundButton.OnCheckedChangeLi
 {
 	final SettingsHeadsetActivity activity;
 
-	HeadsetToggleTwoListener(final SettingsHeadsetActivity activity2)
+	HeadsetToggleTwoListener(final SettingsHeadsetActivity activity)
 	{
-		activity = activity2;
+		this.activity = activity;
 	}
 
 	@Override

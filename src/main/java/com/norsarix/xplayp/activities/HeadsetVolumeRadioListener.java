@@ -13,9 +13,9 @@ final class HeadsetVolumeRadioListener implements CompoundButton.OnCheckedChange
 	final SettingsHeadsetActivity activity;
 	private final int option;
 
-	HeadsetVolumeRadioListener(final SettingsHeadsetActivity activity2, final int option)
+	HeadsetVolumeRadioListener(final SettingsHeadsetActivity activity, final int option)
 	{
-		activity = activity2;
+		this.activity = activity;
 		this.option = option;
 	}
 

@@ -14,9 +14,9 @@ final class ImagePickClickListener implements View.OnClickListener
 {
 	final SettingsInterface settings;
 
-	ImagePickClickListener(final SettingsInterface settings2)
+	ImagePickClickListener(final SettingsInterface settings)
 	{
-		settings = settings2;
+		this.settings = settings;
 	}
 
 	@Override

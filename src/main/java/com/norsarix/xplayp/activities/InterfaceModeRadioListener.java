@@ -15,9 +15,9 @@ final class InterfaceModeRadioListener implements CompoundButton.OnCheckedChange
 	final SettingsInterface settings;
 	private final int option;
 
-	InterfaceModeRadioListener(final SettingsInterface settings2, final int option)
+	InterfaceModeRadioListener(final SettingsInterface settings, final int option)
 	{
-		settings = settings2;
+		this.settings = settings;
 		this.option = option;
 	}
 

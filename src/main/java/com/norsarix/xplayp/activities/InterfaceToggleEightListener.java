@@ -12,9 +12,9 @@ final class InterfaceToggleEightListener implements CompoundButton.OnCheckedChan
 {
 	final SettingsInterface settings;
 
-	InterfaceToggleEightListener(final SettingsInterface settings2)
+	InterfaceToggleEightListener(final SettingsInterface settings)
 	{
-		settings = settings2;
+		this.settings = settings;
 	}
 
 	@Override

@@ -11,9 +11,9 @@ final class InterfaceToggleElevenListener implements CompoundButton.OnCheckedCha
 {
 	final SettingsInterface settings;
 
-	InterfaceToggleElevenListener(final SettingsInterface settings2)
+	InterfaceToggleElevenListener(final SettingsInterface settings)
 	{
-		settings = settings2;
+		this.settings = settings;
 	}
 
 	@Override

@@ -11,9 +11,9 @@ final class InterfaceToggleFiveListener implements CompoundButton.OnCheckedChang
 {
 	final SettingsInterface settings;
 
-	InterfaceToggleFiveListener(final SettingsInterface settings2)
+	InterfaceToggleFiveListener(final SettingsInterface settings)
 	{
-		settings = settings2;
+		this.settings = settings;
 	}
 
 	@Override

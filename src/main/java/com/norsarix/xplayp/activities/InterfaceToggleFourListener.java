@@ -11,9 +11,9 @@ final class InterfaceToggleFourListener implements CompoundButton.OnCheckedChang
 {
 	final SettingsInterface settings;
 
-	InterfaceToggleFourListener(final SettingsInterface settings2)
+	InterfaceToggleFourListener(final SettingsInterface settings)
 	{
-		settings = settings2;
+		this.settings = settings;
 	}
 
 	@Override

@@ -11,9 +11,9 @@ final class InterfaceToggleNineListener implements CompoundButton.OnCheckedChang
 {
 	final SettingsInterface settings;
 
-	InterfaceToggleNineListener(final SettingsInterface settings2)
+	InterfaceToggleNineListener(final SettingsInterface settings)
 	{
-		settings = settings2;
+		this.settings = settings;
 	}
 
 	@Override

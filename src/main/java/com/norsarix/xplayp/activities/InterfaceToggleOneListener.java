@@ -11,9 +11,9 @@ final class InterfaceToggleOneListener implements CompoundButton.OnCheckedChange
 {
 	final SettingsInterface settings;
 
-	InterfaceToggleOneListener(final SettingsInterface settings2)
+	InterfaceToggleOneListener(final SettingsInterface settings)
 	{
-		settings = settings2;
+		this.settings = settings;
 	}
 
 	@Override

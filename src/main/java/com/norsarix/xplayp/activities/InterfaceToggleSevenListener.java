@@ -11,9 +11,9 @@ final class InterfaceToggleSevenListener implements CompoundButton.OnCheckedChan
 {
 	final SettingsInterface settings;
 
-	InterfaceToggleSevenListener(final SettingsInterface settings2)
+	InterfaceToggleSevenListener(final SettingsInterface settings)
 	{
-		settings = settings2;
+		this.settings = settings;
 	}
 
 	@Override

@@ -11,9 +11,9 @@ final class InterfaceToggleSixListener implements CompoundButton.OnCheckedChange
 {
 	final SettingsInterface settings;
 
-	InterfaceToggleSixListener(final SettingsInterface settings2)
+	InterfaceToggleSixListener(final SettingsInterface settings)
 	{
-		settings = settings2;
+		this.settings = settings;
 	}
 
 	@Override

@@ -11,9 +11,9 @@ final class InterfaceToggleTenListener implements CompoundButton.OnCheckedChange
 {
 	final SettingsInterface settings;
 
-	InterfaceToggleTenListener(final SettingsInterface settings2)
+	InterfaceToggleTenListener(final SettingsInterface settings)
 	{
-		settings = settings2;
+		this.settings = settings;
 	}
 
 	@Override

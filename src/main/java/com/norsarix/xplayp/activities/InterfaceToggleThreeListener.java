@@ -11,9 +11,9 @@ final class InterfaceToggleThreeListener implements CompoundButton.OnCheckedChan
 {
 	final SettingsInterface settings;
 
-	InterfaceToggleThreeListener(final SettingsInterface settings2)
+	InterfaceToggleThreeListener(final SettingsInterface settings)
 	{
-		settings = settings2;
+		this.settings = settings;
 	}
 
 	@Override

@@ -11,9 +11,9 @@ final class InterfaceToggleTwoListener implements CompoundButton.OnCheckedChange
 {
 	final SettingsInterface settings;
 
-	InterfaceToggleTwoListener(final SettingsInterface settings2)
+	InterfaceToggleTwoListener(final SettingsInterface settings)
 	{
-		settings = settings2;
+		this.settings = settings;
 	}
 
 	@Override

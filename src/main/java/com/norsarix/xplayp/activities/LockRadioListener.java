@@ -13,9 +13,9 @@ final class LockRadioListener implements CompoundButton.OnCheckedChangeListener
 	final SettingsLockActivity activity;
 	private final int option;
 
-	LockRadioListener(final SettingsLockActivity activity2, final int option)
+	LockRadioListener(final SettingsLockActivity activity, final int option)
 	{
-		activity = activity2;
+		this.activity = activity;
 		this.option = option;
 	}
 

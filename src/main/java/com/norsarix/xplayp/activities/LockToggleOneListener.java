@@ -11,9 +11,9 @@ final class LockToggleOneListener implements CompoundButton.OnCheckedChangeListe
 {
 	final SettingsLockActivity activity;
 
-	LockToggleOneListener(final SettingsLockActivity activity2)
+	LockToggleOneListener(final SettingsLockActivity activity)
 	{
-		activity = activity2;
+		this.activity = activity;
 	}
 
 	@Override

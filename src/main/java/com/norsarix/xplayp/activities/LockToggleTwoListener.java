@@ -11,9 +11,9 @@ final class LockToggleTwoListener implements CompoundButton.OnCheckedChangeListe
 {
 	final SettingsLockActivity activity;
 
-	LockToggleTwoListener(final SettingsLockActivity activity2)
+	LockToggleTwoListener(final SettingsLockActivity activity)
 	{
-		activity = activity2;
+		this.activity = activity;
 	}
 
 	@Override

@@ -11,9 +11,9 @@ final class SeekBarTextListener implements SeekBar.OnSeekBarChangeListener
 {
 	final SettingsInterface settings;
 
-	SeekBarTextListener(final SettingsInterface settings2)
+	SeekBarTextListener(final SettingsInterface settings)
 	{
-		settings = settings2;
+		this.settings = settings;
 	}
 
 	@Override
