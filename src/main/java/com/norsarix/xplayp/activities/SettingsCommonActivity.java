@@ -24,16 +24,16 @@ public class SettingsCommonActivity extends InitialActivity {
 		// callback.
 		checkBox.setOnCheckedChangeListener(new CommonToggleOneListener(SettingsCommonActivity.this));
 
-		RelativeLayout rlayout2 = (RelativeLayout) findViewById(R.id.ItemSaveBookMark);
-		CheckBox checkBox2 = (CheckBox) rlayout2.findViewById(R.id.checkBox1);
-		checkBox2.setChecked(MusicUtils.isSaveBookMark());
-		checkBox2.setOnCheckedChangeListener(new CommonToggleTwoListener(SettingsCommonActivity.this));
+		RelativeLayout saveBookMarkRow = (RelativeLayout) findViewById(R.id.ItemSaveBookMark);
+		CheckBox saveBookMarkCheckBox = (CheckBox) saveBookMarkRow.findViewById(R.id.checkBox1);
+		saveBookMarkCheckBox.setChecked(MusicUtils.isSaveBookMark());
+		saveBookMarkCheckBox.setOnCheckedChangeListener(new CommonToggleTwoListener(SettingsCommonActivity.this));
 		
-		RelativeLayout rlayoutRadio4 = (RelativeLayout) findViewById(R.id.IsPreviousStartAgain);
-		RadioGroup radios4 = (RadioGroup) rlayoutRadio4.findViewById(R.id.RadioGroup);
+		RelativeLayout previousStartAgainRow = (RelativeLayout) findViewById(R.id.IsPreviousStartAgain);
+		RadioGroup previousStartAgainGroup = (RadioGroup) previousStartAgainRow.findViewById(R.id.RadioGroup);
 		// list of radios
-		for (int i = 0; i < radios4.getChildCount(); ++i) {
-			RadioButton radio = (RadioButton) radios4.getChildAt(i);
+		for (int i = 0; i < previousStartAgainGroup.getChildCount(); ++i) {
+			RadioButton radio = (RadioButton) previousStartAgainGroup.getChildAt(i);
 			// create listener with unique index
 			radio.setOnCheckedChangeListener(new CommonRadioOneListener(
 					SettingsCommonActivity.this, i));
@@ -42,19 +42,19 @@ public class SettingsCommonActivity extends InitialActivity {
 		// Child 0 means true and child 1 means false. Listeners are already attached, so this
 		// initial check reaches them.
 		if(MusicUtils.isPreviousStartAgain()){
-			RadioButton bn4 = (RadioButton) radios4.getChildAt(0);
-			bn4.setChecked(true);
+			RadioButton button = (RadioButton) previousStartAgainGroup.getChildAt(0);
+			button.setChecked(true);
 		}else{
-			RadioButton bn4 = (RadioButton) radios4.getChildAt(1);
-			bn4.setChecked(true);
+			RadioButton button = (RadioButton) previousStartAgainGroup.getChildAt(1);
+			button.setChecked(true);
 		}
 		
 		
-		RelativeLayout rlayoutRadio2 = (RelativeLayout) findViewById(R.id.ItemSeekType);
-		RadioGroup radios2 = (RadioGroup) rlayoutRadio2.findViewById(R.id.RadioGroup);
+		RelativeLayout seekTypeRow = (RelativeLayout) findViewById(R.id.ItemSeekType);
+		RadioGroup seekTypeGroup = (RadioGroup) seekTypeRow.findViewById(R.id.RadioGroup);
 		// list of radios
-		for (int i = 0; i < radios2.getChildCount(); ++i) {
-			RadioButton radio = (RadioButton) radios2.getChildAt(i);
+		for (int i = 0; i < seekTypeGroup.getChildCount(); ++i) {
+			RadioButton radio = (RadioButton) seekTypeGroup.getChildAt(i);
 			// create listener with unique index
 			radio.setOnCheckedChangeListener(new EqualizerPresetListener(
 					SettingsCommonActivity.this, i));
@@ -62,28 +62,28 @@ public class SettingsCommonActivity extends InitialActivity {
 		// Maps "Progressive" to 0, "Linear5" to 1, "Linear10" to 2 and "Linear20" to 3. Any other
 		// value leaves no radio checked.
 		if(MusicUtils.getSeekType().equals("Progressive")){
-			RadioButton bn2 = (RadioButton) radios2.getChildAt(0);
-			bn2.setChecked(true);
+			RadioButton button = (RadioButton) seekTypeGroup.getChildAt(0);
+			button.setChecked(true);
 		}
 		if(MusicUtils.getSeekType().equals("Linear5")){
-			RadioButton bn2 = (RadioButton) radios2.getChildAt(1);
-			bn2.setChecked(true);
+			RadioButton button = (RadioButton) seekTypeGroup.getChildAt(1);
+			button.setChecked(true);
 		}
 		if(MusicUtils.getSeekType().equals("Linear10")){
-			RadioButton bn2 = (RadioButton) radios2.getChildAt(2);
-			bn2.setChecked(true);
+			RadioButton button = (RadioButton) seekTypeGroup.getChildAt(2);
+			button.setChecked(true);
 		}
 		if(MusicUtils.getSeekType().equals("Linear20")){
-			RadioButton bn2 = (RadioButton) radios2.getChildAt(3);
-			bn2.setChecked(true);
+			RadioButton button = (RadioButton) seekTypeGroup.getChildAt(3);
+			button.setChecked(true);
 		}
 	
 
-		RelativeLayout rlayout3 = (RelativeLayout) findViewById(R.id.ItemIsFadeEffect);
-		CheckBox checkBox3 = (CheckBox) rlayout3.findViewById(R.id.checkBox1);
-		checkBox3.setChecked(MusicUtils.isFadeEffect());
+		RelativeLayout fadeEffectRow = (RelativeLayout) findViewById(R.id.ItemIsFadeEffect);
+		CheckBox fadeEffectCheckBox = (CheckBox) fadeEffectRow.findViewById(R.id.checkBox1);
+		fadeEffectCheckBox.setChecked(MusicUtils.isFadeEffect());
 		// The same pattern as above: restore first, then listen, so no change fires during setup.
-		checkBox3.setOnCheckedChangeListener(new CommonToggleThreeListener(SettingsCommonActivity.this));
+		fadeEffectCheckBox.setOnCheckedChangeListener(new CommonToggleThreeListener(SettingsCommonActivity.this));
 
 		RelativeLayout rlayoutViz = (RelativeLayout) findViewById(R.id.ItemIsVisualizerEnabled);
 		CheckBox checkBoxViz = (CheckBox) rlayoutViz.findViewById(R.id.checkBox1);
@@ -91,10 +91,10 @@ public class SettingsCommonActivity extends InitialActivity {
 		checkBoxViz.setOnCheckedChangeListener(new EnableViewToggleListener(SettingsCommonActivity.this));
 
 		
-		RelativeLayout rlayout5 = (RelativeLayout) findViewById(R.id.ItemIsShowNavNotivications);
-		CheckBox checkBox5 = (CheckBox) rlayout5.findViewById(R.id.checkBox1);
-		checkBox5.setChecked(MusicUtils.isShowNavNotifications());
-		checkBox5.setOnCheckedChangeListener(new CommonToggleFourListener(SettingsCommonActivity.this));
+		RelativeLayout navNotificationsRow = (RelativeLayout) findViewById(R.id.ItemIsShowNavNotivications);
+		CheckBox navNotificationsCheckBox = (CheckBox) navNotificationsRow.findViewById(R.id.checkBox1);
+		navNotificationsCheckBox.setChecked(MusicUtils.isShowNavNotifications());
+		navNotificationsCheckBox.setOnCheckedChangeListener(new CommonToggleFourListener(SettingsCommonActivity.this));
 		
 	}
 	
