@@ -23,43 +23,43 @@ public class SettingsHeadsetActivity extends InitialActivity {
 		checkBox.setChecked(MusicUtils.isEnableHeadsetControl());
 		checkBox.setOnCheckedChangeListener(new HeadsetToggleOneListener(
 				SettingsHeadsetActivity.this));
-		RelativeLayout rlayout2 = (RelativeLayout) findViewById(R.id.ItemIsAutoPlayOnConnect);
-		CheckBox checkBox2 = (CheckBox) rlayout2.findViewById(R.id.checkBox1);
-		checkBox2.setChecked(MusicUtils.isAutoPlayOnConnect());
-		checkBox2.setOnCheckedChangeListener(new HeadsetToggleTwoListener(
+		RelativeLayout autoPlayOnConnectRow = (RelativeLayout) findViewById(R.id.ItemIsAutoPlayOnConnect);
+		CheckBox autoPlayOnConnectCheckBox = (CheckBox) autoPlayOnConnectRow.findViewById(R.id.checkBox1);
+		autoPlayOnConnectCheckBox.setChecked(MusicUtils.isAutoPlayOnConnect());
+		autoPlayOnConnectCheckBox.setOnCheckedChangeListener(new HeadsetToggleTwoListener(
 				SettingsHeadsetActivity.this));
 
-		RelativeLayout rlayout3 = (RelativeLayout) findViewById(R.id.ItemIsPlaySystemSound);
-		CheckBox checkBox3 = (CheckBox) rlayout3.findViewById(R.id.checkBox1);
-		checkBox3.setChecked(MusicUtils.isPlaySystemSound());
-		checkBox3.setOnCheckedChangeListener(new HeadsetToggleThreeListener(
+		RelativeLayout playSystemSoundRow = (RelativeLayout) findViewById(R.id.ItemIsPlaySystemSound);
+		CheckBox playSystemSoundCheckBox = (CheckBox) playSystemSoundRow.findViewById(R.id.checkBox1);
+		playSystemSoundCheckBox.setChecked(MusicUtils.isPlaySystemSound());
+		playSystemSoundCheckBox.setOnCheckedChangeListener(new HeadsetToggleThreeListener(
 				SettingsHeadsetActivity.this));
 
-		RelativeLayout rlayoutRadio2 = (RelativeLayout) findViewById(R.id.ItemIsChangeVolumeOnDoubleClick);
-		RadioGroup radios2 = (RadioGroup) rlayoutRadio2
+		RelativeLayout changeVolumeOnDoubleClickRow = (RelativeLayout) findViewById(R.id.ItemIsChangeVolumeOnDoubleClick);
+		RadioGroup changeVolumeOnDoubleClickGroup = (RadioGroup) changeVolumeOnDoubleClickRow
 				.findViewById(R.id.RadioGroup);
 		// list of radios
-		for (int i = 0; i < radios2.getChildCount(); ++i) {
-			RadioButton radio = (RadioButton) radios2.getChildAt(i);
+		for (int i = 0; i < changeVolumeOnDoubleClickGroup.getChildCount(); ++i) {
+			RadioButton radio = (RadioButton) changeVolumeOnDoubleClickGroup.getChildAt(i);
 			// create listener with unique index
 			radio.setOnCheckedChangeListener(new HeadsetRadioListener(
 					SettingsHeadsetActivity.this, i));
 		}
 		// true selects child 0 and false selects child 1.
 		if (MusicUtils.isChangeVolumeOnDoubleClick()) {
-			RadioButton bn = (RadioButton) radios2.getChildAt(0);
-			bn.setChecked(true);
+			RadioButton button = (RadioButton) changeVolumeOnDoubleClickGroup.getChildAt(0);
+			button.setChecked(true);
 		} else {
-			RadioButton bn = (RadioButton) radios2.getChildAt(1);
-			bn.setChecked(true);
+			RadioButton button = (RadioButton) changeVolumeOnDoubleClickGroup.getChildAt(1);
+			button.setChecked(true);
 		}
 
-		RelativeLayout rlayoutRadio3 = (RelativeLayout) findViewById(R.id.ItemSeekSpeedLongClick);
-		RadioGroup radios3 = (RadioGroup) rlayoutRadio3
+		RelativeLayout seekSpeedLongClickRow = (RelativeLayout) findViewById(R.id.ItemSeekSpeedLongClick);
+		RadioGroup seekSpeedLongClickGroup = (RadioGroup) seekSpeedLongClickRow
 				.findViewById(R.id.RadioGroup);
 		// list of radios
-		for (int i = 0; i < radios3.getChildCount(); ++i) {
-			RadioButton radio = (RadioButton) radios3.getChildAt(i);
+		for (int i = 0; i < seekSpeedLongClickGroup.getChildCount(); ++i) {
+			RadioButton radio = (RadioButton) seekSpeedLongClickGroup.getChildAt(i);
 			// create listener with unique index
 			radio.setOnCheckedChangeListener(new HeadsetVolumeRadioListener(
 					SettingsHeadsetActivity.this, i));
@@ -67,16 +67,16 @@ public class SettingsHeadsetActivity extends InitialActivity {
 		// Exact float matches only: 0.1f selects 0, 0.25f selects 1 and 0.3f selects 2. Any other
 		// stored value leaves the group unchecked.
 		if (MusicUtils.getSeekSpeedLongClick() == 0.1f) {
-			RadioButton bn3 = (RadioButton) radios3.getChildAt(0);
-			bn3.setChecked(true);
+			RadioButton button = (RadioButton) seekSpeedLongClickGroup.getChildAt(0);
+			button.setChecked(true);
 		}
 		if (MusicUtils.getSeekSpeedLongClick() == 0.25f) {
-			RadioButton bn33 = (RadioButton) radios3.getChildAt(1);
-			bn33.setChecked(true);
+			RadioButton button = (RadioButton) seekSpeedLongClickGroup.getChildAt(1);
+			button.setChecked(true);
 		}
 		if (MusicUtils.getSeekSpeedLongClick() == 0.3f) {
-			RadioButton bn34 = (RadioButton) radios3.getChildAt(2);
-			bn34.setChecked(true);
+			RadioButton button = (RadioButton) seekSpeedLongClickGroup.getChildAt(2);
+			button.setChecked(true);
 		}
 
 	}
