@@ -24,23 +24,23 @@ public class SettingsLockActivity extends InitialActivity {
 		((TextView) findViewById(R.id.textViewHeaderTop))
 				.setText(XplaypActivity.getResourceString(R.string.Lock_screen_settings));
 
-		RelativeLayout rlayoutRadio2 = (RelativeLayout) findViewById(R.id.ItemIsCompactUnlock);
-		RadioGroup radios2 = (RadioGroup) rlayoutRadio2
+		RelativeLayout compactUnlockRow = (RelativeLayout) findViewById(R.id.ItemIsCompactUnlock);
+		RadioGroup compactUnlockGroup = (RadioGroup) compactUnlockRow
 				.findViewById(R.id.RadioGroup);
 		// list of radios
-		for (int i = 0; i < radios2.getChildCount(); ++i) {
-			RadioButton radio = (RadioButton) radios2.getChildAt(i);
+		for (int i = 0; i < compactUnlockGroup.getChildCount(); ++i) {
+			RadioButton radio = (RadioButton) compactUnlockGroup.getChildAt(i);
 			// create listener with unique index
 			radio.setOnCheckedChangeListener(new LockRadioListener(
 					SettingsLockActivity.this, i));
 		}
 		// Inverted mapping: compact unlock off selects child 0 and on selects child 1.
 		if (!MusicUtils.isCompactUnlock()) {
-			RadioButton bn = (RadioButton) radios2.getChildAt(0);
-			bn.setChecked(true);
+			RadioButton button = (RadioButton) compactUnlockGroup.getChildAt(0);
+			button.setChecked(true);
 		} else {
-			RadioButton bn = (RadioButton) radios2.getChildAt(1);
-			bn.setChecked(true);
+			RadioButton button = (RadioButton) compactUnlockGroup.getChildAt(1);
+			button.setChecked(true);
 		}
 		RelativeLayout rlayout = (RelativeLayout) findViewById(R.id.ItemPreventDefaultLockScreen);
 		CheckBox checkBox = (CheckBox) rlayout.findViewById(R.id.checkBox1);
@@ -50,16 +50,16 @@ public class SettingsLockActivity extends InitialActivity {
 		checkBox.setOnCheckedChangeListener(new LockScreenToggleListener(
 				SettingsLockActivity.this));
 
-		RelativeLayout rlayout2 = (RelativeLayout) findViewById(R.id.ItemIsEnableLockScreen);
-		CheckBox checkBox2 = (CheckBox) rlayout2.findViewById(R.id.checkBox1);
-		checkBox2.setChecked(MusicUtils.isEnableLockScreen());
-		checkBox2.setOnCheckedChangeListener(new LockScreenToggleListener2(
+		RelativeLayout enableLockScreenRow = (RelativeLayout) findViewById(R.id.ItemIsEnableLockScreen);
+		CheckBox enableLockScreenCheckBox = (CheckBox) enableLockScreenRow.findViewById(R.id.checkBox1);
+		enableLockScreenCheckBox.setChecked(MusicUtils.isEnableLockScreen());
+		enableLockScreenCheckBox.setOnCheckedChangeListener(new LockScreenToggleListener2(
 				SettingsLockActivity.this));
 
-		RelativeLayout rlayout3 = (RelativeLayout) findViewById(R.id.ItemIsShowHomeScreenAfterUnlock);
-		CheckBox checkBox3 = (CheckBox) rlayout3.findViewById(R.id.checkBox1);
-		checkBox3.setChecked(MusicUtils.isShowHomeScreenAfterUnlock());
-		checkBox3.setOnCheckedChangeListener(new LockScreenToggleListener3(
+		RelativeLayout showHomeScreenAfterUnlockRow = (RelativeLayout) findViewById(R.id.ItemIsShowHomeScreenAfterUnlock);
+		CheckBox showHomeScreenAfterUnlockCheckBox = (CheckBox) showHomeScreenAfterUnlockRow.findViewById(R.id.checkBox1);
+		showHomeScreenAfterUnlockCheckBox.setChecked(MusicUtils.isShowHomeScreenAfterUnlock());
+		showHomeScreenAfterUnlockCheckBox.setOnCheckedChangeListener(new LockScreenToggleListener3(
 				SettingsLockActivity.this));
 
 		// Label and bar both start from the saved lock transparency so they match on open.
