@@ -43,19 +43,19 @@ public class SettingsInterface extends InitialActivity {
 		checkBox.setOnCheckedChangeListener(new InterfaceToggleOneListener(
 				SettingsInterface.this));
 
-		RelativeLayout rlayoutBar6 = (RelativeLayout) findViewById(R.id.ItemIsHideBarInPlayBack);
-		CheckBox barCheckBox6 = (CheckBox) rlayoutBar6
+		RelativeLayout hideBarInPlayBackRow = (RelativeLayout) findViewById(R.id.ItemIsHideBarInPlayBack);
+		CheckBox hideBarInPlayBackCheckBox = (CheckBox) hideBarInPlayBackRow
 				.findViewById(R.id.checkBox1);
-		barCheckBox6.setChecked(MusicUtils.isHideBarInPlayBack());
-		barCheckBox6
+		hideBarInPlayBackCheckBox.setChecked(MusicUtils.isHideBarInPlayBack());
+		hideBarInPlayBackCheckBox
 				.setOnCheckedChangeListener(new InterfaceToggleSixListener(
 						SettingsInterface.this));
 						
-		RelativeLayout rlayoutBar9 = (RelativeLayout) findViewById(R.id.ItemIsShowRating);
-		CheckBox barCheckBox9 = (CheckBox) rlayoutBar9
+		RelativeLayout showRatingRow = (RelativeLayout) findViewById(R.id.ItemIsShowRating);
+		CheckBox showRatingCheckBox = (CheckBox) showRatingRow
 				.findViewById(R.id.checkBox1);
-		barCheckBox9.setChecked(MusicUtils.isShowRating());
-		barCheckBox9
+		showRatingCheckBox.setChecked(MusicUtils.isShowRating());
+		showRatingCheckBox
 				.setOnCheckedChangeListener(new InterfaceToggleSevenListener(
 						SettingsInterface.this));
 		
@@ -69,8 +69,8 @@ public class SettingsInterface extends InitialActivity {
 				
 		// radios
 
-		RelativeLayout rlayoutRadio3 = (RelativeLayout) findViewById(R.id.ItemBackGroundImagePath);
-		backgroundGroup = (RadioGroup) rlayoutRadio3
+		RelativeLayout backgroundImageRow = (RelativeLayout) findViewById(R.id.ItemBackGroundImagePath);
+		backgroundGroup = (RadioGroup) backgroundImageRow
 				.findViewById(R.id.RadioGroup);
 		// list of radios
 		for (int i = 0; i < backgroundGroup.getChildCount(); ++i) {
