@@ -80,42 +80,42 @@ public class SettingsLockActivity extends InitialActivity {
 				.setOnSeekBarChangeListener(new EqualizerPreampSeekListener(
 						SettingsLockActivity.this));
 
-		RelativeLayout rlayoutBar1 = (RelativeLayout) findViewById(R.id.ItemIsShowLockStatusBar);
-		CheckBox barCheckBox1 = (CheckBox) rlayoutBar1
+		RelativeLayout showLockStatusBarRow = (RelativeLayout) findViewById(R.id.ItemIsShowLockStatusBar);
+		CheckBox showLockStatusBarCheckBox = (CheckBox) showLockStatusBarRow
 				.findViewById(R.id.checkBox1);
 		// The same restore-then-listen order as the other checkboxes, so nothing fires during
 		// setup.
-		barCheckBox1.setChecked(MusicUtils.isShowLockStatusBar());
-		barCheckBox1
+		showLockStatusBarCheckBox.setChecked(MusicUtils.isShowLockStatusBar());
+		showLockStatusBarCheckBox
 				.setOnCheckedChangeListener(new NavigationToggleListener(
 						SettingsLockActivity.this));
-		RelativeLayout rlayoutBar2 = (RelativeLayout) findViewById(R.id.ItemIsShowClock);
-		CheckBox barCheckBox2 = (CheckBox) rlayoutBar2
+		RelativeLayout showClockRow = (RelativeLayout) findViewById(R.id.ItemIsShowClock);
+		CheckBox showClockCheckBox = (CheckBox) showClockRow
 				.findViewById(R.id.checkBox1);
-		barCheckBox2.setChecked(MusicUtils.isShowClock());
-		barCheckBox2
+		showClockCheckBox.setChecked(MusicUtils.isShowClock());
+		showClockCheckBox
 				.setOnCheckedChangeListener(new NavigationToggleListener2(
 						SettingsLockActivity.this));
-		RelativeLayout rlayoutBar3 = (RelativeLayout) findViewById(R.id.ItemIsShowSeekBar);
-		CheckBox barCheckBox3 = (CheckBox) rlayoutBar3
+		RelativeLayout showSeekBarRow = (RelativeLayout) findViewById(R.id.ItemIsShowSeekBar);
+		CheckBox showSeekBarCheckBox = (CheckBox) showSeekBarRow
 				.findViewById(R.id.checkBox1);
-		barCheckBox3.setChecked(MusicUtils.isShowSeekBar());
-		barCheckBox3
+		showSeekBarCheckBox.setChecked(MusicUtils.isShowSeekBar());
+		showSeekBarCheckBox
 				.setOnCheckedChangeListener(new NavigationToggleListener3(
 						SettingsLockActivity.this));
 
-		RelativeLayout rlayoutBar4 = (RelativeLayout) findViewById(R.id.ItemIsShowRepeatShuffle);
-		CheckBox barCheckBox4 = (CheckBox) rlayoutBar4
+		RelativeLayout showRepeatShuffleRow = (RelativeLayout) findViewById(R.id.ItemIsShowRepeatShuffle);
+		CheckBox showRepeatShuffleCheckBox = (CheckBox) showRepeatShuffleRow
 				.findViewById(R.id.checkBox1);
-		barCheckBox4.setChecked(MusicUtils.isShowRepeatShuffle());
-		barCheckBox4
+		showRepeatShuffleCheckBox.setChecked(MusicUtils.isShowRepeatShuffle());
+		showRepeatShuffleCheckBox
 				.setOnCheckedChangeListener(new LockToggleOneListener(
 						SettingsLockActivity.this));
-		RelativeLayout rlayoutBar5 = (RelativeLayout) findViewById(R.id.ItemIsShowAlbumArt);
-		CheckBox barCheckBox5 = (CheckBox) rlayoutBar5
+		RelativeLayout showAlbumArtRow = (RelativeLayout) findViewById(R.id.ItemIsShowAlbumArt);
+		CheckBox showAlbumArtCheckBox = (CheckBox) showAlbumArtRow
 				.findViewById(R.id.checkBox1);
-		barCheckBox5.setChecked(MusicUtils.isShowAlbumArt());
-		barCheckBox5
+		showAlbumArtCheckBox.setChecked(MusicUtils.isShowAlbumArt());
+		showAlbumArtCheckBox
 				.setOnCheckedChangeListener(new LockToggleTwoListener(
 						SettingsLockActivity.this));
 
