@@ -56,7 +56,7 @@ public class SettingsCommonActivity extends InitialActivity {
 		for (int i = 0; i < seekTypeGroup.getChildCount(); ++i) {
 			RadioButton radio = (RadioButton) seekTypeGroup.getChildAt(i);
 			// create listener with unique index
-			radio.setOnCheckedChangeListener(new EqualizerPresetListener(
+			radio.setOnCheckedChangeListener(new SeekTypeRadioListener(
 					SettingsCommonActivity.this, i));
 		}
 		// Maps "Progressive" to 0, "Linear5" to 1, "Linear10" to 2 and "Linear20" to 3. Any other

@@ -61,7 +61,7 @@ public class SettingsHeadsetActivity extends InitialActivity {
 		for (int i = 0; i < seekSpeedLongClickGroup.getChildCount(); ++i) {
 			RadioButton radio = (RadioButton) seekSpeedLongClickGroup.getChildAt(i);
 			// create listener with unique index
-			radio.setOnCheckedChangeListener(new HeadsetVolumeRadioListener(
+			radio.setOnCheckedChangeListener(new SeekSpeedRadioListener(
 					SettingsHeadsetActivity.this, i));
 		}
 		// Exact float matches only: 0.1f selects 0, 0.25f selects 1 and 0.3f selects 2. Any other

@@ -68,7 +68,7 @@ public class SettingsLockActivity extends InitialActivity {
 		lockAlbumArtTransparencySeek = (SeekBar) findViewById(R.id.AlbumArtTransparencyLockSeek);
 		lockAlbumArtTransparencySeek.setProgress(MusicUtils.getAlbumArtLockTransparency());
 		lockAlbumArtTransparencySeek
-				.setOnSeekBarChangeListener(new EqualizerBandSeekListener(
+				.setOnSeekBarChangeListener(new LockTransparencySeekListener(
 						SettingsLockActivity.this));
 
 		// The darkening label and bar likewise both start from one saved value.
@@ -77,7 +77,7 @@ public class SettingsLockActivity extends InitialActivity {
 		lockBackgroundDarkeningSeek = (SeekBar) findViewById(R.id.LockBackgroundDarkeningSeek);
 		lockBackgroundDarkeningSeek.setProgress(MusicUtils.getLockBackgroundDarkening());
 		lockBackgroundDarkeningSeek
-				.setOnSeekBarChangeListener(new EqualizerPreampSeekListener(
+				.setOnSeekBarChangeListener(new LockDarkeningSeekListener(
 						SettingsLockActivity.this));
 
 		RelativeLayout showLockStatusBarRow = (RelativeLayout) findViewById(R.id.ItemIsShowLockStatusBar);
@@ -87,21 +87,21 @@ public class SettingsLockActivity extends InitialActivity {
 		// setup.
 		showLockStatusBarCheckBox.setChecked(MusicUtils.isShowLockStatusBar());
 		showLockStatusBarCheckBox
-				.setOnCheckedChangeListener(new NavigationToggleListener(
+				.setOnCheckedChangeListener(new LockStatusBarToggleListener(
 						SettingsLockActivity.this));
 		RelativeLayout showClockRow = (RelativeLayout) findViewById(R.id.ItemIsShowClock);
 		CheckBox showClockCheckBox = (CheckBox) showClockRow
 				.findViewById(R.id.checkBox1);
 		showClockCheckBox.setChecked(MusicUtils.isShowClock());
 		showClockCheckBox
-				.setOnCheckedChangeListener(new NavigationToggleListener2(
+				.setOnCheckedChangeListener(new LockClockToggleListener(
 						SettingsLockActivity.this));
 		RelativeLayout showSeekBarRow = (RelativeLayout) findViewById(R.id.ItemIsShowSeekBar);
 		CheckBox showSeekBarCheckBox = (CheckBox) showSeekBarRow
 				.findViewById(R.id.checkBox1);
 		showSeekBarCheckBox.setChecked(MusicUtils.isShowSeekBar());
 		showSeekBarCheckBox
-				.setOnCheckedChangeListener(new NavigationToggleListener3(
+				.setOnCheckedChangeListener(new LockSeekBarToggleListener(
 						SettingsLockActivity.this));
 
 		RelativeLayout showRepeatShuffleRow = (RelativeLayout) findViewById(R.id.ItemIsShowRepeatShuffle);

@@ -8,12 +8,12 @@ import com.norsarix.xplayp.core.MusicUtils;
  * One instance per radio button. Options 0, 1 and 2 set long-click seek speed to 0.1, 0.25 and
  * 0.3.
  */
-final class HeadsetVolumeRadioListener implements CompoundButton.OnCheckedChangeListener
+final class SeekSpeedRadioListener implements CompoundButton.OnCheckedChangeListener
 {
 	final SettingsHeadsetActivity activity;
 	private final int option;
 
-	HeadsetVolumeRadioListener(final SettingsHeadsetActivity activity, final int option)
+	SeekSpeedRadioListener(final SettingsHeadsetActivity activity, final int option)
 	{
 		this.activity = activity;
 		this.option = option;

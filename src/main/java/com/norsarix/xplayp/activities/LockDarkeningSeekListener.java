@@ -5,7 +5,7 @@ import android.widget.SeekBar;
 import com.norsarix.xplayp.core.MusicUtils;
 
 /** Listener for the lock screen darkening slider */
-final class EqualizerPreampSeekListener implements SeekBar.OnSeekBarChangeListener {
+final class LockDarkeningSeekListener implements SeekBar.OnSeekBarChangeListener {
 
     /** Handle on stop tracking touch event */
     public final void onStopTrackingTouch(SeekBar seekBar) {}
@@ -25,7 +25,7 @@ final class EqualizerPreampSeekListener implements SeekBar.OnSeekBarChangeListen
         }
     }
 
-    EqualizerPreampSeekListener(SettingsLockActivity lockActivity) {
+    LockDarkeningSeekListener(SettingsLockActivity lockActivity) {
         this.lockActivity = lockActivity;
     }
 

@@ -8,9 +8,9 @@ import com.norsarix.xplayp.core.MusicUtils;
  * Check box listener for SettingsLockActivity that stores whether the lock screen seek bar is
  * shown.
  */
-final class NavigationToggleListener3 implements CompoundButton.OnCheckedChangeListener {
+final class LockSeekBarToggleListener implements CompoundButton.OnCheckedChangeListener {
 
-    NavigationToggleListener3(SettingsLockActivity lockActivity) {
+    LockSeekBarToggleListener(SettingsLockActivity lockActivity) {
         this.lockActivity = lockActivity;
     }
 

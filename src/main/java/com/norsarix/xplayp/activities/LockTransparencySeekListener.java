@@ -5,7 +5,7 @@ import android.widget.SeekBar;
 import com.norsarix.xplayp.core.MusicUtils;
 
 /** Listener for the lock screen transparency slider */
-final class EqualizerBandSeekListener implements SeekBar.OnSeekBarChangeListener {
+final class LockTransparencySeekListener implements SeekBar.OnSeekBarChangeListener {
 
     /** Handle on stop tracking touch event */
     public final void onStopTrackingTouch(SeekBar seekBar) {}
@@ -26,7 +26,7 @@ final class EqualizerBandSeekListener implements SeekBar.OnSeekBarChangeListener
         }
     }
 
-    EqualizerBandSeekListener(SettingsLockActivity lockActivity) {
+    LockTransparencySeekListener(SettingsLockActivity lockActivity) {
         this.lockActivity = lockActivity;
     }
 

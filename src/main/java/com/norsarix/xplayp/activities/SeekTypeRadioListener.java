@@ -8,12 +8,12 @@ import com.norsarix.xplayp.core.MusicUtils;
  * One instance per radio button. Options 0 to 3 pick a seek type, and any other option changes
  * nothing.
  */
-final class EqualizerPresetListener implements CompoundButton.OnCheckedChangeListener
+final class SeekTypeRadioListener implements CompoundButton.OnCheckedChangeListener
 {
 	final SettingsCommonActivity activity;
 	private final int option;
 
-	EqualizerPresetListener(final SettingsCommonActivity activity, final int option)
+	SeekTypeRadioListener(final SettingsCommonActivity activity, final int option)
 	{
 		this.activity = activity;
 		this.option = option;

@@ -5,19 +5,18 @@ import android.widget.CompoundButton;
 import com.norsarix.xplayp.core.MusicUtils;
 
 /**
- * Check box listener for SettingsLockActivity that stores whether the lock screen status bar is
- * shown.
+ * Check box listener for SettingsLockActivity that stores whether the lock screen clock is shown.
  */
-final class NavigationToggleListener implements CompoundButton.OnCheckedChangeListener {
+final class LockClockToggleListener implements CompoundButton.OnCheckedChangeListener {
 
-    NavigationToggleListener(SettingsLockActivity lockActivity) {
+    LockClockToggleListener(SettingsLockActivity lockActivity) {
         this.lockActivity = lockActivity;
     }
 
     /** Handle lock screen check box change and persist it */
     public final void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
         // Writes on every change, including a setChecked call made from code.
-        MusicUtils.setShowLockStatusBar(isChecked);
+        MusicUtils.setShowClock(isChecked);
     }
 
     final SettingsLockActivity lockActivity;
