@@ -401,7 +401,7 @@ public class PlayerServiceTest {
         assertEquals(R.drawable.widget_2x4_repeat_list_button_drawable,
                 image(shadowOf(manager).getViewFor(widgets.get(2)), R.id.widgetImageButtonRepeat));
 
-        player.playRandomNext(); // previous, as the player screen asks for it
+        player.playPreviousInList(); // previous, as the player screen asks for it
         assertEquals("Alpha", text(shadowOf(manager).getViewFor(widgets.get(3)), R.id.widgetTextViewTrack));
         assertEquals("1/3", text(shadowOf(manager).getViewFor(widgets.get(3)), R.id.textViewTrackNumber));
     }

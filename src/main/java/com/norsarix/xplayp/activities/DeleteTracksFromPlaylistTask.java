@@ -68,7 +68,7 @@ final class DeleteTracksFromPlaylistTask extends AsyncTask {
                 currentTrackDeleted = false;
             }
             try {
-                activity.playerService.updateNotification();
+                activity.playerService.reloadPlaylist();
 
             } catch (RemoteException ex) {
 

@@ -217,13 +217,13 @@ public class InitialActivity extends Activity {
     }
 
     /**
-     * Volume down plays the next track, volume up the previous one (playRandomNext).
+     * Volume down plays the next track, volume up the previous one (playPreviousInList).
      */
     private void switchTrack(int keyCode) {
         if (playerService == null) return;
         try {
             if (keyCode == KeyEvent.KEYCODE_VOLUME_DOWN) playerService.playNextInList();
-            else playerService.playRandomNext();
+            else playerService.playPreviousInList();
         } catch (RemoteException e) {
             e.printStackTrace();
         }

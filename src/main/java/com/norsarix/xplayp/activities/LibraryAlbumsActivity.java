@@ -137,7 +137,7 @@ public class LibraryAlbumsActivity extends InitialLibraryActivity {
 		MusicUtils.setStoredAlbum(MusicUtils.getLastAlbum());
 		MusicUtils.setStoredQuery(MusicUtils.getLastQuery());
 		try {
-			playerService.updateNotification();
+			playerService.reloadPlaylist();
 		} catch (RemoteException e) {
 			e.printStackTrace();
 		}

@@ -118,13 +118,13 @@ public class LibraryArtistsActivity extends InitialLibraryActivity {
 		
 		((ArtistListAdapter) this.listView.getAdapter()).action = MusicUtils.getStoredQuery();
 		try {
-			this.playerService.updateNotification();
+			this.playerService.reloadPlaylist();
 		} catch (RemoteException e) {
 			e.printStackTrace();
 		}
 		
 		// Playback restarts at the first track. Service errors are only printed, so the following
-		// steps run even if updateNotification or playNext failed.
+		// steps run even if reloadPlaylist or playNext failed.
 		MusicUtils.setCurrentTrackNumber(0);
 		try {
 			 this.playerService.playNext();

@@ -77,9 +77,9 @@ public class LibraryFilesActivity extends InitialLibraryActivity {
 			MusicUtils.setStoredDirectory( activity.currentDirectory );
 			
 			try {
-				activity.playerService.updateNotification();
+				activity.playerService.reloadPlaylist();
 				// Converts the tapped row to a track number: row 5 with offset 3 gives track 2. It
-				// is set only if updateNotification did not throw.
+				// is set only if reloadPlaylist did not throw.
 				MusicUtils.setCurrentTrackNumber(position - selectionOffset);
 			} catch (RemoteException e) {
 				final StringWriter result = new StringWriter();
@@ -168,7 +168,7 @@ public class LibraryFilesActivity extends InitialLibraryActivity {
 			if( this.playerService!=null ) {
 				
 				try {
-					this.playerService.updateNotification();
+					this.playerService.reloadPlaylist();
 					MusicUtils.setCurrentTrackNumber(position - selectionOffset);
 				} catch (RemoteException e) {
 					final StringWriter result = new StringWriter();
@@ -204,7 +204,7 @@ public class LibraryFilesActivity extends InitialLibraryActivity {
 				if( this.playerService!=null ) {
 					
 					try {
-						this.playerService.updateNotification();
+						this.playerService.reloadPlaylist();
 					} catch (RemoteException e) {
 						e.printStackTrace();
 					}
@@ -268,7 +268,7 @@ public class LibraryFilesActivity extends InitialLibraryActivity {
 		this.reloadContent();
 		if( this.playerService!=null ) {
 			try {
-				 this.playerService.updateNotification();
+				 this.playerService.reloadPlaylist();
 			} catch (RemoteException e) {
 				 final StringWriter result = new StringWriter();
 			    final PrintWriter printWriter = new PrintWriter(result);

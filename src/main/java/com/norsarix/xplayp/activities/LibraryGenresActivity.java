@@ -68,7 +68,7 @@ public class LibraryGenresActivity extends InitialLibraryActivity {
 		
 		((GenreAdapter) this.listView.getAdapter()).action = MusicUtils.getStoredQuery();
 		try {
-			this.playerService.updateNotification();
+			this.playerService.reloadPlaylist();
 		} catch (RemoteException e) {
 			e.printStackTrace();
 		}

@@ -87,7 +87,7 @@ public class LibraryPlayListsActivity extends InitialLibraryActivity
 	@Override
 	protected final void playItem(int position)
 	{
-		// The stored id and query are written before updateNotification, and the track number is
+		// The stored id and query are written before reloadPlaylist, and the track number is
 		// set to 0 before playNext.
 		IndexedItem tm = (IndexedItem)adapter.getItems().get(position);
 		getTracksForItem(tm);
@@ -95,7 +95,7 @@ public class LibraryPlayListsActivity extends InitialLibraryActivity
 		MusicUtils.setStoredQuery(MusicUtils.getLastQuery());
 		try
 		{
-			this.playerService.updateNotification();
+			this.playerService.reloadPlaylist();
 		}
 		catch (RemoteException e)
 		{

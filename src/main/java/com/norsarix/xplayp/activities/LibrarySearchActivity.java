@@ -183,7 +183,7 @@ public class LibrarySearchActivity extends InitialLibraryActivity
 		{
 			try
 			{
-				this.playerService.updateNotification();
+				this.playerService.reloadPlaylist();
 				this.playerService.playNext();
 			}
 			catch (Exception e)

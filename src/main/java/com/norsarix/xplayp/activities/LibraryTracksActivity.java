@@ -181,8 +181,8 @@ public class LibraryTracksActivity extends InitialLibraryActivity
 		{
 			try
 			{
-				playerService.updateNotification();
-				// The track number is set only after updateNotification returns without throwing.
+				playerService.reloadPlaylist();
+				// The track number is set only after reloadPlaylist returns without throwing.
 				MusicUtils.setCurrentTrackNumber(position);
 			}
 			catch (RemoteException e)
@@ -284,7 +284,7 @@ public class LibraryTracksActivity extends InitialLibraryActivity
 			{
 				if (playerService != null)
 				{
-					playerService.updateNotification();
+					playerService.reloadPlaylist();
 				}
 				else
 				{
@@ -585,7 +585,7 @@ public class LibraryTracksActivity extends InitialLibraryActivity
 		{
 			try
 			{
-				playerService.updateNotification();
+				playerService.reloadPlaylist();
 			}
 			catch (RemoteException e)
 			{

@@ -338,7 +338,7 @@ public class LockScreenActivity extends Activity {
     
     
     /**
-     * Volume down plays the next item in the list and volume up calls playRandomNext. Nothing
+     * Volume down plays the next item in the list and volume up calls playPreviousInList. Nothing
      * happens while unbound, and a RemoteException is only logged.
      */
     private void controlPlayback(int keyCode) {
@@ -354,7 +354,7 @@ public class LockScreenActivity extends Activity {
    		if (keyCode == KeyEvent.KEYCODE_VOLUME_UP) {
    			if (playerRemote!=null){
 	    		try {	    			
-					playerRemote.playRandomNext();
+					playerRemote.playPreviousInList();
 				} catch (RemoteException e) {					
 					e.printStackTrace();
 				}

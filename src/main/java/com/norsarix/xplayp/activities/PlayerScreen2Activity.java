@@ -371,7 +371,7 @@ public class PlayerScreen2Activity extends InitialLibraryActivity{
     			long newPosition = seekStartPosition - delta;
     			if(newPosition < 0L){
     				// ran past the start: switch track and continue from its end
-    				playerService.playRandomNext();
+    				playerService.playPreviousInList();
     				long duration = playerService.getDuration();
     				seekStartPosition += duration;
     				newPosition += duration;

@@ -82,7 +82,7 @@ final class PlaylistDeleteTask extends AsyncTask
     }
     try
     {
-      this.activity.playerService.updateNotification();
+      this.activity.playerService.reloadPlaylist();
     }
     catch (RemoteException localRemoteException)
     {

@@ -7,8 +7,8 @@ import com.norsarix.xplayp.core.MusicUtils;
 
 /**
  * With the "previous starts again" option on, a press in the first 2 s (position under 2000 ms)
- * calls playRandomNext, and a later press restarts the current track from 0. With the option off,
- * it always calls playRandomNext. The redraw runs even with no service.
+ * calls playPreviousInList, and a later press restarts the current track from 0. With the option off,
+ * it always calls playPreviousInList. The redraw runs even with no service.
  */
 final class PrevClickListener implements View.OnClickListener
 {
@@ -30,7 +30,7 @@ final class PrevClickListener implements View.OnClickListener
                 {
                     if (dialog.playerService.getCurrentPosition() < 2000)
                     {
-                        dialog.playerService.playRandomNext();
+                        dialog.playerService.playPreviousInList();
                     }
                     else
                     {
@@ -40,7 +40,7 @@ final class PrevClickListener implements View.OnClickListener
                 }
                 else
                 {
-                    dialog.playerService.playRandomNext();
+                    dialog.playerService.playPreviousInList();
                 }
             }
             catch (RemoteException e)

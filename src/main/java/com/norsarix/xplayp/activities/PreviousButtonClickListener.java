@@ -21,13 +21,13 @@ final class PreviousButtonClickListener implements View.OnClickListener {
 				// Any later press seeks to 0 and replays the current one.
 				if (MusicUtils.isPreviousStartAgain()) {
 					if (activity.playerService.getCurrentPosition() < 2000) {
-						activity.playerService.playRandomNext();
+						activity.playerService.playPreviousInList();
 					} else {
 						activity.playerService.seekTo(0);
 						activity.playerService.startPlayback();
 					}
 				} else {
-					activity.playerService.playRandomNext();
+					activity.playerService.playPreviousInList();
 					activity.updatePlayButton();
 				}
 

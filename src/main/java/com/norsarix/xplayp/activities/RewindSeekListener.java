@@ -56,11 +56,11 @@ final class RewindSeekListener implements PlaybackListener
                     }
 
                     long newposition = dialog.basePosition - howlong;
-                    // Going below 0 calls playRandomNext and wraps by the new track's duration.
+                    // Going below 0 calls playPreviousInList and wraps by the new track's duration.
                     // For example, base 4000 minus 10000 gives -6000, plus 180000 gives 174000.
                     if (newposition < 0)
                     {
-                        dialog.playerService.playRandomNext();
+                        dialog.playerService.playPreviousInList();
                         long duration = dialog.playerService.getDuration();
                         dialog.basePosition += duration;
                         newposition += duration;

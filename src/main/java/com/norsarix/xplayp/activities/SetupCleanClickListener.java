@@ -28,8 +28,8 @@ final class SetupCleanClickListener implements View.OnClickListener {
             // Runs only when the service is bound. Stop comes before reloading the playlist. If
             // any call throws, the rest of the block is skipped.
             otherActivity.playerService.stopPlayback();
-            otherActivity.playerService.updateNotification();
-            otherActivity.playerService.playPrevious();
+            otherActivity.playerService.reloadPlaylist();
+            otherActivity.playerService.prepareTrack();
         }
         catch (RemoteException e) {
             // write exception to the log

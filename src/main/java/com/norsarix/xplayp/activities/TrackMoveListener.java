@@ -46,7 +46,7 @@ final class TrackMoveListener
     {
       try
       {
-        this.activity.playerService.updateNotification();
+        this.activity.playerService.reloadPlaylist();
       }
       catch (RemoteException localRemoteException2)
       {
@@ -69,7 +69,7 @@ final class TrackMoveListener
           {
             try
             {
-              this.activity.playerService.updateNotification();
+              this.activity.playerService.reloadPlaylist();
             }
             catch (RemoteException localRemoteException1)
             {

@@ -482,8 +482,8 @@ public int onStartCommand(Intent intent, int flags, int startId) {
 				}
 				if (action.equals("com.norsarix.core.prevtwo")) {
 					try {
-						binder.playRandomNext();
-						binder.playRandomNext();
+						binder.playPreviousInList();
+						binder.playPreviousInList();
 					} catch (RemoteException e) {
 						
 						e.printStackTrace();

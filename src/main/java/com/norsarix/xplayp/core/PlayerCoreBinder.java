@@ -17,10 +17,8 @@ final class PlayerCoreBinder extends PlayerCoreStub {
         this.core = core;
     }
 
-    public final void playPrevious() {
+    public final void prepareTrack() {
         synchronized (this.core) {
-            // This calls prepareTrack; playRandomNext calls previousTrack. Go by the calls, not
-            // the method names.
             this.core.prepareTrack();
             InitialWidgetProvider.isPlaying = this.core.mediaPlayer.isPlaying();
             InitialWidgetProvider.refreshAllWidgets(this.core);
@@ -35,7 +33,7 @@ final class PlayerCoreBinder extends PlayerCoreStub {
         }
     }
 
-    public final void updateNotification() {
+    public final void reloadPlaylist() {
         synchronized (this.core) {
             this.core.reloadPlaylist();
         }
@@ -49,7 +47,7 @@ final class PlayerCoreBinder extends PlayerCoreStub {
         }
     }
 
-    public final void playRandomNext() {
+    public final void playPreviousInList() {
         synchronized (this.core) {
             this.core.previousTrack();
             InitialWidgetProvider.isPlaying = this.core.mediaPlayer.isPlaying();

@@ -4,7 +4,7 @@ import android.os.IInterface;
 import android.os.RemoteException;
 
 /**
- * Binder contract of the player service. Methods are declared alphabetically. Transaction codes
+ * Binder contract of the player service. Transaction codes
  * come from PlayerCoreStub.onTransact, so the order here does not set them. The stub and
  * PlayerCoreProxy must agree on the codes.
  */
@@ -36,9 +36,9 @@ public interface PlayerCoreInterface extends IInterface {
 
     void playNextInList() throws RemoteException;
 
-    void playPrevious() throws RemoteException;
+    void prepareTrack() throws RemoteException;
 
-    void playRandomNext() throws RemoteException;
+    void playPreviousInList() throws RemoteException;
 
     void refreshService() throws RemoteException;
 
@@ -65,5 +65,5 @@ public interface PlayerCoreInterface extends IInterface {
 
     void stopService() throws RemoteException;
 
-    void updateNotification() throws RemoteException;
+    void reloadPlaylist() throws RemoteException;
 }

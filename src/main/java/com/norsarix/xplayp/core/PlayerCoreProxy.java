@@ -59,15 +59,15 @@ final class PlayerCoreProxy implements PlayerCoreInterface {
         return result;
     }
 
-    public void playPrevious() throws RemoteException { callVoid(1); }
+    public void prepareTrack() throws RemoteException { callVoid(1); }
 
     public void playNext() throws RemoteException { callVoid(2); }
 
-    public void updateNotification() throws RemoteException { callVoid(3); }
+    public void reloadPlaylist() throws RemoteException { callVoid(3); }
 
     public void playNextInList() throws RemoteException { callVoid(4); }
 
-    public void playRandomNext() throws RemoteException { callVoid(5); }
+    public void playPreviousInList() throws RemoteException { callVoid(5); }
 
     public boolean isPlaying() throws RemoteException { return callInt(6) != 0; }
 

@@ -44,7 +44,7 @@ public abstract class PlayerCoreStub extends Binder implements PlayerCoreInterfa
         switch (code) {
             case 1:
                 data.enforceInterface("com.norsarix.xplayp.core.PlayerCoreInterface");
-                playPrevious();
+                prepareTrack();
                 reply.writeNoException();
                 return true;
             case 2:
@@ -54,7 +54,7 @@ public abstract class PlayerCoreStub extends Binder implements PlayerCoreInterfa
                 return true;
             case 3:
                 data.enforceInterface("com.norsarix.xplayp.core.PlayerCoreInterface");
-                updateNotification();
+                reloadPlaylist();
                 reply.writeNoException();
                 return true;
             case 4:
@@ -64,7 +64,7 @@ public abstract class PlayerCoreStub extends Binder implements PlayerCoreInterfa
                 return true;
             case 5:
                 data.enforceInterface("com.norsarix.xplayp.core.PlayerCoreInterface");
-                playRandomNext();
+                playPreviousInList();
                 reply.writeNoException();
                 return true;
             case 6:
