@@ -1,6 +1,9 @@
 package com.norsarix.xplayp.core;
 
+import android.content.Context;
+import android.media.AudioManager;
 import android.media.MediaPlayer;
+import android.telephony.PhoneStateListener;
 import android.telephony.TelephonyManager;
 import android.util.Log;
 
@@ -56,17 +59,17 @@ final class PlayerCoreBinder extends PlayerCoreStub {
     }
 
     public final boolean isPlaying() {
-        boolean z = false;
+        boolean playing = false;
         synchronized (this.core) {
             // Returns false when there is no player or when isPlaying throws.
             if (this.core.mediaPlayer != null) {
                 try {
-                    z = this.core.mediaPlayer.isPlaying();
+                    playing = this.core.mediaPlayer.isPlaying();
                 } catch (Exception e) {
                 }
             }
         }
-        return z;
+        return playing;
     }
 
     public final void stopPlayback() {
@@ -79,8 +82,8 @@ final class PlayerCoreBinder extends PlayerCoreStub {
             Log.w("ACTION", "STOP");
             InitialWidgetProvider.isPlaying = this.core.mediaPlayer.isPlaying();
             InitialWidgetProvider.refreshAllWidgets(this.core);
-            // Stream 3 is STREAM_MUSIC. It is unmuted on stop as well as on pause.
-            this.core.audioManager.setStreamMute(3, false);
+            // It is unmuted on stop as well as on pause.
+            this.core.audioManager.setStreamMute(AudioManager.STREAM_MUSIC, false);
         }
     }
 
@@ -92,7 +95,7 @@ final class PlayerCoreBinder extends PlayerCoreStub {
             Log.w("ACTION", "PAUSE");
             InitialWidgetProvider.isPlaying = this.core.mediaPlayer.isPlaying();
             InitialWidgetProvider.refreshAllWidgets(this.core);
-            this.core.audioManager.setStreamMute(3, false);
+            this.core.audioManager.setStreamMute(AudioManager.STREAM_MUSIC, false);
         }
     }
 
@@ -111,27 +114,27 @@ final class PlayerCoreBinder extends PlayerCoreStub {
                 }
             } catch (Exception e) {
             }
-            TelephonyManager telephonyManager = (TelephonyManager) this.core.getSystemService("phone");
+            TelephonyManager telephonyManager = (TelephonyManager) this.core.getSystemService(Context.TELEPHONY_SERVICE);
             // Do not start while a call is active
-            if (telephonyManager.getCallState() != 2) {
-                // 32 is LISTEN_CALL_STATE, so calls during playback reach PlayerCorePhoneListener.
+            if (telephonyManager.getCallState() != TelephonyManager.CALL_STATE_OFFHOOK) {
+                // Calls during playback reach PlayerCorePhoneListener.
                 // A ringing call (state 1) does not block the start.
-                telephonyManager.listen(this.core.phoneStateListener, 32);
+                telephonyManager.listen(this.core.phoneStateListener, PhoneStateListener.LISTEN_CALL_STATE);
                 if (MusicUtils.isAfterExit()) {
                     // Fade the volume in when resuming after the app was closed
                     this.core.mediaPlayer.setVolume(0.0f, 0.0f);
                     this.core.mediaPlayer.start();
-                    float i = 0.0f;
+                    float volume = 0.0f;
                     // Ten steps of 0.1f, 5 ms apart, take about 50 ms while holding the core lock.
                     // An interrupt restarts the ramp from zero.
-                    while (i < 1.0f) {
+                    while (volume < 1.0f) {
                         try {
                             Thread.sleep(5);
-                            this.core.mediaPlayer.setVolume(i, i);
-                            i += 0.1f;
-                        } catch (InterruptedException e2) {
-                            e2.printStackTrace();
-                            i = 0.0f;
+                            this.core.mediaPlayer.setVolume(volume, volume);
+                            volume += 0.1f;
+                        } catch (InterruptedException e) {
+                            e.printStackTrace();
+                            volume = 0.0f;
                         }
                     }
                     // The last step sets about 0.9, so the ramp ends at full volume.
@@ -148,35 +151,35 @@ final class PlayerCoreBinder extends PlayerCoreStub {
     }
 
     public final long getDuration() {
-        long j;
+        long duration;
         synchronized (this.core) {
             try {
-                j = (long) this.core.mediaPlayer.getDuration();
+                duration = this.core.mediaPlayer.getDuration();
             } catch (Exception e) {
                 // On failure this returns 0. A null player is replaced with a new idle one so that
                 // later calls do not hit null.
                 if (this.core.mediaPlayer == null) {
                     this.core.mediaPlayer = new MediaPlayer();
                 }
-                j = 0;
+                duration = 0;
             }
         }
-        return j;
+        return duration;
     }
 
     public final long getCurrentPosition() {
-        long j;
+        long position;
         synchronized (this.core) {
             try {
-                j = (long) this.core.mediaPlayer.getCurrentPosition();
+                position = this.core.mediaPlayer.getCurrentPosition();
             } catch (Exception e) {
                 if (this.core.mediaPlayer == null) {
                     this.core.mediaPlayer = new MediaPlayer();
                 }
-                j = 0;
+                position = 0;
             }
         }
-        return j;
+        return position;
     }
 
     public final long seekTo(long position) {
@@ -229,16 +232,16 @@ final class PlayerCoreBinder extends PlayerCoreStub {
     }
 
     public final int getBandLevel(int band) {
-        short s;
+        short level;
         synchronized (this.core) {
             try {
-                s = this.core.equalizer.getBandLevel((short) band);
+                level = this.core.equalizer.getBandLevel((short) band);
             } catch (Exception e) {
                 // On failure this returns 0, which looks the same as a real level of 0.
-                s = (short) 0;
+                level = 0;
             }
         }
-        return s;
+        return level;
     }
 
     public final void setEqualizerEnabled(boolean enabled) {
@@ -296,10 +299,10 @@ final class PlayerCoreBinder extends PlayerCoreStub {
         return roundedStrength;
     }
 
-    public final int getCenterFreq(int i) {
+    public final int getCenterFreq(int band) {
         int centerFreq;
         synchronized (this.core) {
-            centerFreq = this.core.equalizer.getCenterFreq((short) i);
+            centerFreq = this.core.equalizer.getCenterFreq((short) band);
         }
         return centerFreq;
     }

@@ -11,7 +11,7 @@ import android.os.RemoteException;
 public interface PlayerCoreInterface extends IInterface {
     int getAudioSessionId() throws RemoteException;
 
-    int getBandLevel(int i) throws RemoteException;
+    int getBandLevel(int band) throws RemoteException;
 
     /**
      * The binder implementation ignores the argument.
@@ -20,7 +20,7 @@ public interface PlayerCoreInterface extends IInterface {
 
     int getBufferProgress() throws RemoteException;
 
-    int getCenterFreq(int i) throws RemoteException;
+    int getCenterFreq(int band) throws RemoteException;
 
     long getCurrentPosition() throws RemoteException;
 
@@ -45,19 +45,19 @@ public interface PlayerCoreInterface extends IInterface {
     /**
      * The binder implementation always returns 0.
      */
-    long seekTo(long j) throws RemoteException;
+    long seekTo(long position) throws RemoteException;
 
-    void setBandLevel(int i, int i2) throws RemoteException;
+    void setBandLevel(int band, int level) throws RemoteException;
 
-    void setBassBoostEnabled(boolean z) throws RemoteException;
+    void setBassBoostEnabled(boolean enabled) throws RemoteException;
 
-    void setBassBoostStrength(int i) throws RemoteException;
+    void setBassBoostStrength(int strength) throws RemoteException;
 
-    void setEqualizerEnabled(boolean z) throws RemoteException;
+    void setEqualizerEnabled(boolean enabled) throws RemoteException;
 
-    void setVirtualizerEnabled(boolean z) throws RemoteException;
+    void setVirtualizerEnabled(boolean enabled) throws RemoteException;
 
-    void setVirtualizerStrength(int i) throws RemoteException;
+    void setVirtualizerStrength(int strength) throws RemoteException;
 
     void startPlayback() throws RemoteException;
 

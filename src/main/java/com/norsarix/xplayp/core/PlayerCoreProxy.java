@@ -81,7 +81,7 @@ final class PlayerCoreProxy implements PlayerCoreInterface {
 
     public long getCurrentPosition() throws RemoteException { return callLong(11, null); }
 
-    public long seekTo(long j) throws RemoteException { return callLong(12, j); }
+    public long seekTo(long position) throws RemoteException { return callLong(12, position); }
 
     public int getBufferProgress() throws RemoteException { return callInt(13); }
 
@@ -91,23 +91,23 @@ final class PlayerCoreProxy implements PlayerCoreInterface {
 
     public void stopService() throws RemoteException { callVoid(16); }
 
-    public void setBandLevel(int i, int i2) throws RemoteException { callVoid(17, i, i2); }
+    public void setBandLevel(int band, int level) throws RemoteException { callVoid(17, band, level); }
 
-    public int getBandLevel(int i) throws RemoteException { return callInt(18, i); }
+    public int getBandLevel(int band) throws RemoteException { return callInt(18, band); }
 
-    public void setEqualizerEnabled(boolean z) throws RemoteException { callVoid(19, z ? 1 : 0); }
+    public void setEqualizerEnabled(boolean enabled) throws RemoteException { callVoid(19, enabled ? 1 : 0); }
 
-    public void setBassBoostEnabled(boolean z) throws RemoteException { callVoid(20, z ? 1 : 0); }
+    public void setBassBoostEnabled(boolean enabled) throws RemoteException { callVoid(20, enabled ? 1 : 0); }
 
-    public void setBassBoostStrength(int i) throws RemoteException { callVoid(21, i); }
+    public void setBassBoostStrength(int strength) throws RemoteException { callVoid(21, strength); }
 
     public int getBassBoostStrength(int i) throws RemoteException { return callInt(22, i); }
 
-    public void setVirtualizerEnabled(boolean z) throws RemoteException { callVoid(23, z ? 1 : 0); }
+    public void setVirtualizerEnabled(boolean enabled) throws RemoteException { callVoid(23, enabled ? 1 : 0); }
 
-    public void setVirtualizerStrength(int i) throws RemoteException { callVoid(24, i); }
+    public void setVirtualizerStrength(int strength) throws RemoteException { callVoid(24, strength); }
 
     public int getVirtualizerStrength() throws RemoteException { return callInt(25); }
 
-    public int getCenterFreq(int i) throws RemoteException { return callInt(26, i); }
+    public int getCenterFreq(int band) throws RemoteException { return callInt(26, band); }
 }

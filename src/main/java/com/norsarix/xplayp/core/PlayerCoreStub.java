@@ -90,35 +90,35 @@ public abstract class PlayerCoreStub extends Binder implements PlayerCoreInterfa
                 return true;
             case 10:
                 data.enforceInterface("com.norsarix.xplayp.core.PlayerCoreInterface");
-                long _result = getDuration();
+                long duration = getDuration();
                 reply.writeNoException();
-                reply.writeLong(_result);
+                reply.writeLong(duration);
                 return true;
             case 11:
                 data.enforceInterface("com.norsarix.xplayp.core.PlayerCoreInterface");
-                long _result2 = getCurrentPosition();
+                long position = getCurrentPosition();
                 reply.writeNoException();
-                reply.writeLong(_result2);
+                reply.writeLong(position);
                 return true;
             case 12:
                 data.enforceInterface("com.norsarix.xplayp.core.PlayerCoreInterface");
                 // The position travels as a long. A result is still written so the reply layout
                 // stays fixed.
-                long _result3 = seekTo(data.readLong());
+                long seekResult = seekTo(data.readLong());
                 reply.writeNoException();
-                reply.writeLong(_result3);
+                reply.writeLong(seekResult);
                 return true;
             case 13:
                 data.enforceInterface("com.norsarix.xplayp.core.PlayerCoreInterface");
-                int _result4 = getBufferProgress();
+                int bufferProgress = getBufferProgress();
                 reply.writeNoException();
-                reply.writeInt(_result4);
+                reply.writeInt(bufferProgress);
                 return true;
             case 14:
                 data.enforceInterface("com.norsarix.xplayp.core.PlayerCoreInterface");
-                int _result5 = getAudioSessionId();
+                int audioSessionId = getAudioSessionId();
                 reply.writeNoException();
-                reply.writeInt(_result5);
+                reply.writeInt(audioSessionId);
                 return true;
             case 15:
                 data.enforceInterface("com.norsarix.xplayp.core.PlayerCoreInterface");
@@ -139,9 +139,9 @@ public abstract class PlayerCoreStub extends Binder implements PlayerCoreInterfa
                 return true;
             case 18:
                 data.enforceInterface("com.norsarix.xplayp.core.PlayerCoreInterface");
-                int _result6 = getBandLevel(data.readInt());
+                int bandLevel = getBandLevel(data.readInt());
                 reply.writeNoException();
-                reply.writeInt(_result6);
+                reply.writeInt(bandLevel);
                 return true;
             case 19:
                 data.enforceInterface("com.norsarix.xplayp.core.PlayerCoreInterface");
@@ -163,9 +163,9 @@ public abstract class PlayerCoreStub extends Binder implements PlayerCoreInterfa
                 data.enforceInterface("com.norsarix.xplayp.core.PlayerCoreInterface");
                 // The argument is still read, which keeps the parcel layout in step with the
                 // caller.
-                int _result7 = getBassBoostStrength(data.readInt());
+                int bassBoostStrength = getBassBoostStrength(data.readInt());
                 reply.writeNoException();
-                reply.writeInt(_result7);
+                reply.writeInt(bassBoostStrength);
                 return true;
             case 23:
                 data.enforceInterface("com.norsarix.xplayp.core.PlayerCoreInterface");
@@ -179,19 +179,19 @@ public abstract class PlayerCoreStub extends Binder implements PlayerCoreInterfa
                 return true;
             case 25:
                 data.enforceInterface("com.norsarix.xplayp.core.PlayerCoreInterface");
-                int _result8 = getVirtualizerStrength();
+                int virtualizerStrength = getVirtualizerStrength();
                 reply.writeNoException();
-                reply.writeInt(_result8);
+                reply.writeInt(virtualizerStrength);
                 return true;
             case 26:
                 data.enforceInterface("com.norsarix.xplayp.core.PlayerCoreInterface");
-                int _result9 = getCenterFreq(data.readInt());
+                int centerFreq = getCenterFreq(data.readInt());
                 reply.writeNoException();
-                reply.writeInt(_result9);
+                reply.writeInt(centerFreq);
                 return true;
-            // This is IBinder.INTERFACE_TRANSACTION. It replies with the descriptor only, without
+            // It replies with the descriptor only, without
             // enforceInterface or an exception header.
-            case 1598968902:
+            case INTERFACE_TRANSACTION:
                 reply.writeString("com.norsarix.xplayp.core.PlayerCoreInterface");
                 return true;
             default:
