@@ -24,7 +24,7 @@ final class LockScreenDismissListener
     // task goes to the back. The activity finishes in both cases.
     if (MusicUtils.isShowHomeScreenAfterUnlock())
     {
-      KeyguardHelper.disableKeyguard2(this.activity.getApplicationContext());
+      KeyguardHelper.disableKeyguard(this.activity.getApplicationContext());
       Log.w("ACTION", "MOVE_TO_BACK");
       this.activity.sendBroadcast(new Intent("MOVE_TO_BACK"));
       this.activity.moveTaskToBack(true);

@@ -9,12 +9,12 @@ import android.util.Log;
  */
 final class HeadsetPressTask implements Runnable {
     final MediaButtonIntentReceiver receiver;
-    private final int pressMode;
+    private final int keyCode;
     private final Context context;
 
-    HeadsetPressTask(MediaButtonIntentReceiver headsetButtonCommand, int pressMode, Context context) {
-        this.receiver = headsetButtonCommand;
-        this.pressMode = pressMode;
+    HeadsetPressTask(MediaButtonIntentReceiver receiver, int keyCode, Context context) {
+        this.receiver = receiver;
+        this.keyCode = keyCode;
         this.context = context;
     }
 
@@ -23,12 +23,12 @@ final class HeadsetPressTask implements Runnable {
         if (MediaButtonIntentReceiver.doublePress) {
             Log.w("ACTION", "DOUBLE_HEADSET_PRESSED");
             if (MusicUtils.isEnableHeadsetControl()) {
-                MediaButtonIntentReceiver.onDoublePress(this.receiver, this.pressMode, this.context);
+                MediaButtonIntentReceiver.onDoublePress(this.receiver, this.keyCode, this.context);
             }
         } else {
             Log.w("ACTION", "SINGLE_HEADSET_PRESSED");
             if (MusicUtils.isEnableHeadsetControl()) {
-                MediaButtonIntentReceiver.onSinglePress(this.receiver, this.pressMode, this.context);
+                MediaButtonIntentReceiver.onSinglePress(this.receiver, this.keyCode, this.context);
             }
         }
         // Both flags are cleared even when headset control is off, so the next press always starts

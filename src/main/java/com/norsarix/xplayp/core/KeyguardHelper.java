@@ -11,7 +11,7 @@ public final class KeyguardHelper {
     private KeyguardHelper() {
     }
 
-    public static void disableKeyguard2(Context context) {
+    public static void disableKeyguard(Context context) {
         KeyguardManager keyguardManager = (KeyguardManager) context.getSystemService(Context.KEYGUARD_SERVICE);
         keyguardManager.newKeyguardLock("xplayp").disableKeyguard();
     }

@@ -61,11 +61,11 @@ public class MediaButtonIntentReceiver extends BroadcastReceiver {
     /**
      * Play/pause for the headset and play/pause keys, next or previous for those keys.
      */
-    static void onSinglePress(MediaButtonIntentReceiver receiver, int pressMode, Context context) {
+    static void onSinglePress(MediaButtonIntentReceiver receiver, int keyCode, Context context) {
         receiver.playClickSound(context);
-        if (pressMode == KeyEvent.KEYCODE_MEDIA_NEXT) {
+        if (keyCode == KeyEvent.KEYCODE_MEDIA_NEXT) {
             sendAction(context, "com.norsarix.core.nextaction");
-        } else if (pressMode == KeyEvent.KEYCODE_MEDIA_PREVIOUS) {
+        } else if (keyCode == KeyEvent.KEYCODE_MEDIA_PREVIOUS) {
             sendAction(context, "com.norsarix.core.prevaction");
         } else {
             sendAction(context, "com.norsarix.core.playpauseaction");
@@ -76,12 +76,12 @@ public class MediaButtonIntentReceiver extends BroadcastReceiver {
      * Next track for the headset and play/pause keys. The next and previous keys change the
      * volume when IsChangeVolumeOnDoubleClick is set, otherwise they skip two tracks.
      */
-    static void onDoublePress(MediaButtonIntentReceiver receiver, int pressMode, Context context) {
+    static void onDoublePress(MediaButtonIntentReceiver receiver, int keyCode, Context context) {
         receiver.playClickSound(context);
-        if (pressMode == KeyEvent.KEYCODE_MEDIA_NEXT) {
+        if (keyCode == KeyEvent.KEYCODE_MEDIA_NEXT) {
             sendAction(context, MusicUtils.isChangeVolumeOnDoubleClick()
                     ? "com.norsarix.core.volumeup" : "com.norsarix.core.nexttwo");
-        } else if (pressMode == KeyEvent.KEYCODE_MEDIA_PREVIOUS) {
+        } else if (keyCode == KeyEvent.KEYCODE_MEDIA_PREVIOUS) {
             sendAction(context, MusicUtils.isChangeVolumeOnDoubleClick()
                     ? "com.norsarix.core.volumedown" : "com.norsarix.core.prevtwo");
         } else {

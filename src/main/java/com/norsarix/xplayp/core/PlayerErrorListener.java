@@ -7,9 +7,9 @@ final class PlayerErrorListener implements MediaPlayer.OnErrorListener
   {
   final PlayerCore playerCore;
 
-  PlayerErrorListener(final PlayerCore playerc)
+  PlayerErrorListener(final PlayerCore playerCore)
     {
-    this.playerCore = playerc;
+    this.playerCore = playerCore;
     }
 
   @Override

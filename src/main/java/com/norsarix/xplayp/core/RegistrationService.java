@@ -13,7 +13,7 @@ import android.os.IBinder;
 public class RegistrationService extends Service{
 
 	@Override
-	public IBinder onBind(Intent arg0) {
+	public IBinder onBind(Intent intent) {
 		return null;
 	}
 	HeadsetReceiver headsetReceiver;

@@ -24,7 +24,7 @@ final class ScreenOffReceiver extends BroadcastReceiver {
             this.core.getApplicationContext();
             MusicUtils.getVisualizer().setEnabled(true);
             // Stores the screen state read when the broadcast arrives.
-            LockVisualizationDialog.screenOn = ((PowerManager) context.getSystemService("power")).isScreenOn();
+            LockVisualizationDialog.screenOn = ((PowerManager) context.getSystemService(Context.POWER_SERVICE)).isScreenOn();
             Log.w("ACTION", "LockVisualizationDialog.isScreenOn = " + LockVisualizationDialog.screenOn);
             PlayerCore.showLockScreen(this.core.getApplicationContext());
         }

@@ -11,7 +11,7 @@ final class TrackCompletionListener implements MediaPlayer.OnCompletionListener 
         this.core = core;
     }
 
-    public final void onCompletion(MediaPlayer what) {
+    public final void onCompletion(MediaPlayer mp) {
         if (MusicUtils.getPlayerRepeat().equals("RepeatTrack")) {
             this.core.mediaPlayer.seekTo(0);
             this.core.mediaPlayer.start();
