@@ -57,7 +57,7 @@ public class PlayerCore extends Service {
 
 	AudioManager audioManager;
 	private BroadcastReceiver mediaMountReceiver = null;
-	boolean isPrepared;
+	boolean pausedByRinging;
 
 protected static void releaseStatics(){
 }
@@ -94,7 +94,7 @@ public void onCreate() {
 
 	}
 	super.onCreate();
-	effectManager = new XplaypDatabase(getApplicationContext());
+	database = new XplaypDatabase(getApplicationContext());
 	if (mediaMountReceiver == null) {
 		mediaMountReceiver = new MediaMountReceiver(this);
 
@@ -181,13 +181,13 @@ public void onCreate() {
 		// On first run only, the device's equalizer presets are stored and the headset receiver is
 		// registered.
 		if (MusicUtils.isFirstRun()) {
-			IntentFilter filter2 = new IntentFilter(
+			IntentFilter headsetFilter = new IntentFilter(
 					Intent.ACTION_HEADSET_PLUG);
 
 			headsetReceiver = new HeadsetReceiver();
 
-			registerReceiver(headsetReceiver, filter2);
-			effectManager.saveEqPresets(equalizer);
+			registerReceiver(headsetReceiver, headsetFilter);
+			database.saveEqPresets(equalizer);
 
 			MusicUtils.clearFirstRun();
 
@@ -217,7 +217,7 @@ private void disableEffectsAndShowError() {
 	} catch (SecurityException e) {
 	}
 	Intent intent = new Intent();
-	intent.setFlags(intent.FLAG_ACTIVITY_NEW_TASK
+	intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK
 			| Intent.FLAG_ACTIVITY_CLEAR_TOP);
 	intent.setClass(this, LibError.class);
 	startActivity(intent);
@@ -313,8 +313,8 @@ public void onDestroy() {
 
 	
 	TelephonyManager tm = (TelephonyManager) getSystemService(Service.TELEPHONY_SERVICE);
-	// Listening with 0 (LISTEN_NONE) stops phone state callbacks.
-	tm.listen(phoneStateListener, 0);
+	// Listening with LISTEN_NONE stops phone state callbacks.
+	tm.listen(phoneStateListener, PhoneStateListener.LISTEN_NONE);
 	
 	if (headsetReceiver != null) {
 		unregisterReceiver(headsetReceiver);
@@ -333,8 +333,8 @@ public void onDestroy() {
 	stopForeground(false);
 	try {
 		binder.stopPlayback();
-	} catch (RemoteException e1) {
-		e1.printStackTrace();
+	} catch (RemoteException e) {
+		e.printStackTrace();
 	}
 	notificationManager.cancel(1);
 	if (bassBoost != null) {
@@ -379,7 +379,7 @@ public void onDestroy() {
 
 }
 
-XplaypDatabase effectManager = null;
+XplaypDatabase database = null;
 MediaPlayer mediaPlayer = null;
 Virtualizer virtualizer = null;
 BassBoost bassBoost = null;
@@ -389,11 +389,11 @@ Equalizer equalizer = null;
 public int onStartCommand(Intent intent, int flags, int startId) {
 	// Registered once per service instance, either here or on first run in onCreate.
 	if (headsetReceiver == null) {
-		IntentFilter filter2 = new IntentFilter(Intent.ACTION_HEADSET_PLUG);
+		IntentFilter headsetFilter = new IntentFilter(Intent.ACTION_HEADSET_PLUG);
 
 		headsetReceiver = new HeadsetReceiver();
 
-		registerReceiver(headsetReceiver, filter2);
+		registerReceiver(headsetReceiver, headsetFilter);
 
 	}
 		// START_STICKY restarts can deliver a null intent; then only the widget refresh below
@@ -440,9 +440,9 @@ public int onStartCommand(Intent intent, int flags, int startId) {
 							
 							// When playback starts behind the keyguard, the lock screen player is
 							// shown.
-							KeyguardManager myKM = (KeyguardManager)getApplicationContext().getSystemService(Context.KEYGUARD_SERVICE);
+							KeyguardManager keyguardManager = (KeyguardManager)getApplicationContext().getSystemService(Context.KEYGUARD_SERVICE);
 							
-				            if( myKM.inKeyguardRestrictedInputMode()) {
+				            if( keyguardManager.inKeyguardRestrictedInputMode()) {
 				            	
 				            	showLockScreen(getApplicationContext());
 				            	
@@ -581,7 +581,7 @@ public final void prepareTrack() {
 		playStubAudio();
 	} else {
 		
-		HashMap name = null;
+		HashMap audioInfo = null;
 		DetailedTrackItem item = null;
 		try {
 	        // A stale track number beyond the playlist restarts at the first track.
@@ -600,7 +600,7 @@ public final void prepareTrack() {
 		
 		try {
 			// item.artist holds the file path that is passed to setDataSource below.
-			name = MusicUtils.readBasicAudioInfo(item.artist);
+			audioInfo = MusicUtils.readBasicAudioInfo(item.artist);
 		} catch (Exception e) {
 			try{
 				CrashReporter.reportException(e, "PlayerCore_SetTrack.stacktrace", "|| " + "ITEM + " + item.toString());
@@ -609,9 +609,9 @@ public final void prepareTrack() {
 			}
 		}
 		
-		if (name != null){
-			MusicUtils.pendingText = (String) name.get("bitrate")+" kb/s";
-			MusicUtils.pendingName = (String) name.get("samplerate")+" hz";
+		if (audioInfo != null){
+			MusicUtils.pendingText = (String) audioInfo.get("bitrate")+" kb/s";
+			MusicUtils.pendingName = (String) audioInfo.get("samplerate")+" hz";
 		}
 
 		
@@ -642,8 +642,7 @@ public final void prepareTrack() {
 					
 					Uri stubUri = Uri.fromFile(stubAudio);
 					
-					DetailedTrackItem nullItem = new DetailedTrackItem("",0,stubUri.getPath(),"","","",0.0F);
-					item = nullItem;
+					item = new DetailedTrackItem("",0,stubUri.getPath(),"","","",0.0F);
 					if (MusicUtils.appContext != null){
 						MusicUtils.appContext.sendBroadcast(new Intent(Intent.ACTION_MEDIA_MOUNTED,Uri.parse("file://"+ Environment.getExternalStorageDirectory())));
 					}

@@ -25,8 +25,8 @@ final class PlayerCorePhoneListener extends PhoneStateListener {
             default:
                 return;
             case TelephonyManager.CALL_STATE_OFFHOOK:
-                // Going off-hook always clears isPrepared, whether or not anything was playing.
-                core.isPrepared = false;
+                // Going off-hook always clears pausedByRinging, whether or not anything was playing.
+                core.pausedByRinging = false;
                 if (core.mediaPlayer.isPlaying()) {
                     try {
                         core.binder.pausePlayback();
@@ -39,13 +39,13 @@ final class PlayerCorePhoneListener extends PhoneStateListener {
                 return;
             case TelephonyManager.CALL_STATE_RINGING:
                 if (core.mediaPlayer.isPlaying()) {
-                    // isPrepared becomes true only when a ring interrupts active playback.
-                    core.isPrepared = true;
+                    // pausedByRinging becomes true only when a ring interrupts active playback.
+                    core.pausedByRinging = true;
                     try {
                         core.binder.pausePlayback();
                         return;
-                    } catch (RemoteException e2) {
-                        e2.printStackTrace();
+                    } catch (RemoteException e) {
+                        e.printStackTrace();
                         return;
                     }
                 }
