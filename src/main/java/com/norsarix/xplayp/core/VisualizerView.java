@@ -223,11 +223,11 @@ HashMap lineHistory=new HashMap();
 	        int h=(Integer)lines.get(i);
 	        if (h<0) h=0;	        
 	        
-	        int top=x;
-	        int bottom=x+barWidth;
+	        int left=x;
+	        int right=x+barWidth;
 	        
-	        top=Math.min(bottom, top);
-	        bottom=Math.max(bottom, x);
+	        left=Math.min(right, left);
+	        right=Math.max(right, x);
 	                
 	        // The level jumps up to a louder bar at once but falls by only one step per frame: 96
 	        // then 30 gives 90, 84, ...
@@ -252,7 +252,7 @@ HashMap lineHistory=new HashMap();
 	        BitmapShader shader;
 	        shader = new BitmapShader(gradientBitmap, Shader.TileMode.REPEAT, Shader.TileMode.REPEAT);
 	        Paint peakPaint=new Paint();	        	
-	        peakPaint.setColor(Color.rgb((int)(243), (int)(177), (int)(132)));
+	        peakPaint.setColor(Color.rgb(243, 177, 132));
 
 	        
 	        
@@ -261,13 +261,13 @@ HashMap lineHistory=new HashMap();
 	        paint.setShader(shader);
 	        // Upper half grows up from the centre line, lower half grows down; the orange
 	        // rectangles sit one step beyond the falling level.
-	        canvas.drawRect(top, graphHeight-h, bottom, graphHeight, paint);	        
-	        paint.setColor(Color.rgb((int)(243), (int)(177), (int)(132)));
-	        canvas.drawRect(top, graphHeight-(Integer)levelHistory.get(i), bottom, graphHeight-((Integer)levelHistory.get(i)+resolution), peakPaint);
+	        canvas.drawRect(left, graphHeight-h, right, graphHeight, paint);	        
+	        paint.setColor(Color.rgb(243, 177, 132));
+	        canvas.drawRect(left, graphHeight-(Integer)levelHistory.get(i), right, graphHeight-((Integer)levelHistory.get(i)+resolution), peakPaint);
 	        paint.setColor(Color.rgb(0, 0, 0));
 	        paint.setShader(shader);	        
-	        canvas.drawRect(top, graphHeight, bottom, graphHeight+h, paint);	        
-	        canvas.drawRect(top, graphHeight+(Integer)levelHistory.get(i), bottom, graphHeight+(Integer)levelHistory.get(i)+resolution, peakPaint);
+	        canvas.drawRect(left, graphHeight, right, graphHeight+h, paint);	        
+	        canvas.drawRect(left, graphHeight+(Integer)levelHistory.get(i), right, graphHeight+(Integer)levelHistory.get(i)+resolution, peakPaint);
 	        
 	        paint.setStrokeWidth(2f);
 	        paint.setColor(Color.WHITE);
@@ -376,11 +376,11 @@ HashMap lineHistory=new HashMap();
 	        int h=(Integer)lines.get(i);
 	        if (h<0) h=0;	        
 	        
-	        int top=x;
-	        int bottom=x+barWidth;
+	        int left=x;
+	        int right=x+barWidth;
 	        
-	        top=Math.min(bottom, top);
-	        bottom=Math.max(bottom, x);
+	        left=Math.min(right, left);
+	        right=Math.max(right, x);
 	                
 	        if ((Integer)(levelHistory.get(i))<h)
 	        {
@@ -396,7 +396,7 @@ HashMap lineHistory=new HashMap();
 	        // Clamped rather than repeated, so bars use the gradient only once from its top.
 	        shader = new BitmapShader(gradientBitmap, Shader.TileMode.CLAMP, Shader.TileMode.CLAMP);
 	        Paint peakPaint=new Paint();	        	
-	        peakPaint.setColor(Color.rgb((int)(243), (int)(177), (int)(132)));
+	        peakPaint.setColor(Color.rgb(243, 177, 132));
 
 	        
 	        if ((Integer)(peakLevels.get(i))<h)
@@ -413,10 +413,10 @@ HashMap lineHistory=new HashMap();
 	        paint.setShader(shader);
 	        // Bars grow up from the bottom edge; the orange rectangle one step above marks the
 	        // falling level.
-	        canvas.drawRect(top, getHeight()-h, bottom, getHeight(), paint);	        
+	        canvas.drawRect(left, getHeight()-h, right, getHeight(), paint);	        
 	        paint.setColor(Color.RED);
-	        peakPaint.setColor(Color.rgb((int)(243), (int)(177), (int)(132)));
-	        canvas.drawRect(top, getHeight()-(Integer)levelHistory.get(i), bottom, getHeight()-((Integer)levelHistory.get(i)+resolution), peakPaint);
+	        peakPaint.setColor(Color.rgb(243, 177, 132));
+	        canvas.drawRect(left, getHeight()-(Integer)levelHistory.get(i), right, getHeight()-((Integer)levelHistory.get(i)+resolution), peakPaint);
 
 		}
 
@@ -444,7 +444,7 @@ HashMap lineHistory=new HashMap();
                 linePoints[i * 4 + 3] = (bounds.height()) / 2
                         + ((byte) (waveform[i + 1] + 128)) * (bounds.height() / 2) / 128;                
             }
-            paint.setColor(Color.rgb((int)(243), (int)(177), (int)(132)));
+            paint.setColor(Color.rgb(243, 177, 132));
 
             canvas.drawLines(linePoints, paint);
         }
@@ -479,7 +479,7 @@ HashMap lineHistory=new HashMap();
                         + ((byte) (waveform[i + 1] + 128)) * (bounds.height() / 4) / 128;                
             }
 
-            paint.setColor(Color.rgb((int)(243), (int)(177), (int)(132)));
+            paint.setColor(Color.rgb(243, 177, 132));
 
             canvas.drawLines(linePoints, paint);
 
@@ -494,7 +494,7 @@ HashMap lineHistory=new HashMap();
                 linePoints[i * 4 + 3] = bounds.height() / 2 + (bounds.height() / 4)
                         + ((byte) (128 - waveform[i + 1])) * (bounds.height() / 4) / 128;                
             }
-            paint.setColor(Color.rgb((int)(243), (int)(177), (int)(132)));
+            paint.setColor(Color.rgb(243, 177, 132));
 
             canvas.drawLines(linePoints, paint);            
      }
@@ -520,7 +520,7 @@ HashMap lineHistory=new HashMap();
                 linePoints[i * 4 + 3] = (bounds.height()) / 2
                         + ((byte) (waveform[i + 1] + 128)) * (bounds.height() / 2) / 128;                
             }
-            paint.setColor(Color.rgb((int)(243), (int)(177), (int)(132)));
+            paint.setColor(Color.rgb(243, 177, 132));
             paint.setStrokeWidth(4f);
             
             canvas.drawPoints(linePoints, paint);
@@ -559,13 +559,12 @@ HashMap lineHistory=new HashMap();
 
                 int barThickness=bounds.width()/2;
                     	
-                byte[] wf=waveform;
                 for (int i = 0; i < waveform.length - 1; i++) {
                 	int newY=((bounds.height()) / 2)
                             + ((byte) (waveform[i] + 128)) * ((bounds.height()) / 2) / 128;                
                     
-                	int pos=bounds.width() * i / (waveform.length - 1);
-                    int pos2=bounds.width() * (i+1) / (waveform.length - 1);
+                	int left=bounds.width() * i / (waveform.length - 1);
+                    int right=bounds.width() * (i+1) / (waveform.length - 1);
                                         
                     // Min and max keep top above bottom whether the sample lies above or below the
                     // centre.
@@ -574,7 +573,7 @@ HashMap lineHistory=new HashMap();
                     
                     paint.setAlpha(255);
                     paint.setColor(Color.WHITE);
-                    canvas.drawRect(pos,top, pos2, bottom, paint);
+                    canvas.drawRect(left,top, right, bottom, paint);
                 	
                     
                 }
