@@ -16,11 +16,11 @@ final class DrawerHandler extends Handler {
 
     @Override
     public final void handleMessage(Message message) {
-        // Only what == 1000 is acted on, by calling access$200 on the drawer. Every other message
+        // Only what == 1000 is acted on, by calling animationStep on the drawer. Every other message
         // is dropped.
         switch (message.what) {
             case 1000:
-                MultiDirectionSlidingDrawer.access$200(this.drawer);
+                MultiDirectionSlidingDrawer.animationStep(this.drawer);
                 break;
             default:
                 break;

@@ -146,7 +146,7 @@ public class MultiDirectionSlidingDrawer extends ViewGroup {
     /**
      * One animation step, run by DrawerHandler for message 1000.
      */
-    static void access$200(MultiDirectionSlidingDrawer drawer) {
+    static void animationStep(MultiDirectionSlidingDrawer drawer) {
         drawer.doAnimation();
     }
 

@@ -66,11 +66,11 @@ public class MySeekBar extends ImageView{
 			options.inPreferredConfig = Bitmap.Config.ARGB_8888;
 			thumbBitmap = BitmapFactory.decodeResource(getResources(),thumbRes,options);
 
-			float r1 = ((float)  thumbBitmap.getHeight() /  thumbBitmap.getWidth());
+			float aspectRatio = ((float)  thumbBitmap.getHeight() /  thumbBitmap.getWidth());
 
 			// Width is the height divided by the aspect ratio, so proportions hold: a 30x60 thumb
 			// in a 40 px tall view becomes 20x40.
-			thumbBitmap = scaleBitmap((int) (viewHeight/r1), viewHeight, thumbBitmap);
+			thumbBitmap = scaleBitmap((int) (viewHeight/aspectRatio), viewHeight, thumbBitmap);
 			thumbWidth = thumbBitmap.getWidth();
 			thumbHeight =  thumbBitmap.getHeight();
 			// Both drawables must be BitmapDrawables, because onDraw casts them.
@@ -167,19 +167,19 @@ public class MySeekBar extends ImageView{
 	 */
 	int thumbRes = MySeekBar.thumbResId;
 	/**
-	 * Stretches the whole bitmap into a new w1 by h1 bitmap of the same config. Both sizes must be
+	 * Stretches the whole bitmap into a new width by height bitmap of the same config. Both sizes must be
 	 * positive or createBitmap throws.
 	 */
-	private static Bitmap scaleBitmap(int w1,int h1,Bitmap bitmap)
+	private static Bitmap scaleBitmap(int width,int height,Bitmap bitmap)
 	{
 		Paint paint = new Paint();
 		Bitmap.Config config = bitmap.getConfig();
 		paint.setDither(true);
-		Bitmap newbmp = Bitmap.createBitmap(w1, h1,config);
-		Canvas cavas = new Canvas(newbmp);
+		Bitmap newbmp = Bitmap.createBitmap(width, height,config);
+		Canvas canvas = new Canvas(newbmp);
 		Rect src = new Rect(0,0,bitmap.getWidth(),bitmap.getHeight());
-		RectF dst = new RectF(0,0,w1,h1);    
-		cavas.drawBitmap(bitmap,src,dst,paint);
+		RectF dst = new RectF(0,0,width,height);    
+		canvas.drawBitmap(bitmap,src,dst,paint);
 		return newbmp; 
 	}
 	
