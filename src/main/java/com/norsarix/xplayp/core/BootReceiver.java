@@ -13,8 +13,8 @@ public class BootReceiver extends BroadcastReceiver {
         if (!(Thread.getDefaultUncaughtExceptionHandler() instanceof CrashReporter)) {
             Thread.setDefaultUncaughtExceptionHandler(new CrashReporter("/sdcard/"));
         }
-        // Mode 0 is private. commit writes synchronously, before the service is started.
-        SharedPreferences prefs = ctx.getApplicationContext().getSharedPreferences("com.norsarix.xplayp", 0);
+        // commit writes synchronously, before the service is started.
+        SharedPreferences prefs = ctx.getApplicationContext().getSharedPreferences("com.norsarix.xplayp", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = prefs.edit();
 
         editor.putBoolean("StartAfterBoot", true);

@@ -29,7 +29,7 @@ public class InitialWidgetProvider extends AppWidgetProvider {
     @Override // android.appwidget.AppWidgetProvider
     public void onUpdate(Context context, AppWidgetManager widgetManager, int[] widgetIds) {
         MusicUtils.appContext = context;
-        preferences = context.getSharedPreferences("com.norsarix.application", 0);
+        preferences = context.getSharedPreferences("com.norsarix.application", Context.MODE_PRIVATE);
         preferencesEditor = preferences.edit();
         if (!(Thread.getDefaultUncaughtExceptionHandler() instanceof CrashReporter)) {
             Thread.setDefaultUncaughtExceptionHandler(new CrashReporter("/sdcard/"));
@@ -42,7 +42,7 @@ public class InitialWidgetProvider extends AppWidgetProvider {
      * "3,7,". An empty array stores "". commit() writes synchronously.
      */
     public static void saveWidgetIds(int[] widgetIds, Context context, String key) {
-        SharedPreferences preferences = context.getSharedPreferences("com.norsarix.application", 0);
+        SharedPreferences preferences = context.getSharedPreferences("com.norsarix.application", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = preferences.edit();
         String str = "";
         for (int widgetId : widgetIds) {
@@ -56,11 +56,11 @@ public class InitialWidgetProvider extends AppWidgetProvider {
      * Every button uses request code 0 and flags 0. Their PendingIntents stay distinct only
      * because each action string differs.
      */
-    public static void setClickIntent(Context context, RemoteViews views, String action, int widgetId) {
+    public static void setClickIntent(Context context, RemoteViews views, String action, int viewId) {
         ComponentName service = new ComponentName(context, PlayerCore.class);
         Intent actionIntent = new Intent(action);
         actionIntent.setComponent(service);
-        views.setOnClickPendingIntent(widgetId, PendingIntent.getService(context, 0, actionIntent, 0));
+        views.setOnClickPendingIntent(viewId, PendingIntent.getService(context, 0, actionIntent, 0));
     }
 
     /**
@@ -69,7 +69,7 @@ public class InitialWidgetProvider extends AppWidgetProvider {
      */
     public static int[] loadWidgetIds(Context context, String key) {
         int[] widgetIds = null;
-        SharedPreferences preferences = context.getSharedPreferences("com.norsarix.application", 0);
+        SharedPreferences preferences = context.getSharedPreferences("com.norsarix.application", Context.MODE_PRIVATE);
         String ids = preferences.getString("appWidgetIds" + key, "");
         String[] values = ids.split(",");
         if (!(ids == null || values == null || values.length == 0)) {
@@ -103,7 +103,6 @@ public class InitialWidgetProvider extends AppWidgetProvider {
         Intent launchIntent = new Intent(context, !MusicUtils.isMainActivityActive() ? XplaypActivity.class : PlayerScreen2Activity.class);
         launchIntent.setAction("android.intent.action.MAIN");
         launchIntent.addCategory("android.intent.category.LAUNCHER");
-        // 134217728 is PendingIntent.FLAG_UPDATE_CURRENT.
-        views.setOnClickPendingIntent(R.id.clickContainer, PendingIntent.getActivity(context, 0, launchIntent, 134217728));
+        views.setOnClickPendingIntent(R.id.clickContainer, PendingIntent.getActivity(context, 0, launchIntent, PendingIntent.FLAG_UPDATE_CURRENT));
     }
 }
