@@ -13,22 +13,22 @@ public class DetailedTrackItem extends TrackItem {
      * A null genre, composer or album is replaced by an empty string, while artist passes through.
      * trackId and playCount stay 0 here.
      */
-    public DetailedTrackItem(String title, int position, String artist,
-                                    String album2, String genre2, String composer2,
-                                    float rating2) {
-        super(title, position, artist);
-        if (genre2 == null) {
-            genre2 = "";
+    public DetailedTrackItem(String title, int position, String path,
+                                    String displayTitle, String artist, String album,
+                                    float duration) {
+        super(title, position, path);
+        if (artist == null) {
+            artist = "";
         }
-        if (composer2 == null) {
-            composer2 = "";
+        if (album == null) {
+            album = "";
         }
-        if (album2 == null) {
-            album2 = "";
+        if (displayTitle == null) {
+            displayTitle = "";
         }
-        this.album = album2;
-        this.composer = genre2;
-        this.genre = composer2;
-        this.rating = rating2;
+        this.album = displayTitle;
+        this.composer = artist;
+        this.genre = album;
+        this.rating = duration;
     }
 }

@@ -7,12 +7,12 @@ public final class FolderItem extends IndexedItem {
     /**
      * A null folder path becomes an empty string. id becomes the inherited position.
      */
-    public FolderItem(String title, int id, String path2, int fileCount2) {
+    public FolderItem(String title, int id, String genreName, int trackCount) {
         super(title, id);
-        if (path2 == null) {
-            path2 = "";
+        if (genreName == null) {
+            genreName = "";
         }
-        this.folderPath = path2;
-        this.fileCount = fileCount2;
+        this.folderPath = genreName;
+        this.fileCount = trackCount;
     }
 }

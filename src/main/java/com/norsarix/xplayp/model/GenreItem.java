@@ -6,15 +6,15 @@ public final class GenreItem extends IndexedItem {
     public int last;
 
     /**
-     * first stores the count argument and last stores duration. A null label becomes empty.
+     * first stores the track count and last the album count. A null label becomes empty.
      */
-    public GenreItem(String title, int position, String label2, int count, int duration) {
+    public GenreItem(String title, int position, String label2, int trackCount, int albumCount) {
         super(title, position);
         if (label2 == null) {
             label2 = "";
         }
         this.label = label2;
-        this.first = count;
-        this.last = duration;
+        this.first = trackCount;
+        this.last = albumCount;
     }
 }

@@ -6,8 +6,8 @@ package com.norsarix.xplayp.model;
 public final class LabeledItem extends TitledSource {
     public String label;
 
-    public LabeledItem(String title, String subtitle, String label2, int count) {
-        super(title, subtitle, count);
-        this.label = label2;
+    public LabeledItem(String title, String subtitle, String description, int iconId) {
+        super(title, subtitle, iconId);
+        this.label = description;
     }
 }

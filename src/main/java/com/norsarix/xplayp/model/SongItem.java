@@ -8,7 +8,7 @@ public final class SongItem extends IndexedItem {
     public int trackNumber;
 
     public SongItem(String title, int position, String album2,
-                    String artist2, int duration2, String path2) {
+                    String artist2, int songCount, String albumArtPath) {
         super(title, position);
         // A null artist or album becomes an empty string. Path is stored as given, and trackNumber
         // stays 0 here.
@@ -20,7 +20,7 @@ public final class SongItem extends IndexedItem {
         }
         this.artist = artist2;
         this.album = album2;
-        this.duration = duration2;
-        this.path = path2;
+        this.duration = songCount;
+        this.path = albumArtPath;
     }
 }

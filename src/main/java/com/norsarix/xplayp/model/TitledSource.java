@@ -8,9 +8,9 @@ public class TitledSource {
     public String subtitle;
     public String title;
 
-    public TitledSource(String title2, String subtitle2, int count2) {
+    public TitledSource(String title2, String subtitle2, int iconId) {
         this.title = title2;
         this.subtitle = subtitle2;
-        this.count = count2;
+        this.count = iconId;
     }
 }

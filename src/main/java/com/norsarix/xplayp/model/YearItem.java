@@ -6,8 +6,8 @@ public final class YearItem extends IndexedItem {
     /**
      * The year is kept apart from the title. id becomes the inherited position.
      */
-    public YearItem(String title, int id, int year2) {
+    public YearItem(String title, int id, int trackCount) {
         super(title, id);
-        this.year = year2;
+        this.year = trackCount;
     }
 }
