@@ -9,7 +9,7 @@ import com.norsarix.xplayp.model.DetailedTrackItem;
 import com.norsarix.xplayp.model.FullTrackItem;
 
 /**
- * Items with selected2 set open a nested LibraryFilesActivity for their directory. Other items
+ * Items with isFolder set open a nested LibraryFilesActivity for their directory. Other items
  * play at the tapped position.
  */
 final class FileItemClickListener
@@ -26,7 +26,7 @@ final class FileItemClickListener
   public final void onItemClick(AdapterView parent, View view, int position, long id)
   {
     FullTrackItem item = (FullTrackItem)parent.getItemAtPosition(position);
-    if (item.selected2)
+    if (item.isFolder)
     {
       // When this is false, one tap opens at once. Otherwise the two-tap check below is used.
       if (!MusicUtils.isOpenListItemSingleClick())

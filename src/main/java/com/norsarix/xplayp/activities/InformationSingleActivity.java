@@ -169,16 +169,16 @@ public class InformationSingleActivity extends InitialActivity {
 		
 		if (currentItem instanceof FullTrackItem) {
 			FullTrackItem t = (FullTrackItem) currentItem;
-			// When selected2 is false, nothing here changes and the container keeps its layout
+			// When isFolder is false, nothing here changes and the container keeps its layout
 			// contents.
-			if (t.selected2) {
+			if (t.isFolder) {
 				LinkedHashMap<String, String> map = new LinkedHashMap<String, String>();
 
 				map.put(XplaypActivity.getResourceString(R.string.object_type), XplaypActivity.getResourceString(R.string.folder));
 				map.put(XplaypActivity.getResourceString(R.string.Path), t.artist);
 				map.put(XplaypActivity.getResourceString(R.string.name), t.title);
-				// t.position2 is shown as the track count, appended to "" without formatting.
-				map.put(XplaypActivity.getResourceString(R.string.number_of_tracks), t.position2 + "");
+				// t.trackCount is appended to "" without formatting.
+				map.put(XplaypActivity.getResourceString(R.string.number_of_tracks), t.trackCount + "");
 				map.put(XplaypActivity.getResourceString(R.string.duration), MusicUtils.formatDuration((long) t.rating) + "");
 
 				TextView textView = (TextView) findViewById(R.id.textViewAdditionalHeaderInfo);

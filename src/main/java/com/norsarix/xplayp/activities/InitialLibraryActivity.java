@@ -481,7 +481,7 @@ public class InitialLibraryActivity extends InitialActivity {
 	}
 
 	/**
-	 * FullTrackItems flagged selected2 and all non-track items open the single-item info screen.
+	 * FullTrackItems flagged isFolder and all non-track items open the single-item info screen.
 	 * Every other track opens InformationActivity. The item is handed over through a static field,
 	 * so it is set before startActivity.
 	 */
@@ -489,7 +489,7 @@ public class InitialLibraryActivity extends InitialActivity {
 		IndexedItem item = (IndexedItem) listView.getItemAtPosition(position);
 		if (item instanceof DetailedTrackItem) {
 			if (item instanceof FullTrackItem) {
-				if (((FullTrackItem) item).selected2)
+				if (((FullTrackItem) item).isFolder)
 					showSingleInfo(item);
 				else {
 					pendingIntent = new Intent(getApplicationContext(),

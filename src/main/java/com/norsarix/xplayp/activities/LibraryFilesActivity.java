@@ -23,7 +23,7 @@ import java.util.Arrays;
 import java.util.Iterator;
 
 /**
- * Folder browser. Rows with selected2 set are folders; the others are audio files of
+ * Folder browser. Rows with isFolder set are folders; the others are audio files of
  * currentDirectory.
  */
 public class LibraryFilesActivity extends InitialLibraryActivity {
@@ -72,7 +72,7 @@ public class LibraryFilesActivity extends InitialLibraryActivity {
 		// Does nothing when no player service is bound.
 		if( activity.playerService!=null ) {
 			ArrayList tracks= new ArrayList();
-			for(FullTrackItem items : (ArrayList<FullTrackItem>)activity.adapter.getItems()) if(!items.selected2)tracks.add(items);
+			for(FullTrackItem items : (ArrayList<FullTrackItem>)activity.adapter.getItems()) if(!items.isFolder)tracks.add(items);
 			MusicUtils.setStoredQuery( "GetAudioInDirectory" );
 			MusicUtils.setStoredDirectory( activity.currentDirectory );
 			
@@ -131,7 +131,7 @@ public class LibraryFilesActivity extends InitialLibraryActivity {
 			if(((FileListAdapter) this.adapter).getItems().size() !=0){
 				for(FullTrackItem items2 : (ArrayList<FullTrackItem>)((FileListAdapter)this.adapter).getItems())
 				{
-					if( items2.selected2 == true)
+					if( items2.isFolder == true)
 					{
 						if(currentFolder.contains(items2.artist)&&restoringSelection)
 						{
@@ -158,10 +158,10 @@ public class LibraryFilesActivity extends InitialLibraryActivity {
 	protected final void playItem( int position) {
 		// File row: play this directory starting at the tapped file. Folder row: play the folder's
 		// tracks from the first one, or show a message if it has none.
-		if(!((FullTrackItem)((FileListAdapter) this.adapter).getItem(position)).selected2)
+		if(!((FullTrackItem)((FileListAdapter) this.adapter).getItem(position)).isFolder)
 		{
 			ArrayList tracks= new ArrayList();
-			for(FullTrackItem items : (ArrayList<FullTrackItem>)this.adapter.getItems()) if(!items.selected2)tracks.add(items);
+			for(FullTrackItem items : (ArrayList<FullTrackItem>)this.adapter.getItems()) if(!items.isFolder)tracks.add(items);
 			MusicUtils.setStoredQuery( MusicUtils.getLastQuery() );
 			MusicUtils.setStoredDirectory( this.currentDirectory );	
 			
@@ -227,11 +227,11 @@ public class LibraryFilesActivity extends InitialLibraryActivity {
 
 	@Override
 	public final void removeItem(int position) {	
-		// File rows are removed. Folder rows stay; only their check mark is cleared and position2
+		// File rows are removed. Folder rows stay; only their check mark is cleared and trackCount
 		// is reset to 0.
-		if(!((FullTrackItem) this.adapter.getItem(position)).selected2){this.adapter.remove(this.adapter.getItem(position));} else{
+		if(!((FullTrackItem) this.adapter.getItem(position)).isFolder){this.adapter.remove(this.adapter.getItem(position));} else{
 			((FullTrackItem) this.adapter.getItem(position)).selected = false;
-			((FullTrackItem) this.adapter.getItem(position)).position2 = 0;
+			((FullTrackItem) this.adapter.getItem(position)).trackCount = 0;
 		}
 		
 	}

@@ -33,9 +33,9 @@ final class TrackLongClickListener implements AdapterView.OnItemLongClickListene
         // The title is read from the adapter at the same position as the item.
         activity.dialogHelper.message = ((IndexedItem) activity.adapter.getItem(position)).title;
 
-        // enabled is only ever set to true here, and only for a FullTrackItem with selected2 set.
+        // enabled is only ever set to true here, and only for a FullTrackItem with isFolder set.
         if (parent.getItemAtPosition(position) instanceof FullTrackItem) {
-            if (((FullTrackItem) parent.getItemAtPosition(position)).selected2)
+            if (((FullTrackItem) parent.getItemAtPosition(position)).isFolder)
                 activity.dialogHelper.enabled = true;
         }
         activity.prepareItemMenu();

@@ -64,7 +64,7 @@ public final class TrackPropertiesDialog extends AlertDialog {
 		 // Pick the menu entries and icon that fit the kind of item
 		 if (item instanceof FullTrackItem) {
 			 
-			 if (((FullTrackItem)item).selected2) {
+			 if (((FullTrackItem)item).isFolder) {
 				 items = XplaypActivity.songMenuWithDeleteAndPlayItems;
 				 iconView.setImageResource(R.drawable.file_icon);
 			 } else {

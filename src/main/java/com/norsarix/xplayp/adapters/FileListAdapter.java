@@ -60,15 +60,15 @@ public final class FileListAdapter extends CheckableListAdapter
         tv.setText(item.title);
 
         final TextView tva = ((TextView) view.findViewById(R.id.TextViewAdditionalInfo));
-		if (item.selected2) {
-			tva.setText(MusicUtils.isShowTracksInFolder() ? XplaypActivity.getResourceString(R.string.number_of_tracks)+": "+item.position2 : XplaypActivity.getResourceString(R.string.folder));
+		if (item.isFolder) {
+			tva.setText(MusicUtils.isShowTracksInFolder() ? XplaypActivity.getResourceString(R.string.number_of_tracks)+": "+item.trackCount : XplaypActivity.getResourceString(R.string.folder));
 			holder.icon.setImageResource(R.drawable.file_icon);
 			if (action.equals("GetAudioInDirectory") && ((DetailedTrackItem) MusicUtils.getTrackList().get(MusicUtils.getCurrentTrackNumber())).artist.contains(item.artist)) {
 				view.setBackgroundResource(R.drawable.android_active_background_list_selector);
 			} else {
 				view.setBackgroundColor(Color.TRANSPARENT);
 			}
-			holder.durationView.setText(item.position2 == 0 ? "" : MusicUtils.formatDuration((long) item.rating));
+			holder.durationView.setText(item.trackCount == 0 ? "" : MusicUtils.formatDuration((long) item.rating));
 			holder.ratingBar.setVisibility(View.GONE);
 
 		} else {
