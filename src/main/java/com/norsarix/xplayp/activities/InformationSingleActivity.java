@@ -91,9 +91,9 @@ public class InformationSingleActivity extends InitialActivity {
 
 			map.put(XplaypActivity.getResourceString(R.string.object_type), XplaypActivity.getResourceString(R.string.artist));
 			map.put(XplaypActivity.getResourceString(R.string.name), g.label);
-			// g.first fills the track count row and g.last fills the album count row.
-			map.put(XplaypActivity.getResourceString(R.string.number_of_tracks), g.first + "");
-			map.put(XplaypActivity.getResourceString(R.string.number_of_albums), g.last + "");
+			// g.trackCount fills the track count row and g.albumCount fills the album count row.
+			map.put(XplaypActivity.getResourceString(R.string.number_of_tracks), g.trackCount + "");
+			map.put(XplaypActivity.getResourceString(R.string.number_of_albums), g.albumCount + "");
 
 			TextView textView = (TextView) findViewById(R.id.textViewAdditionalHeaderInfo);
 			textView.setText(g.label);
@@ -148,7 +148,7 @@ public class InformationSingleActivity extends InitialActivity {
 
 			map.put(XplaypActivity.getResourceString(R.string.object_type), XplaypActivity.getResourceString(R.string.playlist));
 			map.put(XplaypActivity.getResourceString(R.string.name), p.title);
-			map.put(XplaypActivity.getResourceString(R.string.number_of_tracks), p.year + "");
+			map.put(XplaypActivity.getResourceString(R.string.number_of_tracks), p.trackCount + "");
 
 			TextView textView = (TextView) findViewById(R.id.textViewAdditionalHeaderInfo);
 			textView.setText(p.title);

@@ -57,8 +57,8 @@ public final class ArtistListAdapter extends CheckableListAdapter
 				item.title = XplaypActivity.getResourceString(R.string.unknown);
 			}
 			holder.titleView.setText(item.title);
-			String additionalTracks = MusicUtils.isShowArtistAdditionalTracks() ? XplaypActivity.getResourceString(R.string.number_of_tracks)+": "+item.first : "";
-			String additionalAlbums = MusicUtils.isShowArtistAdditionalAlbums() ? " "+XplaypActivity.getResourceString(R.string.number_of_albums)+": "+item.last : "";
+			String additionalTracks = MusicUtils.isShowArtistAdditionalTracks() ? XplaypActivity.getResourceString(R.string.number_of_tracks)+": "+item.trackCount : "";
+			String additionalAlbums = MusicUtils.isShowArtistAdditionalAlbums() ? " "+XplaypActivity.getResourceString(R.string.number_of_albums)+": "+item.albumCount : "";
 			holder.artistView.setText(new StringBuilder(additionalTracks)
 					.append(additionalAlbums)
 					.toString());

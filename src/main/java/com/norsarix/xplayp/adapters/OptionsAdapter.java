@@ -42,7 +42,7 @@ public final class OptionsAdapter extends ArrayAdapter {
 			((ImageView) convertView
 					.findViewById(R.id.imageViewOptionIcon)).
 					
-					setImageResource(item.count);
+					setImageResource(item.iconId);
 		}
 		return convertView;
 	}

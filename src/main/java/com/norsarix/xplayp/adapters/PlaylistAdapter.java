@@ -20,7 +20,7 @@ import com.norsarix.xplayp.model.YearItem;
 import java.util.ArrayList;
 
 /**
- * Playlist rows are held in YearItem. item.year is shown as the track count, and item.position is
+ * Playlist rows are held in YearItem. item.trackCount is shown as the track count, and item.position is
  * compared with the stored playlist id.
  */
 public final class PlaylistAdapter extends CheckableListAdapter {
@@ -68,7 +68,7 @@ public final class PlaylistAdapter extends CheckableListAdapter {
 			if (MusicUtils.isShowTracksInPlayList())
 				numtracks = XplaypActivity
 					.getResourceString(R.string.number_of_tracks)+": "+
-					item.year+"";
+					item.trackCount+"";
 
 			holder.artistView.setText(numtracks);
 

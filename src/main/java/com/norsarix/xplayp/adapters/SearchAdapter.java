@@ -80,10 +80,10 @@ public final class SearchAdapter extends CheckableListAdapter {
 			holder.titleView.setText(item.title);
 			// The first label is a literal rather than a string resource. Only the second one
 			// comes from number_of_albums.
-			holder.artistView.setText("Треков: " + artist.first + "  "
+			holder.artistView.setText("Треков: " + artist.trackCount + "  "
 					+ XplaypActivity
 							.getResourceString(R.string.number_of_albums)
-					+ ": " + artist.last);
+					+ ": " + artist.albumCount);
 			holder.icon.setImageDrawable(this.artistIcon);
 		}
 		if (item instanceof SongItem) {
@@ -116,7 +116,7 @@ public final class SearchAdapter extends CheckableListAdapter {
 					+ "  "
 					+ XplaypActivity
 							.getResourceString(R.string.number_of_tracks)
-					+ ": " + playlist.year);
+					+ ": " + playlist.trackCount);
 			holder.icon.setImageDrawable(this.playlistIcon);
 		}
 

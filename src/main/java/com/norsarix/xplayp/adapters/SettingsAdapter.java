@@ -41,7 +41,7 @@ public final class SettingsAdapter extends ArrayAdapter {
 		labelView.setText(item.label);
 
 		((ImageView) convertView.findViewById(R.id.ImageViewItemIcon))
-				.setImageResource(item.count);
+				.setImageResource(item.iconId);
 
 		return convertView;
 	}

@@ -1,12 +1,12 @@
 package com.norsarix.xplayp.model;
 
 public final class GenreItem extends IndexedItem {
-    public int first;
+    public int trackCount;
     public String label;
-    public int last;
+    public int albumCount;
 
     /**
-     * first stores the track count and last the album count. A null label becomes empty.
+     * A null label becomes empty.
      */
     public GenreItem(String title, int position, String label2, int trackCount, int albumCount) {
         super(title, position);
@@ -14,7 +14,7 @@ public final class GenreItem extends IndexedItem {
             label2 = "";
         }
         this.label = label2;
-        this.first = trackCount;
-        this.last = albumCount;
+        this.trackCount = trackCount;
+        this.albumCount = albumCount;
     }
 }

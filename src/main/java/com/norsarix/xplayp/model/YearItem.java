@@ -1,13 +1,13 @@
 package com.norsarix.xplayp.model;
 
 public final class YearItem extends IndexedItem {
-    public int year;
+    public int trackCount;
 
     /**
-     * The year is kept apart from the title. id becomes the inherited position.
+     * The track count is kept apart from the title. id becomes the inherited position.
      */
     public YearItem(String title, int id, int trackCount) {
         super(title, id);
-        this.year = trackCount;
+        this.trackCount = trackCount;
     }
 }
