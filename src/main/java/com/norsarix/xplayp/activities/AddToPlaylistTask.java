@@ -46,7 +46,7 @@ final class AddToPlaylistTask extends AsyncTask {
                 && ((LibraryTracksActivity) activity).fromActivity.equals("LibraryPlayListActivity");
 
         for (int i = 0; i < checkedItems.size(); i++)
-            rows[i]= members ? activity.repository.GetTrackItemByPath(checkedItems.get(i).artist).position
+            rows[i]= members ? activity.repository.GetTrackItemByPath(checkedItems.get(i).path).position
                     : checkedItems.get(i).position;
 
         activity.repository.addToPlaylist(rows, playListId);

@@ -32,7 +32,7 @@ final class FileItemClickListener
       if (!MusicUtils.isOpenListItemSingleClick())
       {
         Intent intent = new Intent(this.activity.getApplicationContext(), LibraryFilesActivity.class);
-        intent.putExtra("Directory", item.artist);
+        intent.putExtra("Directory", item.path);
         this.activity.startActivityForResult(intent, 0);
       }
       else
@@ -47,7 +47,7 @@ final class FileItemClickListener
           if (this.activity.lastClickedId == id)
           {
             Intent intent = new Intent(this.activity.getApplicationContext(), LibraryFilesActivity.class);
-            intent.putExtra("Directory", item.artist);
+            intent.putExtra("Directory", item.path);
             this.activity.startActivityForResult(intent, 0);
             this.activity.lastClickTime = -1L;
           }
@@ -61,7 +61,7 @@ final class FileItemClickListener
     {
       // A file in the current track's directory plays only when isStartSelectedTrack() is set.
       // getCurrentTrackNumber() must be a valid index into getTrackList().
-      if (((DetailedTrackItem)MusicUtils.getTrackList().get(MusicUtils.getCurrentTrackNumber())).artist.equals(item.artist))
+      if (((DetailedTrackItem)MusicUtils.getTrackList().get(MusicUtils.getCurrentTrackNumber())).path.equals(item.path))
       {
         if (MusicUtils.isStartSelectedTrack())
           LibraryFilesActivity.startPlaybackAt(this.activity, position);
@@ -76,7 +76,7 @@ final class FileItemClickListener
       {
         if (this.activity.lastClickedId == id)
         {
-          if ((!((DetailedTrackItem)MusicUtils.getTrackList().get(MusicUtils.getCurrentTrackNumber())).artist.equals(item.artist)) || (MusicUtils.isStartSelectedTrack()))
+          if ((!((DetailedTrackItem)MusicUtils.getTrackList().get(MusicUtils.getCurrentTrackNumber())).path.equals(item.path)) || (MusicUtils.isStartSelectedTrack()))
             LibraryFilesActivity.startPlaybackAt(this.activity, position);
           this.activity.lastClickTime = -1L;
         }

@@ -28,7 +28,7 @@ import org.jaudiotagger.tag.Tag;
 
 /**
  * Lyrics tab. It reads and writes only when editedItem is a TrackItem, and the value passed as the
- * file path is tagItem.artist.
+ * file path is tagItem.path.
  */
 public class InformationActivityLirycs extends InitialActivity
 
@@ -55,7 +55,7 @@ public class InformationActivityLirycs extends InitialActivity
 
 			((InformationActivity) getParent()).showViewMode();
 
-			String lyrics = readLyrics(tagItem.artist);
+			String lyrics = readLyrics(tagItem.path);
 
 			lyricsView.setText(lyrics);
 			lyricsEditor.setText(lyrics);

@@ -25,7 +25,7 @@ public class InformationActivityMeta extends InitialActivity {
 			((InformationActivity) getParent()).hideEditButtons();
 			TextView textView = (TextView) getParent()
 					.findViewById(R.id.textViewAdditionalHeaderInfo);
-			textView.setText(track.artist);
+			textView.setText(track.path);
 			textView.setSelected(true);
 			textView.setSelectAllOnFocus(true);
 
@@ -33,7 +33,7 @@ public class InformationActivityMeta extends InitialActivity {
 			// in the container.
 			metaContainer.removeAllViews();
 			Map<String, String> map = MusicUtils
-					.readAudioMetadata(track.artist);
+					.readAudioMetadata(track.path);
 			for (Map.Entry<String, String> entry : map.entrySet()) {
 				View v = View.inflate(this, R.layout.information_meta_data_item,
 						null);

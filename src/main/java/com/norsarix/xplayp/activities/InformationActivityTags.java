@@ -93,13 +93,13 @@ public class InformationActivityTags extends InitialActivity {
 	}
 
 	/**
-	 * track.artist is used as the file path. Failures are printed or reported, never thrown, so
+	 * track.path is used as the file path. Failures are printed or reported, never thrown, so
 	 * callers cannot tell whether the value was written; a failed write also shows ERROR.
 	 */
 	static void saveField(InformationActivityTags tags, FieldKey key, String value) {
 		AudioFile audioFile = null;
 		try {
-			audioFile = AudioFileIO.read(new File(tags.track.artist));
+			audioFile = AudioFileIO.read(new File(tags.track.path));
 		} catch (Exception ex) {
 			// Only a missing file shows the message and sends the MEDIA_MOUNTED broadcast for
 			// external storage. Every read failure is still reported below, together with the
@@ -120,7 +120,7 @@ public class InformationActivityTags extends InitialActivity {
 			String stackTrace = stringWriter.toString();
 			printWriter.close();
 			CrashReporter.uploadReport(tags.track != null
-					? stackTrace + "||PATH = " + tags.track.artist + "||"
+					? stackTrace + "||PATH = " + tags.track.path + "||"
 					: stackTrace + "||PATH = " + tags.track + "||",
 					"SaveField_path.stacktrace", CrashReporter.REPORT_URL);
 		}
@@ -186,7 +186,7 @@ public class InformationActivityTags extends InitialActivity {
 	 */
 	final void loadTagRows() {
 		Map<String, String> map = new MediaRepository(getContentResolver())
-				.GetTrackTags(track.artist);
+				.GetTrackTags(track.path);
 		for (Map.Entry<String, String> entry : map.entrySet()) {
 
 			View v = View.inflate(this, R.layout.information_meta_data_item,
@@ -225,7 +225,7 @@ public class InformationActivityTags extends InitialActivity {
 	 */
 	static void addEditRows(InformationActivityTags tags) {
 		Map<String, String> map = new MediaRepository(tags.getContentResolver())
-				.GetTrackTags(tags.track.artist);
+				.GetTrackTags(tags.track.path);
 		for (Map.Entry<String, String> entry : map.entrySet()) {
 
 			View v = View.inflate(tags, R.layout.information_meta_data_edit_item,

@@ -175,7 +175,7 @@ public class InformationSingleActivity extends InitialActivity {
 				LinkedHashMap<String, String> map = new LinkedHashMap<String, String>();
 
 				map.put(XplaypActivity.getResourceString(R.string.object_type), XplaypActivity.getResourceString(R.string.folder));
-				map.put(XplaypActivity.getResourceString(R.string.Path), t.artist);
+				map.put(XplaypActivity.getResourceString(R.string.Path), t.path);
 				map.put(XplaypActivity.getResourceString(R.string.name), t.title);
 				// t.trackCount is appended to "" without formatting.
 				map.put(XplaypActivity.getResourceString(R.string.number_of_tracks), t.trackCount + "");

@@ -386,7 +386,7 @@ public class InitialLibraryActivity extends InitialActivity {
 	public void setAsRingtone(DetailedTrackItem... track_items) {
 		Uri filePath = null;
 		if (track_items != null && track_items.length == 1)
-			filePath = Uri.fromFile(new File(track_items[0].artist));
+			filePath = Uri.fromFile(new File(track_items[0].path));
 
 		if (filePath == null) {
 			String currentTrack = "";
@@ -395,8 +395,8 @@ public class InitialLibraryActivity extends InitialActivity {
 			if (records != null) {
 				DetailedTrackItem record = (DetailedTrackItem) records
 						.get(currentPosition);
-				if (record != null && record.artist.length() > 0)
-					currentTrack = record.artist;
+				if (record != null && record.path.length() > 0)
+					currentTrack = record.path;
 			}
 
 			if (currentTrack.length() > 0)

@@ -123,17 +123,17 @@ public class LibraryFilesActivity extends InitialLibraryActivity {
 			((FileListAdapter) this.adapter).playing = true;
 			// Re-attaching the adapter resets the list's scroll before the folder search below.
 			if(restoringSelection) this.listView.setAdapter( ((FileListAdapter)this.adapter) );
-			// The current track's artist field is used as its path and matched against each
-			// folder's path (its artist field) by substring. j counts only folder rows, so it equals the row
+			// The current track's path is matched against each
+			// folder's path by substring. j counts only folder rows, so it equals the row
 			// index only while the folders come first.
-			String currentFolder = ((DetailedTrackItem)MusicUtils.getTrackList().get(MusicUtils.getCurrentTrackNumber())).artist;
+			String currentFolder = ((DetailedTrackItem)MusicUtils.getTrackList().get(MusicUtils.getCurrentTrackNumber())).path;
 			int j = 0;
 			if(((FileListAdapter) this.adapter).getItems().size() !=0){
 				for(FullTrackItem items2 : (ArrayList<FullTrackItem>)((FileListAdapter)this.adapter).getItems())
 				{
 					if( items2.isFolder == true)
 					{
-						if(currentFolder.contains(items2.artist)&&restoringSelection)
+						if(currentFolder.contains(items2.path)&&restoringSelection)
 						{
 							this.listView.setSelection( ( j - 1 ) >= 0 ? j - 1 : j );
 						}
@@ -147,7 +147,7 @@ public class LibraryFilesActivity extends InitialLibraryActivity {
 	@Override
 	public final ArrayList getTracksForItem( IndexedItem item ) {
 		FullTrackItem trackItem = (FullTrackItem) item;
-		File currentFile = new File(trackItem.artist);
+		File currentFile = new File(trackItem.path);
 		// A directory yields its listed items. A file yields a one-element list holding the track
 		// found by its path.
 		return  currentFile.isDirectory() 
@@ -312,7 +312,7 @@ public class LibraryFilesActivity extends InitialLibraryActivity {
 		ArrayList result = new ArrayList();
 		for( Iterator it = this.adapter.getItems().iterator(); it.hasNext(); ) {
 			DetailedTrackItem item = (DetailedTrackItem) it.next();
-			File file = new File(item.artist);
+			File file = new File(item.path);
 			if( file.isDirectory() ) {
 				if( item.selected ) {
 					result.addAll( new ArrayList( this.repository.GetFilesInDirectory( file.getPath() ) ) );

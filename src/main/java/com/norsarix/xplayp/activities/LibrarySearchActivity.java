@@ -177,7 +177,7 @@ public class LibrarySearchActivity extends InitialLibraryActivity
 		// A single track plays through the "PlayListTrack" query and its stored path. Without a
 		// bound service the stored state still changes but nothing plays.
 		MusicUtils.setStoredQuery("PlayListTrack");
-		MusicUtils.setStoredPath(checkedItems.get(0).artist);
+		MusicUtils.setStoredPath(checkedItems.get(0).path);
 		MusicUtils.setCurrentTrackNumber(0);
 		if (playerService != null)
 		{

@@ -485,7 +485,7 @@ public class LibraryTracksActivity extends InitialLibraryActivity
 			DetailedTrackItem set = (DetailedTrackItem)MusicUtils
 					.getTrackList().get(MusicUtils.getCurrentTrackNumber());
 			int selectedPlayList = getIntent().getIntExtra("PlayList", 0);
-			String currentPath = set.artist;
+			String currentPath = set.path;
 			if (playerService == null)
 			{
 				// This bind completes later, so playerService stays null for the rest of this call
@@ -530,7 +530,7 @@ public class LibraryTracksActivity extends InitialLibraryActivity
 					}
 					else
 					{
-						if (currentPath.equals(tracks.get(i).artist))
+						if (currentPath.equals(tracks.get(i).path))
 						{
 							if (playerService != null)
 							{
@@ -548,7 +548,7 @@ public class LibraryTracksActivity extends InitialLibraryActivity
 						}
 					}
 					selectedTracks.add(tracks.get(i));
-					checkedPaths.add(tracks.get(i).artist);
+					checkedPaths.add(tracks.get(i).path);
 				}
 			}
 			progressDialog = new ProgressAnimationDialog(this);

@@ -359,12 +359,12 @@ public final class LockVisualizationDialog extends Dialog
 
                         try {
                             // Fields are shown as they are: the track line shows album, the artist
-                            // line shows composer, and the album line shows genre. The artist
-                            // field is used as the path for the lookup.
+                            // line shows composer, and the album line shows genre. The path
+                            // field is used for the lookup.
                             trackText.setText(trackItem.album);
                             artistText.setText(trackItem.composer);
                             albumText.setText(trackItem.genre);
-                            final DetailedTrackItem mediaTrack = new MediaRepository(MusicUtils.appContext.getContentResolver()).GetTrackItemByPath(trackItem.artist);
+                            final DetailedTrackItem mediaTrack = new MediaRepository(MusicUtils.appContext.getContentResolver()).GetTrackItemByPath(trackItem.path);
                             if (mediaTrack != null) {
                                 handler.removeCallbacks(null);
                                 // Art loads 50 ms later on the same handler's thread.

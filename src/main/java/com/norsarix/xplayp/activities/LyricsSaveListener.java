@@ -36,9 +36,9 @@ final class LyricsSaveListener implements View.OnClickListener {
         }
 
         String lyricsText = this.lyrics.lyricsEditor.getText().toString();
-        this.lyrics.writeLyrics(this.lyrics.tagItem.artist, lyricsText);
+        this.lyrics.writeLyrics(this.lyrics.tagItem.path, lyricsText);
         // Both views show what readLyrics returns, not the raw editor text.
-        String storedLyrics = this.lyrics.readLyrics(this.lyrics.tagItem.artist);
+        String storedLyrics = this.lyrics.readLyrics(this.lyrics.tagItem.path);
         this.lyrics.lyricsView.setText(storedLyrics);
         this.lyrics.lyricsEditor.setText(storedLyrics);
         this.lyrics.lyricsView.setVisibility(View.VISIBLE);

@@ -12,7 +12,7 @@ final class LyricsCancelListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         ((InformationActivity) this.lyrics.getParent()).showEditMode();
-        String storedLyrics = this.lyrics.readLyrics(this.lyrics.tagItem.artist);
+        String storedLyrics = this.lyrics.readLyrics(this.lyrics.tagItem.path);
         this.lyrics.lyricsView.setText(storedLyrics);
         this.lyrics.lyricsEditor.setText(storedLyrics);
         this.lyrics.lyricsView.setVisibility(View.INVISIBLE);

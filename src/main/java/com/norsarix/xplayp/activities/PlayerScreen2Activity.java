@@ -156,7 +156,7 @@ public class PlayerScreen2Activity extends InitialLibraryActivity{
 				titleView.setOverScrollMode(ScrollView.OVER_SCROLL_ALWAYS);
 				artistView.setOverScrollMode(ScrollView.OVER_SCROLL_ALWAYS);
 				albumView.setOverScrollMode(ScrollView.OVER_SCROLL_ALWAYS);
-				ratingBar.setRating(ratingHelper.getRating(item.artist));
+				ratingBar.setRating(ratingHelper.getRating(item.path));
 				// An empty pending text leaves the label already shown instead of blanking it.
 				if(MusicUtils.pendingText.length()>0){
 					bitrateView.setText(MusicUtils.pendingText);

@@ -19,7 +19,7 @@ final class RatingChangeListener implements RatingBar.OnRatingBarChangeListener 
 		// truncated, so 3.5 is stored as 3.
 		if (fromUser) {
 			activity.ratingHelper.setRating(
-					((DetailedTrackItem) MusicUtils.getTrackList().get(MusicUtils.getCurrentTrackNumber())).artist,
+					((DetailedTrackItem) MusicUtils.getTrackList().get(MusicUtils.getCurrentTrackNumber())).path,
 					(int) rating);
 			activity.showToast(XplaypActivity.getResourceString(R.string.rating) + " "
 					+ (int) rating);

@@ -81,6 +81,6 @@ final class TagSaveClickListener implements View.OnClickListener {
         // Set before the rescan starts. ScanCompletedListener receives the result once the file
         // has been scanned.
         InitialActivity.libraryNeedsRefresh = true;
-        new MediaScanClient(tagsActivity.getApplicationContext(), new File(tagsActivity.track.artist), new ScanCompletedListener(TagSaveClickListener.this));
+        new MediaScanClient(tagsActivity.getApplicationContext(), new File(tagsActivity.track.path), new ScanCompletedListener(TagSaveClickListener.this));
     }
 }

@@ -18,7 +18,7 @@ final class TrackInfoLoader implements Runnable {
 			try {
 				final HashMap map = MusicUtils
 						.readBasicAudioInfo(((DetailedTrackItem) MusicUtils.getTrackList().get(
-								MusicUtils.getCurrentTrackNumber())).artist);
+								MusicUtils.getCurrentTrackNumber())).path);
 
 				// The views are set through runOnUiThread, since they may only be changed on the
 				// UI thread.

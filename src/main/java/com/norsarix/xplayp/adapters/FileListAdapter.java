@@ -63,7 +63,7 @@ public final class FileListAdapter extends CheckableListAdapter
 		if (item.isFolder) {
 			tva.setText(MusicUtils.isShowTracksInFolder() ? XplaypActivity.getResourceString(R.string.number_of_tracks)+": "+item.trackCount : XplaypActivity.getResourceString(R.string.folder));
 			holder.icon.setImageResource(R.drawable.file_icon);
-			if (action.equals("GetAudioInDirectory") && ((DetailedTrackItem) MusicUtils.getTrackList().get(MusicUtils.getCurrentTrackNumber())).artist.contains(item.artist)) {
+			if (action.equals("GetAudioInDirectory") && ((DetailedTrackItem) MusicUtils.getTrackList().get(MusicUtils.getCurrentTrackNumber())).path.contains(item.path)) {
 				view.setBackgroundResource(R.drawable.android_active_background_list_selector);
 			} else {
 				view.setBackgroundColor(Color.TRANSPARENT);
@@ -78,7 +78,7 @@ public final class FileListAdapter extends CheckableListAdapter
 			additionalAlbum = additionalAlbum == null ? "" : additionalAlbum;
 
 			holder.artistView.setText(new StringBuilder(additionalArtist).append((additionalArtist.length() > 0) && ((additionalAlbum.length() > 0) ) ? " / " : "").append(additionalAlbum).toString());
-			if (MusicUtils.getCurrentTrackNumber() == position - positionOffset && playing && ((DetailedTrackItem) MusicUtils.getTrackList().get(MusicUtils.getCurrentTrackNumber())).artist.contains(item.artist)) {
+			if (MusicUtils.getCurrentTrackNumber() == position - positionOffset && playing && ((DetailedTrackItem) MusicUtils.getTrackList().get(MusicUtils.getCurrentTrackNumber())).path.contains(item.path)) {
 				view.setBackgroundResource(R.drawable.android_active_background_list_selector);
 				holder.icon.setImageResource(R.drawable.play_icon);
 			} else {

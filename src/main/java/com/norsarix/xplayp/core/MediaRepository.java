@@ -109,7 +109,7 @@ public class MediaRepository {
 
 				// Play counts come from the cache keyed by path. Tracks without an entry keep the
 				// item's own value.
-				Integer playCount = ratingCache.get(dia.artist);
+				Integer playCount = ratingCache.get(dia.path);
 				if (playCount != null) {
 					dia.playCount = playCount;
 				}
@@ -480,7 +480,7 @@ public class MediaRepository {
 					DetailedTrackItem dia = new DetailedTrackItem(title, id, c.getString(0),
 							title, artist, album, duration);
 
-					Integer playCount = ratingCache.get(dia.artist);
+					Integer playCount = ratingCache.get(dia.path);
 					if (playCount != null)
 						dia.playCount = playCount;
 
@@ -718,7 +718,7 @@ public class MediaRepository {
 					FullTrackItem dia = new FullTrackItem(title, id, c.getString(0),
 							title, artist, album, duration, false, 0);
 					
-					Integer songPlayCount = ratingCache.get(dia.artist);
+					Integer songPlayCount = ratingCache.get(dia.path);
 					if (songPlayCount != null) 
 						dia.playCount = songPlayCount;
 
@@ -992,7 +992,7 @@ public class MediaRepository {
 				DetailedTrackItem dia = new DetailedTrackItem(title, id, c.getString(0), 
 																	   title, artist, album, duration);
 				
-				Integer playCount = ratingCache.get(dia.artist);
+				Integer playCount = ratingCache.get(dia.path);
 				if (playCount != null) {
 					dia.playCount = playCount;
 				}				
@@ -1078,7 +1078,7 @@ public class MediaRepository {
 				DetailedTrackItem dia = new DetailedTrackItem(title, id, c.getString(0), 
 																	   title, trackArtist, album, duration);
 				
-				Integer playCount = ratingCache.get(dia.artist);
+				Integer playCount = ratingCache.get(dia.path);
 				if (playCount != null) {
 					dia.playCount = playCount;
 				}					
@@ -1441,7 +1441,7 @@ public class MediaRepository {
 				DetailedTrackItem dia = new DetailedTrackItem(title, id, c.getString(0), 
 																	   title, trackArtist, trackAlbum, duration);
 				
-				Integer playCount = ratingCache.get(dia.artist);
+				Integer playCount = ratingCache.get(dia.path);
 				if (playCount != null) {
 					dia.playCount = playCount;
 				}					
@@ -1535,7 +1535,7 @@ public class MediaRepository {
 				// set play order				
 				dia.trackId = c.getInt(11);				
 
-				Integer playCount = ratingCache.get(dia.artist);
+				Integer playCount = ratingCache.get(dia.path);
 				if (playCount != null) {
 					dia.playCount = playCount;
 				}							

@@ -237,7 +237,7 @@ public class MusicUtils extends Application {
                 // within the list's upper bound.
                 DetailedTrackItem track = (DetailedTrackItem)MusicUtils.getTrackList().get(MusicUtils.getCurrentTrackNumber());
                 MediaRepository mediaRepository = new MediaRepository(MusicUtils.appContext.getContentResolver());
-                DetailedTrackItem detailedTrackItem = mediaRepository.GetTrackItemByPath(track.artist);
+                DetailedTrackItem detailedTrackItem = mediaRepository.GetTrackItemByPath(track.path);
 
 
                 // If there is no art, the result falls back to the default player background,
@@ -260,7 +260,7 @@ public class MusicUtils extends Application {
                     Runtime.getRuntime().gc();
                     DetailedTrackItem track = (DetailedTrackItem)MusicUtils.getTrackList().get(MusicUtils.getCurrentTrackNumber());
                     MediaRepository mediaRepository = new MediaRepository(MusicUtils.appContext.getContentResolver());
-                    DetailedTrackItem detailedTrackItem = mediaRepository.GetTrackItemByPath(track.artist);
+                    DetailedTrackItem detailedTrackItem = mediaRepository.GetTrackItemByPath(track.path);
 
 
                     Bitmap cachedBitmap =   MusicUtils.loadAlbumArt(MusicUtils.appContext, detailedTrackItem.position);

@@ -599,8 +599,8 @@ public final void prepareTrack() {
 		
 		
 		try {
-			// item.artist holds the file path that is passed to setDataSource below.
-			audioInfo = MusicUtils.readBasicAudioInfo(item.artist);
+			// item.path holds the file path that is passed to setDataSource below.
+			audioInfo = MusicUtils.readBasicAudioInfo(item.path);
 		} catch (Exception e) {
 			try{
 				CrashReporter.reportException(e, "PlayerCore_SetTrack.stacktrace", "|| " + "ITEM + " + item.toString());
@@ -626,13 +626,13 @@ public final void prepareTrack() {
 		}
 		try {
 			// An empty path is replaced by the stub path.
-			if (item.artist.length() == 0) {
+			if (item.path.length() == 0) {
 				
 				File stubAudio = new File("assets/audio_stub.mp3");
 				
 				Uri stubUri = Uri.fromFile(stubAudio);
 				
-				item.artist = stubUri.getPath();
+				item.path = stubUri.getPath();
 			}
 		} catch (Exception e) {
 			
@@ -657,7 +657,7 @@ public final void prepareTrack() {
 		// Data source and prepare errors are only logged. The completion listener and album art
 		// refresh still follow.
 		try {
-			mediaPlayer.setDataSource(item.artist);
+			mediaPlayer.setDataSource(item.path);
 
 		} catch (IllegalArgumentException e1) {
 			

@@ -10,7 +10,7 @@ public class DetailedTrackItem extends TrackItem {
     public int playCount = 0;
 
     /**
-     * A null genre, composer or album is replaced by an empty string, while artist passes through.
+     * A null genre, composer or album is replaced by an empty string, while path passes through.
      * trackId and playCount stay 0 here.
      */
     public DetailedTrackItem(String title, int position, String path,

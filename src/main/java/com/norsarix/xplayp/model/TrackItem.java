@@ -1,13 +1,13 @@
 package com.norsarix.xplayp.model;
 
 /**
- * Adds an artist. Unlike some subclasses, a null artist stays null.
+ * Adds a file path. Unlike some subclasses, a null path stays null.
  */
 public class TrackItem extends IndexedItem {
-    public String artist;
+    public String path;
 
-    public TrackItem(String title, int position, String artist2) {
+    public TrackItem(String title, int position, String path) {
         super(title, position);
-        this.artist = artist2;
+        this.path = path;
     }
 }
