@@ -278,7 +278,7 @@ public class LibraryAlbumsActivity extends InitialLibraryActivity {
 		ArrayList albumNames = new ArrayList();
 		ArrayList items = adapter.getItems();
 		String currentAlbum = ((DetailedTrackItem) MusicUtils.getTrackList()
-				.get(MusicUtils.getCurrentTrackNumber())).genre;
+				.get(MusicUtils.getCurrentTrackNumber())).albumName;
 		// Only checked albums are deleted, unless the first row is a checked "All": then every
 		// other row is deleted regardless of its check state (as in getCheckedItems).
 		for (int i = 0; i < items.size(); i++) {

@@ -190,8 +190,8 @@ public class LibraryArtistsActivity extends InitialLibraryActivity {
 		ArrayList checkedItemStrings = new ArrayList();
 		ArrayList artists = this.adapter.getItems();
 		// Needs a non-empty track list with the current track number in range. The playing track's
-		// composer field is what gets compared with artist labels.
-		String playingArtist = ((DetailedTrackItem)MusicUtils.getTrackList().get(MusicUtils.getCurrentTrackNumber())).composer;
+		// artistName field is what gets compared with artist labels.
+		String playingArtist = ((DetailedTrackItem)MusicUtils.getTrackList().get(MusicUtils.getCurrentTrackNumber())).artistName;
 		for (int j=0; j<artists.size(); j++) {
 			if( ((GenreItem) artists.get(j)).selected ) {
 				// The artist being deleted is playing now: stop and fall back to all tracks

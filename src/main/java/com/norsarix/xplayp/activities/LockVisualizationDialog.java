@@ -358,12 +358,10 @@ public final class LockVisualizationDialog extends Dialog
                         }
 
                         try {
-                            // Fields are shown as they are: the track line shows album, the artist
-                            // line shows composer, and the album line shows genre. The path
-                            // field is used for the lookup.
-                            trackText.setText(trackItem.album);
-                            artistText.setText(trackItem.composer);
-                            albumText.setText(trackItem.genre);
+                            // The path field is used for the lookup.
+                            trackText.setText(trackItem.displayTitle);
+                            artistText.setText(trackItem.artistName);
+                            albumText.setText(trackItem.albumName);
                             final DetailedTrackItem mediaTrack = new MediaRepository(MusicUtils.appContext.getContentResolver()).GetTrackItemByPath(trackItem.path);
                             if (mediaTrack != null) {
                                 handler.removeCallbacks(null);

@@ -89,9 +89,9 @@ public class PlayerScreen2Activity extends InitialLibraryActivity{
      */
     void updateTrackLabels(){
     	DetailedTrackItem item = (DetailedTrackItem) MusicUtils.getTrackList().get(MusicUtils.getCurrentTrackNumber());
-    	titleView.setText(item.album);
-    	artistView.setText(item.composer);
-    	albumView.setText(item.genre);
+    	titleView.setText(item.displayTitle);
+    	artistView.setText(item.artistName);
+    	albumView.setText(item.albumName);
     	int trackNumber = MusicUtils.getCurrentTrackNumber();
     	trackNumberView.setText((trackNumber + 1)+"/"+MusicUtils.getTrackList().size());
     }
@@ -147,9 +147,9 @@ public class PlayerScreen2Activity extends InitialLibraryActivity{
 					artistView.setSelected(false);
 					artistView.setSelectAllOnFocus(false);
 				}
-				titleView.setText(item.album);
-				artistView.setText(item.composer);
-				albumView.setText(item.genre);
+				titleView.setText(item.displayTitle);
+				artistView.setText(item.artistName);
+				albumView.setText(item.albumName);
 				if(MusicUtils.getCachedAlbumArt() != null){
 					albumArt.setImageBitmap(MusicUtils.getCachedAlbumArt());
 				}

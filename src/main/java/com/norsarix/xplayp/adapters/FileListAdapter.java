@@ -72,9 +72,9 @@ public final class FileListAdapter extends CheckableListAdapter
 			holder.ratingBar.setVisibility(View.GONE);
 
 		} else {
-			String additionalArtist = MusicUtils.isShowTrackAdditionalArtist() ? item.composer : "";
+			String additionalArtist = MusicUtils.isShowTrackAdditionalArtist() ? item.artistName : "";
 			additionalArtist = additionalArtist == null ? "" : additionalArtist;
-			String additionalAlbum = MusicUtils.isShowTrackAdditionalAlbum() ? item.genre : "";
+			String additionalAlbum = MusicUtils.isShowTrackAdditionalAlbum() ? item.albumName : "";
 			additionalAlbum = additionalAlbum == null ? "" : additionalAlbum;
 
 			holder.artistView.setText(new StringBuilder(additionalArtist).append((additionalArtist.length() > 0) && ((additionalAlbum.length() > 0) ) ? " / " : "").append(additionalAlbum).toString());

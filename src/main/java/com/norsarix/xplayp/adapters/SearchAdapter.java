@@ -72,7 +72,7 @@ public final class SearchAdapter extends CheckableListAdapter {
 		if (item instanceof DetailedTrackItem) {
 			DetailedTrackItem track = (DetailedTrackItem) item;
 			holder.titleView.setText(item.title);
-			holder.artistView.setText(track.composer + " / " + track.genre);
+			holder.artistView.setText(track.artistName + " / " + track.albumName);
 			holder.icon.setImageDrawable(this.trackIcon);
 		}
 		if (item instanceof GenreItem) {

@@ -69,14 +69,13 @@ public final class TrackAdapter extends CheckableListAdapter {
 
 		if (item != null) {
 			holder.titleView.setText(item.title);
-			// Both parts start empty, so a setting that is turned off contributes nothing. The
-			// artist part comes from composer and the album part from genre.
+			// Both parts start empty, so a setting that is turned off contributes nothing.
 			String artist = "";
 			if (MusicUtils.isShowTrackAdditionalArtist())
-				artist = item.composer;
+				artist = item.artistName;
 			String album = "";
 			if (MusicUtils.isShowTrackAdditionalAlbum())
-				album = item.genre;
+				album = item.albumName;
 			// A null album becomes empty so the length test below can run.
 			if (album == null)
 				album = "";

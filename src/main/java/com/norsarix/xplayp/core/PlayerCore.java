@@ -269,7 +269,7 @@ static void showNotification(PlayerCore core) {
 	}
 	Context context = core.getApplicationContext();
 	String title = item.title;
-	String text = item.composer + " / " + item.genre;
+	String text = item.artistName + " / " + item.albumName;
 	Intent intent = new Intent(core.getApplicationContext(),
 			MusicUtils.isMainActivityActive() ? PlayerScreen2Activity.class : XplaypActivity.class);
 	intent.setAction(Intent.ACTION_MAIN);

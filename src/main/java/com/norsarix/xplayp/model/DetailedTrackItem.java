@@ -1,16 +1,16 @@
 package com.norsarix.xplayp.model;
 
 public class DetailedTrackItem extends TrackItem {
-    public String album;
-    public String composer;
-    public String genre;
+    public String displayTitle;
+    public String artistName;
+    public String albumName;
     public float rating;
     public int trackId;
     
     public int playCount = 0;
 
     /**
-     * A null genre, composer or album is replaced by an empty string, while path passes through.
+     * A null artist, album or display title is replaced by an empty string, while path passes through.
      * trackId and playCount stay 0 here.
      */
     public DetailedTrackItem(String title, int position, String path,
@@ -26,9 +26,9 @@ public class DetailedTrackItem extends TrackItem {
         if (displayTitle == null) {
             displayTitle = "";
         }
-        this.album = displayTitle;
-        this.composer = artist;
-        this.genre = album;
+        this.displayTitle = displayTitle;
+        this.artistName = artist;
+        this.albumName = album;
         this.rating = duration;
     }
 }

@@ -58,9 +58,9 @@ public class WidgetProvider1x4 extends InitialWidgetProvider {
             DetailedTrackItem detailedTrackItem = (DetailedTrackItem) MusicUtils.getTrackList().get(
             		MusicUtils.getCurrentTrackNumber());
             if (detailedTrackItem != null) {
-                remoteViews.setTextViewText(R.id.widgetTextViewTrack, detailedTrackItem.album);
-                remoteViews.setTextViewText(R.id.widgetTextViewArtist, detailedTrackItem.composer);
-                remoteViews.setTextViewText(R.id.widgetTextViewAlbum, detailedTrackItem.genre);
+                remoteViews.setTextViewText(R.id.widgetTextViewTrack, detailedTrackItem.displayTitle);
+                remoteViews.setTextViewText(R.id.widgetTextViewArtist, detailedTrackItem.artistName);
+                remoteViews.setTextViewText(R.id.widgetTextViewAlbum, detailedTrackItem.albumName);
             }
             appWidgetManager.updateAppWidget(appWidgetIds, remoteViews);
         }

@@ -58,9 +58,9 @@ public class WidgetProvider2x2 extends InitialWidgetProvider {
             DetailedTrackItem detailedTrackItem = (DetailedTrackItem) MusicUtils.getTrackList().get(
             		MusicUtils.getCurrentTrackNumber());
             if (detailedTrackItem != null) {
-                remoteViews.setTextViewText(R.id.widgetTextViewTrack, detailedTrackItem.album);
-                remoteViews.setTextViewText(R.id.widgetTextViewArtist, detailedTrackItem.composer);
-                remoteViews.setTextViewText(R.id.widgetTextViewAlbum, detailedTrackItem.genre);
+                remoteViews.setTextViewText(R.id.widgetTextViewTrack, detailedTrackItem.displayTitle);
+                remoteViews.setTextViewText(R.id.widgetTextViewArtist, detailedTrackItem.artistName);
+                remoteViews.setTextViewText(R.id.widgetTextViewAlbum, detailedTrackItem.albumName);
                 // The index is zero-based, so index 4 of 12 tracks shows "5/12".
                 remoteViews.setTextViewText(R.id.textViewTrackNumber, String.valueOf(MusicUtils.getCurrentTrackNumber() + 1) + "/" + MusicUtils.getTrackList().size());
             }

@@ -94,9 +94,9 @@ public class WidgetProvider2x4 extends InitialWidgetProvider {
                     remoteViews.setImageViewResource(R.id.widgetImageButtonRepeat,
                     	R.drawable.widget_2x4_repeat_no_button_drawable);
                 }
-                remoteViews.setTextViewText(R.id.widgetTextViewTrack, detailedTrackItem.album);
-                remoteViews.setTextViewText(R.id.widgetTextViewArtist, detailedTrackItem.composer);
-                remoteViews.setTextViewText(R.id.widgetTextViewAlbum, detailedTrackItem.genre);
+                remoteViews.setTextViewText(R.id.widgetTextViewTrack, detailedTrackItem.displayTitle);
+                remoteViews.setTextViewText(R.id.widgetTextViewArtist, detailedTrackItem.artistName);
+                remoteViews.setTextViewText(R.id.widgetTextViewAlbum, detailedTrackItem.albumName);
                 // The index is zero-based, so index 4 of 12 tracks shows "5/12".
                 remoteViews.setTextViewText(R.id.textViewTrackNumber,
                 		String.valueOf(MusicUtils.getCurrentTrackNumber() + 1) + 

@@ -105,9 +105,9 @@ public class WidgetProvider4x4 extends InitialWidgetProvider {
 				} catch (Exception e) {
 				}
 
-				remoteViews.setTextViewText(R.id.widgetTextViewTrack, currentTrack.album);
-				remoteViews.setTextViewText(R.id.widgetTextViewArtist, currentTrack.composer);
-				remoteViews.setTextViewText(R.id.widgetTextViewAlbum, currentTrack.genre);
+				remoteViews.setTextViewText(R.id.widgetTextViewTrack, currentTrack.displayTitle);
+				remoteViews.setTextViewText(R.id.widgetTextViewArtist, currentTrack.artistName);
+				remoteViews.setTextViewText(R.id.widgetTextViewAlbum, currentTrack.albumName);
 
 				// The index is zero-based, so index 4 in a 12-track list shows "5/12".
 				remoteViews.setTextViewText(R.id.textViewTrackNumber, ((MusicUtils.getCurrentTrackNumber()+1) + "/" + MusicUtils.getTrackList().size()));
