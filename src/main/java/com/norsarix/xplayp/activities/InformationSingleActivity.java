@@ -179,7 +179,7 @@ public class InformationSingleActivity extends InitialActivity {
 				map.put(XplaypActivity.getResourceString(R.string.name), t.title);
 				// t.trackCount is appended to "" without formatting.
 				map.put(XplaypActivity.getResourceString(R.string.number_of_tracks), t.trackCount + "");
-				map.put(XplaypActivity.getResourceString(R.string.duration), MusicUtils.formatDuration((long) t.rating) + "");
+				map.put(XplaypActivity.getResourceString(R.string.duration), MusicUtils.formatDuration((long) t.duration) + "");
 
 				TextView textView = (TextView) findViewById(R.id.textViewAdditionalHeaderInfo);
 				textView.setText(t.title);

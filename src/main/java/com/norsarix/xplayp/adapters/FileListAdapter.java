@@ -68,7 +68,7 @@ public final class FileListAdapter extends CheckableListAdapter
 			} else {
 				view.setBackgroundColor(Color.TRANSPARENT);
 			}
-			holder.durationView.setText(item.trackCount == 0 ? "" : MusicUtils.formatDuration((long) item.rating));
+			holder.durationView.setText(item.trackCount == 0 ? "" : MusicUtils.formatDuration((long) item.duration));
 			holder.ratingBar.setVisibility(View.GONE);
 
 		} else {
@@ -85,7 +85,7 @@ public final class FileListAdapter extends CheckableListAdapter
 				holder.icon.setImageResource(R.drawable.track_icon);
 				view.setBackgroundColor(Color.TRANSPARENT);
 			}
-			holder.durationView.setText(MusicUtils.formatDuration((long) item.rating));
+			holder.durationView.setText(MusicUtils.formatDuration((long) item.duration));
 			if (item.playCount > 0) {
 				holder.ratingBar.setVisibility(View.VISIBLE);
 				holder.ratingBar.setNumStars(item.playCount);

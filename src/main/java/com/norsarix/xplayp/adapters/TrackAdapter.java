@@ -85,8 +85,7 @@ public final class TrackAdapter extends CheckableListAdapter {
 					+ ((artist.length() > 0) && (album.length() > 0) ? " / "
 							: "") + album);
 
-			// item.rating is passed to formatDuration as the duration.
-			holder.durationView.setText(MusicUtils.formatDuration((long) item.rating));
+			holder.durationView.setText(MusicUtils.formatDuration((long) item.duration));
 			// playCount sets the star count. Zero or less hides the bar with GONE, so it takes no
 			// space.
 			if (item.playCount > 0) {

@@ -12,15 +12,15 @@ public final class DescendingSizeComparator implements Comparator {
     }
 
     /**
-     * Sorts by trackId ascending: a smaller trackId returns -1, so 3 comes before 8.
+     * Sorts by playOrder ascending: a smaller playOrder returns -1, so 3 comes before 8.
      */
     @Override
     public final int compare(Object first, Object second) {
         DetailedTrackItem firstTrack = (DetailedTrackItem) first;
         DetailedTrackItem secondTrack = (DetailedTrackItem) second;
-        if (secondTrack.trackId > firstTrack.trackId) {
+        if (secondTrack.playOrder > firstTrack.playOrder) {
             return -1;
         }
-        return secondTrack.trackId == firstTrack.trackId ? 0 : 1;
+        return secondTrack.playOrder == firstTrack.playOrder ? 0 : 1;
     }
 }

@@ -1533,7 +1533,7 @@ public class MediaRepository {
 				DetailedTrackItem dia = new DetailedTrackItem(title, id, c.getString(0), 
 																	   						   title, artistName, album, duration);				
 				// set play order				
-				dia.trackId = c.getInt(11);				
+				dia.playOrder = c.getInt(11);				
 
 				Integer playCount = ratingCache.get(dia.path);
 				if (playCount != null) {

@@ -4,14 +4,14 @@ public class DetailedTrackItem extends TrackItem {
     public String displayTitle;
     public String artistName;
     public String albumName;
-    public float rating;
-    public int trackId;
+    public float duration;
+    public int playOrder;
     
     public int playCount = 0;
 
     /**
      * A null artist, album or display title is replaced by an empty string, while path passes through.
-     * trackId and playCount stay 0 here.
+     * playOrder and playCount stay 0 here.
      */
     public DetailedTrackItem(String title, int position, String path,
                                     String displayTitle, String artist, String album,
@@ -29,6 +29,6 @@ public class DetailedTrackItem extends TrackItem {
         this.displayTitle = displayTitle;
         this.artistName = artist;
         this.albumName = album;
-        this.rating = duration;
+        this.duration = duration;
     }
 }
