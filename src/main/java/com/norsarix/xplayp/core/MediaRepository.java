@@ -343,12 +343,12 @@ public class MediaRepository {
 				String genre = c.getString(0);
 				// The genre id read as text builds the members Uri. The same column read as int
 				// becomes the item id.
-				String genreIndexer = c.getString(1);
+				String genreId = c.getString(1);
 				int id = c.getInt(1);
 			
 				// This is one extra count query per genre. Genres without member tracks are not
 				// added.
-				int TracksCount = TracksCountForGenre(genreIndexer);
+				int TracksCount = TracksCountForGenre(genreId);
 				
 				FolderItem dia = new FolderItem(genre, id,
 						genre,
@@ -1203,20 +1203,20 @@ public class MediaRepository {
 				
 		if (c != null) {
 			while (c.moveToNext()) {				
-				String newValue = c.getString(0); if (newValue == null) newValue = "";
+				String albumName = c.getString(0); if (albumName == null) albumName = "";
 				
 				// each album name only once
-				if (!ArtistAlbumNameList.contains(newValue)) {
+				if (!ArtistAlbumNameList.contains(albumName)) {
 					// The first row of a name wins; later albums with the same name are skipped.
-					ArtistAlbumNameList.add(newValue);
+					ArtistAlbumNameList.add(albumName);
 					int id = c.getInt(3);
 					String thumbnail = c.getString(5);
 					
 					// Save Object
-					SongItem dia = new SongItem(newValue, id, newValue, rawArtist, 0, thumbnail);
+					SongItem dia = new SongItem(albumName, id, albumName, rawArtist, 0, thumbnail);
 					
 					
-					dia.trackNumber = this.GetTracksCountForArtistInAlbum(rawArtist, newValue);
+					dia.trackNumber = this.GetTracksCountForArtistInAlbum(rawArtist, albumName);
 					
 					audioList.add(dia);
 				}
@@ -1241,12 +1241,12 @@ public class MediaRepository {
 	
 				// The keys of albumCount are album names with quotes doubled, so the lookup uses
 				// the same form.
-				String aalbum = it.album.replace("'", "''");
+				String escapedAlbum = it.album.replace("'", "''");
 				
 				try {
 					// An album missing from the map gives null. The unboxing NullPointerException
 					// is caught and duration keeps its value.
-					it.duration = albumCount.get(aalbum);
+					it.duration = albumCount.get(escapedAlbum);
 				} catch (Exception ex) {
 				}
 			}
@@ -1470,8 +1470,8 @@ public class MediaRepository {
 		return result;
 	}
 	
-	public ArrayList<DetailedTrackItem> GetTracksForPlayListByIndexOrder(int playlistIndex) {
-		ArrayList<DetailedTrackItem> result = this.GetTracksForPlayList(playlistIndex);
+	public ArrayList<DetailedTrackItem> GetTracksForPlayListByIndexOrder(int playlistId) {
+		ArrayList<DetailedTrackItem> result = this.GetTracksForPlayList(playlistId);
 		
 		Collections.sort(result, new DescendingSizeComparator(this));
 		
@@ -1485,8 +1485,8 @@ public class MediaRepository {
 	/**
 	 * Lists the members of one playlist in play order. The user's track sort is not applied.
 	 */
-	public ArrayList<DetailedTrackItem> GetTracksForPlayList(int playlistIndex) {
-        MusicUtils.setLastPlayListId(playlistIndex);
+	public ArrayList<DetailedTrackItem> GetTracksForPlayList(int playlistId) {
+        MusicUtils.setLastPlayListId(playlistId);
         MusicUtils.setLastQuery("GetTracksForPlayList");
         
 		ArrayList<DetailedTrackItem> audioList = new ArrayList<DetailedTrackItem>();
@@ -1507,7 +1507,7 @@ public class MediaRepository {
 		};
 		
 		// The playlist id selects the members table on the external volume.
-		Uri uri = MediaStore.Audio.Playlists.Members.getContentUri("external", playlistIndex);
+		Uri uri = MediaStore.Audio.Playlists.Members.getContentUri("external", playlistId);
 		
 		MusicUtils.getTracksOrderName();
 		
@@ -1627,12 +1627,12 @@ public class MediaRepository {
 				// Get Values
 				int id = c.getInt(0);
 				String name = c.getString(1);
-				String author = c.getString(2);
-				int duration = c.getInt(3);
-				String del = c.getString(4);
+				String artist = c.getString(2);
+				int songCount = c.getInt(3);
+				String albumArt = c.getString(4);
 				
 				// Save Object
-				SongItem dia = new SongItem(name, id, name, author, duration, del);
+				SongItem dia = new SongItem(name, id, name, artist, songCount, albumArt);
 
 				albumList.add(dia);
 			}
@@ -1720,11 +1720,11 @@ public class MediaRepository {
 				String name = c.getString(1);
 				// Column 2 is the album count and column 3 the track count. They reach GenreItem
 				// in the order GetAllArtists uses, tracks before albums.
-				int author = c.getInt(2);
-				int duration = c.getInt(3);
+				int albums = c.getInt(2);
+				int tracks = c.getInt(3);
 				
 				// Save Object
-				GenreItem dia = new GenreItem(name, id, name, duration, author);
+				GenreItem dia = new GenreItem(name, id, name, tracks, albums);
 
 				artistList.add(dia);
 			}
@@ -1806,10 +1806,10 @@ public class MediaRepository {
 			while (c.moveToNext()) {
 				
 				String genre = c.getString(0);
-				String genreIndexer = c.getString(1);
+				String genreId = c.getString(1);
 				int id = c.getInt(1);
 				
-				int TracksCount = TracksCountForGenre(genreIndexer);
+				int TracksCount = TracksCountForGenre(genreId);
 				
 				FolderItem dia = new FolderItem(genre, id,
 						genre,
@@ -1884,7 +1884,7 @@ public class MediaRepository {
 		
 				
 		// Genre of the track: the first genre whose members contain it
-    	String genreLocalPath = "";
+    	String genreName = "";
     	
     	Uri uri = MediaStore.Audio.Genres.EXTERNAL_CONTENT_URI;
 		HashMap<String, String> genreMap = new HashMap<String, String>();
@@ -1908,10 +1908,10 @@ public class MediaRepository {
 		// unspecified, so for a track in several genres the returned name is not fixed.
 		Iterator<String> keyIterator = genreMap.keySet().iterator();
 		while (keyIterator.hasNext()) {
-			String genereID = keyIterator.next();
+			String genreId = keyIterator.next();
 
 			Cursor genreTrackCursor = mResolver.query(
-					makeGenreUri(genereID),
+					makeGenreUri(genreId),
 					new String[] { MediaStore.Audio.Media.DATA },
 					selection, 
 					null,
@@ -1922,14 +1922,14 @@ public class MediaRepository {
 			}
 			
 			if (genreTrackCursor.getCount() != 0) {
-				genreLocalPath = genreMap.get(genereID);
+				genreName = genreMap.get(genreId);
 				genreTrackCursor.close();
 				break;
 			}
 			genreTrackCursor.close();
 		}
 		
-		properties.put("GENRE", genreLocalPath);
+		properties.put("GENRE", genreName);
 		
 		return properties;
 	}
@@ -2010,9 +2010,9 @@ public class MediaRepository {
 	/**
 	 * The id is placed into the SQL as given, so it must be a numeric string.
 	 */
-	public void DeletePlayList(String selectedTrackId) {
+	public void DeletePlayList(String playListId) {
 		String selection = android.provider.MediaStore.Audio.Playlists._ID
-				+ " = " + selectedTrackId + " ";
+				+ " = " + playListId + " ";
 		
 		mResolver.delete(
 				android.provider.MediaStore.Audio.Playlists.EXTERNAL_CONTENT_URI, // Source Uri
@@ -2072,7 +2072,7 @@ public class MediaRepository {
             + " = " + ((DetailedTrackItem) MusicUtils.getTrackList().get(MusicUtils.getCurrentTrackNumber())).position + " ";
 							
 		
-		Cursor  Table = mResolver.query (	
+		Cursor  cursor = mResolver.query (	
 					MediaStore.Audio.Playlists.Members.getContentUri("external", selectedPlayListId),			// content URI 
 					null, 									 			// projection
 					selection, 													// selection
@@ -2080,12 +2080,12 @@ public class MediaRepository {
 					null
 			);
 		
-		if (Table == null)
+		if (cursor == null)
 			return true;
-		if (Table.getCount() != 0) {
+		if (cursor.getCount() != 0) {
 			TrackInPlayList = true;
 		}
-		Table.close();
+		cursor.close();
 		
 		return TrackInPlayList;
 	}
@@ -2113,23 +2113,23 @@ public class MediaRepository {
 	/**
 	 * Passes "artist" as the column name to RemoveFilesWithClause.
 	 */
-	public boolean DeleteFilesByArtistRange(String... artistRangeRange) {
-		return RemoveFilesWithClause("artist", artistRangeRange); } 
+	public boolean DeleteFilesByArtistRange(String... artistRange) {
+		return RemoveFilesWithClause("artist", artistRange); } 
 
 	/**
 	 * Passes "album" as the column name to RemoveFilesWithClause.
 	 */
-	public boolean DeleteFilesByAlbumRange(String... albumRangeRange) {
-		return RemoveFilesWithClause("album", albumRangeRange); 
+	public boolean DeleteFilesByAlbumRange(String... albumRange) {
+		return RemoveFilesWithClause("album", albumRange); 
 	}
 
 	/**
 	 * Works like RemoveFilesWithClause but only for files whose artist equals artistName.
 	 */
-	public boolean DeleteFilesByAlbumRangeAndArtist(String artistName, String ... AlbumRangeRange) {
+	public boolean DeleteFilesByAlbumRangeAndArtist(String artistName, String ... albumRange) {
 		String rangeString = "";
  
-		for (String Item : AlbumRangeRange) { 
+		for (String Item : albumRange) { 
 			String escapedItem = Item.replace("'", "''"); 
 			rangeString += " '" + escapedItem + "', "; }
 		
@@ -2244,12 +2244,12 @@ public class MediaRepository {
 		return tracksList;
 	}
 
-	public ArrayList<DetailedTrackItem> RetrieveTracksForArtistRange(String ... AlbumRange) {
+	public ArrayList<DetailedTrackItem> RetrieveTracksForArtistRange(String ... artistRange) {
 		ArrayList<DetailedTrackItem> tracksList = new ArrayList<DetailedTrackItem>();
  
 		String rangeString = "";
 
-		for (String item : AlbumRange) {
+		for (String item : artistRange) {
 
 			String escapedItem = item.replace("'", "''"); 
 			rangeString += " '" + escapedItem + "', "; }
@@ -2471,24 +2471,24 @@ public class MediaRepository {
 	}
 
 	/**
-	 * string is a column name and goes into the SQL as is; only the values get their quotes
+	 * column is a column name and goes into the SQL as is; only the values get their quotes
 	 * doubled. Files are deleted from disk first, then their rows by _ID, then observers of the
 	 * audio Uri are notified. Returns false if any file could not be deleted.
 	 */
-	public boolean RemoveFilesWithClause(String string, String ...artistRangeRange) { 
+	public boolean RemoveFilesWithClause(String column, String ...values) { 
 		String rangeString = "";
 
-		for (String Item : artistRangeRange) { 
+		for (String Item : values) { 
 
-			String tringedItem = Item.replace("'", "''");
-			rangeString += " '" + tringedItem + "', "; 
+			String escapedItem = Item.replace("'", "''");
+			rangeString += " '" + escapedItem + "', "; 
 		}
 
 		String[] projection = {
 				android.provider.MediaStore.Audio.Media._ID, 
 				android.provider.MediaStore.Audio.Media.DATA }; 
 
-		String selection = string + " IN ( " + rangeString.substring(0, rangeString.length() - 2) + " ) "; 
+		String selection = column + " IN ( " + rangeString.substring(0, rangeString.length() - 2) + " ) "; 
 
 		Cursor projectionCursor = mResolver.query(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, projection, selection, null, null); 
 
@@ -2579,14 +2579,14 @@ public class MediaRepository {
 				);
 	}
 	 
-	public void DeleteTracksByArtistRange(String ...AlbumRangeRange) {
+	public void DeleteTracksByArtistRange(String ...artistRange) {
 		String selection = MediaStore.Audio.Artists.ARTIST
-				+ " IN ( " + android.text.TextUtils.join(", ", Collections.nCopies(AlbumRangeRange.length, "?")) + " ) ";
+				+ " IN ( " + android.text.TextUtils.join(", ", Collections.nCopies(artistRange.length, "?")) + " ) ";
 		
 				mResolver.delete(
 						 android.provider.MediaStore.Audio.Media.EXTERNAL_CONTENT_URI,
 						selection,
-						AlbumRangeRange
+						artistRange
 				);
 		
 	}
@@ -2894,13 +2894,11 @@ public class MediaRepository {
 	}
 	
 	/**
-	 * name must be a genre id: "7" gives the genres Uri followed by "/7/members".
+	 * genreId must be a genre id: "7" gives the genres Uri followed by "/7/members".
 	 */
-	private Uri makeGenreUri(String name) {
-		Uri result = Uri.parse(MediaStore.Audio.Genres.EXTERNAL_CONTENT_URI.toString() + "/" +
-				name + "/members");
-		
-		return result;
+	private Uri makeGenreUri(String genreId) {
+		return Uri.parse(MediaStore.Audio.Genres.EXTERNAL_CONTENT_URI.toString() + "/" +
+				genreId + "/members");
 	}
 
 	
