@@ -294,8 +294,7 @@ public class MusicUtils extends Application {
             }
             // This is reached only when no refresh has ever stored a reference.
             if (MusicUtils.cachedAlbumArt == null){
-                WeakReference cachedInitial = new WeakReference<Bitmap>(loadDefaultPlayerBackground(MusicUtils.appContext));
-                    MusicUtils.cachedAlbumArt = cachedInitial;}
+                MusicUtils.cachedAlbumArt = new WeakReference<Bitmap>(loadDefaultPlayerBackground(MusicUtils.appContext));}
 
 
             return (Bitmap)cachedAlbumArt.get();
@@ -313,9 +312,9 @@ public class MusicUtils extends Application {
         //Preferences start
 
         private static SharedPreferences getPreferences() {
-            // Mode 0 is MODE_PRIVATE. This needs appContext, so it must not run before onCreate.
+            // This needs appContext, so it must not run before onCreate.
             if (preferences == null) {
-                preferences = MusicUtils.appContext.getSharedPreferences("com.norsarix.xplayp", 0);
+                preferences = MusicUtils.appContext.getSharedPreferences("com.norsarix.xplayp", Context.MODE_PRIVATE);
             }
             return preferences;
         }
@@ -524,8 +523,8 @@ public class MusicUtils extends Application {
         }
 
 
-        public static void setCurrentPresetName(String _pasetName) {
-            MusicUtils.getPreferencesEditor().putString("CurrentPresetName", _pasetName);
+        public static void setCurrentPresetName(String _presetName) {
+            MusicUtils.getPreferencesEditor().putString("CurrentPresetName", _presetName);
             commitPreferences();
         }
 
@@ -639,7 +638,7 @@ public class MusicUtils extends Application {
         }
 
         public static void setVirtualizerStrength(short strength) {
-            MusicUtils.getPreferencesEditor().putInt("CurrentVirtualizerStrength", (int) strength);
+            MusicUtils.getPreferencesEditor().putInt("CurrentVirtualizerStrength", strength);
             commitPreferences();
         }
 
@@ -650,7 +649,7 @@ public class MusicUtils extends Application {
         }
 
         public static void setBassBoostStrength(short strength) {
-            MusicUtils.getPreferencesEditor().putInt("CurrentBassBustStrength", (int) strength);
+            MusicUtils.getPreferencesEditor().putInt("CurrentBassBustStrength", strength);
             commitPreferences();
         }
 
@@ -659,7 +658,7 @@ public class MusicUtils extends Application {
         }
 
         public static void setMinEqLevel(short minEqLevel) {
-            MusicUtils.getPreferencesEditor().putInt("MinEQLevel", (int) minEqLevel);
+            MusicUtils.getPreferencesEditor().putInt("MinEQLevel", minEqLevel);
             commitPreferences();
         }
 
@@ -668,7 +667,7 @@ public class MusicUtils extends Application {
         }
 
         public static void setMaxEqLevel(short maxEqLevel) {
-            MusicUtils.getPreferencesEditor().putInt("MaxEQLevel", (int) maxEqLevel);
+            MusicUtils.getPreferencesEditor().putInt("MaxEQLevel", maxEqLevel);
             commitPreferences();
         }
 
@@ -707,8 +706,8 @@ public class MusicUtils extends Application {
             return MusicUtils.getPreferences().getBoolean("BassBustEnabled", false);
         }
 
-        public static void setBassBoostEnabled(boolean isBassBusted) {
-            MusicUtils.getPreferencesEditor().putBoolean("BassBustEnabled", isBassBusted);
+        public static void setBassBoostEnabled(boolean isBassBoostEnabled) {
+            MusicUtils.getPreferencesEditor().putBoolean("BassBustEnabled", isBassBoostEnabled);
             commitPreferences();
         }
 
@@ -1394,8 +1393,7 @@ public class MusicUtils extends Application {
                     // The report text is the stack trace followed by "||FILE_OR_PATH = <path>||".
                     String content = stacktrace + "||FILE_OR_PATH = " + audioFile.getPath() + "||";
 
-                    String url = CrashReporter.REPORT_URL;
-                    CrashReporter.uploadReport(content, "GetAllMetaDataFromFile_path.stacktrace", url);
+                    CrashReporter.uploadReport(content, "GetAllMetaDataFromFile_path.stacktrace", CrashReporter.REPORT_URL);
 
                     }
                 if (f != null) {
@@ -1610,17 +1608,17 @@ public class MusicUtils extends Application {
             return thumbnail;
         }
 
-        public static Bitmap getAlbumArt(Context context, long album_id) {
-            return loadAlbumArt(context, album_id);
+        public static Bitmap getAlbumArt(Context context, long trackId) {
+            return loadAlbumArt(context, trackId);
         }
 
-        private static Bitmap loadAlbumArt(Context context, long album_Id) {
+        private static Bitmap loadAlbumArt(Context context, long trackId) {
             Bitmap bitmap = null;
 
             if (-1L < 0) {
                 // Negative ids skip the lookup and give null.
-                if (album_Id >= 0) {
-                    Bitmap mediaStoreBitmap = loadAlbumArtFromMediaStore(context, album_Id);
+                if (trackId >= 0) {
+                    Bitmap mediaStoreBitmap = loadAlbumArtFromMediaStore(context, trackId);
 
                     if (mediaStoreBitmap != null) {
                         bitmap = mediaStoreBitmap;
@@ -1638,7 +1636,7 @@ public class MusicUtils extends Application {
                         bitmap = BitmapFactory.decodeStream(in, null, fullSizeOptions);
 
                     } catch (FileNotFoundException ex) {
-                        bitmap = loadAlbumArtFromMediaStore(context, album_Id);
+                        bitmap = loadAlbumArtFromMediaStore(context, trackId);
 
                         if (bitmap != null && bitmap.getConfig() == null) {
                             bitmap = bitmap.copy(Bitmap.Config.RGB_565, false);
@@ -1661,10 +1659,10 @@ public class MusicUtils extends Application {
             return bitmap;
         }
 
-        private static Bitmap loadAlbumArtFromMediaStore(Context context, long albumId) {
+        private static Bitmap loadAlbumArtFromMediaStore(Context context, long trackId) {
             Bitmap bitmap = null;
 
-            if (-1L < 0 && albumId < 0) {
+            if (-1L < 0 && trackId < 0) {
                 throw new IllegalArgumentException("Must specify an album or a song id");
             }
 
@@ -1673,7 +1671,7 @@ public class MusicUtils extends Application {
                 if (-1L < 0) {
                     // The id goes into the path as decimal text. Any content provider failure
                     // other than the two exceptions caught below propagates to the caller.
-                    Uri uri = Uri.parse("content://media/external/audio/media/" + albumId + "/albumart");
+                    Uri uri = Uri.parse("content://media/external/audio/media/" + trackId + "/albumart");
                     ParcelFileDescriptor pfd = context.getContentResolver().openFileDescriptor(uri, "r");
 
                     if (pfd != null) {
