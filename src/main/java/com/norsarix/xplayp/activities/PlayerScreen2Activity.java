@@ -158,11 +158,11 @@ public class PlayerScreen2Activity extends InitialLibraryActivity{
 				albumView.setOverScrollMode(ScrollView.OVER_SCROLL_ALWAYS);
 				ratingBar.setRating(ratingHelper.getRating(item.path));
 				// An empty pending text leaves the label already shown instead of blanking it.
-				if(MusicUtils.pendingText.length()>0){
-					bitrateView.setText(MusicUtils.pendingText);
+				if(MusicUtils.bitrateText.length()>0){
+					bitrateView.setText(MusicUtils.bitrateText);
 				}
-				if(MusicUtils.pendingName.length()>0){
-					sampleRateView.setText(MusicUtils.pendingName);
+				if(MusicUtils.sampleRateText.length()>0){
+					sampleRateView.setText(MusicUtils.sampleRateText);
 				}
 				// Pre-increment turns the 0-based index into the 1-based number shown.
 				trackNumberView.setText((++trackNumber)+"/"+MusicUtils.getTrackList().size());

@@ -20,9 +20,9 @@ public class BootReceiver extends BroadcastReceiver {
         editor.putBoolean("StartAfterBoot", true);
         editor.commit();
 
-        // Only when isFlagged is false: records the wired-headset state at boot, then starts
+        // Only when isRegistrationRunning is false: records the wired-headset state at boot, then starts
         // RegistrationService by explicit class name.
-        if (!MusicUtils.isFlagged) {
+        if (!MusicUtils.isRegistrationRunning) {
             MusicUtils.setLastPluggedIn(((AudioManager) ctx.getSystemService(Context.AUDIO_SERVICE)).isWiredHeadsetOn());
             Intent serviceIntent = new Intent();
             serviceIntent.setClassName(ctx.getPackageName(), RegistrationService.class.getName());

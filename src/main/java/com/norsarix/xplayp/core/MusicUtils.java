@@ -59,13 +59,13 @@ public class MusicUtils extends Application {
         public static Visualizer visualizer;
         public static ListView listView;
         public static Bitmap placeholderBitmap;
-        public static Boolean isFlagged = false;
+        public static Boolean isRegistrationRunning = false;
         public static BitmapFactory.Options bitmapOptions = new BitmapFactory.Options();
         public static Typeface typeface;
-        public static int playbackIndex = 0;
+        public static int audioSessionId = 0;
         public static Context appContext;
-        public static String pendingText = "";
-        public static String pendingName = "";
+        public static String bitrateText = "";
+        public static String sampleRateText = "";
         /**
          * Names saved through setVisualizationType must match these spellings exactly. The default
          * is the first entry.

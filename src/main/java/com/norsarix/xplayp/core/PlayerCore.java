@@ -122,7 +122,7 @@ public void onCreate() {
 	screenOffReceiver = new ScreenOffReceiver(this);
 	getApplicationContext().registerReceiver(screenOffReceiver, filter);
 
-	MusicUtils.playbackIndex = mediaPlayer.getAudioSessionId();
+	MusicUtils.audioSessionId = mediaPlayer.getAudioSessionId();
 	Intent regIntent = new Intent();
 	regIntent.setClassName(getPackageName(),
 			RegistrationService.class.getName());
@@ -610,8 +610,8 @@ public final void prepareTrack() {
 		}
 		
 		if (audioInfo != null){
-			MusicUtils.pendingText = (String) audioInfo.get("bitrate")+" kb/s";
-			MusicUtils.pendingName = (String) audioInfo.get("samplerate")+" hz";
+			MusicUtils.bitrateText = (String) audioInfo.get("bitrate")+" kb/s";
+			MusicUtils.sampleRateText = (String) audioInfo.get("samplerate")+" hz";
 		}
 
 		

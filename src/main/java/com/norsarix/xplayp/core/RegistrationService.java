@@ -8,7 +8,7 @@ import android.os.IBinder;
 
 /**
  * Start-only service (onBind returns null) that keeps the headset receiver registered and sets
- * MusicUtils.isFlagged while it runs.
+ * MusicUtils.isRegistrationRunning while it runs.
  */
 public class RegistrationService extends Service{
 
@@ -19,7 +19,7 @@ public class RegistrationService extends Service{
 	HeadsetReceiver headsetReceiver;
 	@Override
 	public int onStartCommand(Intent intent, int flags, int startId) {
-		MusicUtils.isFlagged = true;
+		MusicUtils.isRegistrationRunning = true;
 
 		if (!(Thread.getDefaultUncaughtExceptionHandler() instanceof CrashReporter)){
 			Thread.setDefaultUncaughtExceptionHandler(new CrashReporter("/sdcard/"));
@@ -39,7 +39,7 @@ public class RegistrationService extends Service{
 	public void onDestroy() {
 		super.onDestroy();
 		unregisterReceiver(headsetReceiver);
-		MusicUtils.isFlagged = false;
+		MusicUtils.isRegistrationRunning = false;
 	}
 
 }
