@@ -86,9 +86,9 @@ public final class FileListAdapter extends CheckableListAdapter
 				view.setBackgroundColor(Color.TRANSPARENT);
 			}
 			holder.durationView.setText(MusicUtils.formatDuration((long) item.duration));
-			if (item.playCount > 0) {
+			if (item.stars > 0) {
 				holder.ratingBar.setVisibility(View.VISIBLE);
-				holder.ratingBar.setNumStars(item.playCount);
+				holder.ratingBar.setNumStars(item.stars);
 			} else {
 				holder.ratingBar.setVisibility(View.GONE);
 			}

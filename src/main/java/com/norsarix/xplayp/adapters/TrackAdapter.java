@@ -86,11 +86,11 @@ public final class TrackAdapter extends CheckableListAdapter {
 							: "") + album);
 
 			holder.durationView.setText(MusicUtils.formatDuration((long) item.duration));
-			// playCount sets the star count. Zero or less hides the bar with GONE, so it takes no
+			// stars sets the star count. Zero or less hides the bar with GONE, so it takes no
 			// space.
-			if (item.playCount > 0) {
+			if (item.stars > 0) {
 				holder.ratingBar.setVisibility(View.VISIBLE);
-				holder.ratingBar.setNumStars(item.playCount);
+				holder.ratingBar.setNumStars(item.stars);
 			} else {
 				holder.ratingBar.setVisibility(View.GONE);
 			}
@@ -102,7 +102,7 @@ public final class TrackAdapter extends CheckableListAdapter {
 			holder.icon.setImageResource(R.drawable.play_icon);
 			convertView
 					.setBackgroundResource(R.drawable.android_active_background_list_selector);
-			Log.w("ACTION", "RATING_" + item.playCount);
+			Log.w("ACTION", "RATING_" + item.stars);
 
 		} else {
 			holder.icon.setImageResource(R.drawable.track_icon);

@@ -12,16 +12,16 @@ public final class DescendingLengthComparator implements Comparator {
     }
 
     /**
-     * Sorts DetailedTrackItems by playCount, highest first. Equal counts return 0, so a stable
+     * Sorts DetailedTrackItems by stars, highest first. Equal counts return 0, so a stable
      * sort keeps their order.
      */
     @Override
     public final int compare(Object first, Object second) {
         DetailedTrackItem firstTrack = (DetailedTrackItem) first;
         DetailedTrackItem secondTrack = (DetailedTrackItem) second;
-        if (firstTrack.playCount > secondTrack.playCount) {
+        if (firstTrack.stars > secondTrack.stars) {
             return -1;
         }
-        return firstTrack.playCount == secondTrack.playCount ? 0 : 1;
+        return firstTrack.stars == secondTrack.stars ? 0 : 1;
     }
 }

@@ -107,11 +107,11 @@ public class MediaRepository {
 				// Save to Object
 				DetailedTrackItem dia = new DetailedTrackItem(title, id, data,title, artist, album, duration);
 
-				// Play counts come from the cache keyed by path. Tracks without an entry keep the
+				// Star ratings come from the cache keyed by path. Tracks without an entry keep the
 				// item's own value.
-				Integer playCount = ratingCache.get(dia.path);
-				if (playCount != null) {
-					dia.playCount = playCount;
+				Integer stars = ratingCache.get(dia.path);
+				if (stars != null) {
+					dia.stars = stars;
 				}
 				
 				audioList.add(dia);
@@ -480,9 +480,9 @@ public class MediaRepository {
 					DetailedTrackItem dia = new DetailedTrackItem(title, id, c.getString(0),
 							title, artist, album, duration);
 
-					Integer playCount = ratingCache.get(dia.path);
-					if (playCount != null)
-						dia.playCount = playCount;
+					Integer stars = ratingCache.get(dia.path);
+					if (stars != null)
+						dia.stars = stars;
 
 					// Add to Collection
 					audioList.add(dia);
@@ -718,9 +718,9 @@ public class MediaRepository {
 					FullTrackItem dia = new FullTrackItem(title, id, c.getString(0),
 							title, artist, album, duration, false, 0);
 					
-					Integer songPlayCount = ratingCache.get(dia.path);
-					if (songPlayCount != null) 
-						dia.playCount = songPlayCount;
+					Integer stars = ratingCache.get(dia.path);
+					if (stars != null) 
+						dia.stars = stars;
 
 					// Add to Collection
 					audioList.add(dia);
@@ -992,9 +992,9 @@ public class MediaRepository {
 				DetailedTrackItem dia = new DetailedTrackItem(title, id, c.getString(0), 
 																	   title, artist, album, duration);
 				
-				Integer playCount = ratingCache.get(dia.path);
-				if (playCount != null) {
-					dia.playCount = playCount;
+				Integer stars = ratingCache.get(dia.path);
+				if (stars != null) {
+					dia.stars = stars;
 				}				
 				
 				audioList.add(dia);
@@ -1078,9 +1078,9 @@ public class MediaRepository {
 				DetailedTrackItem dia = new DetailedTrackItem(title, id, c.getString(0), 
 																	   title, trackArtist, album, duration);
 				
-				Integer playCount = ratingCache.get(dia.path);
-				if (playCount != null) {
-					dia.playCount = playCount;
+				Integer stars = ratingCache.get(dia.path);
+				if (stars != null) {
+					dia.stars = stars;
 				}					
 				
 				audioList.add(dia);
@@ -1441,9 +1441,9 @@ public class MediaRepository {
 				DetailedTrackItem dia = new DetailedTrackItem(title, id, c.getString(0), 
 																	   title, trackArtist, trackAlbum, duration);
 				
-				Integer playCount = ratingCache.get(dia.path);
-				if (playCount != null) {
-					dia.playCount = playCount;
+				Integer stars = ratingCache.get(dia.path);
+				if (stars != null) {
+					dia.stars = stars;
 				}					
 				
 				audioList.add(dia);
@@ -1535,9 +1535,9 @@ public class MediaRepository {
 				// set play order				
 				dia.playOrder = c.getInt(11);				
 
-				Integer playCount = ratingCache.get(dia.path);
-				if (playCount != null) {
-					dia.playCount = playCount;
+				Integer stars = ratingCache.get(dia.path);
+				if (stars != null) {
+					dia.stars = stars;
 				}							
 				
 				audioList.add(dia);

@@ -7,11 +7,11 @@ public class DetailedTrackItem extends TrackItem {
     public float duration;
     public int playOrder;
     
-    public int playCount = 0;
+    public int stars = 0;
 
     /**
      * A null artist, album or display title is replaced by an empty string, while path passes through.
-     * playOrder and playCount stay 0 here.
+     * playOrder and stars stay 0 here.
      */
     public DetailedTrackItem(String title, int position, String path,
                                     String displayTitle, String artist, String album,
