@@ -62,8 +62,8 @@ public class InformationSingleActivity extends InitialActivity {
 			map.put(XplaypActivity.getResourceString(R.string.object_type), XplaypActivity.getResourceString(R.string.album));
 			map.put(XplaypActivity.getResourceString(R.string.name), s.album);
 			map.put(XplaypActivity.getResourceString(R.string.artist), s.artist);
-			// s.duration is appended to "" as it stands, with no formatting.
-			map.put(XplaypActivity.getResourceString(R.string.number_of_tracks), s.duration + "");
+			// s.songCount is appended to "" as it stands, with no formatting.
+			map.put(XplaypActivity.getResourceString(R.string.number_of_tracks), s.songCount + "");
 
 			TextView textView = (TextView) findViewById(R.id.textViewAdditionalHeaderInfo);
 			textView.setText(s.album);
@@ -119,11 +119,11 @@ public class InformationSingleActivity extends InitialActivity {
 			LinkedHashMap<String, String> map = new LinkedHashMap<String, String>();
 
 			map.put(XplaypActivity.getResourceString(R.string.object_type), XplaypActivity.getResourceString(R.string.genre));
-			map.put(XplaypActivity.getResourceString(R.string.name), f.folderPath);
-			map.put(XplaypActivity.getResourceString(R.string.number_of_tracks), f.fileCount + "");
+			map.put(XplaypActivity.getResourceString(R.string.name), f.genreName);
+			map.put(XplaypActivity.getResourceString(R.string.number_of_tracks), f.trackCount + "");
 
 			TextView textView = (TextView) findViewById(R.id.textViewAdditionalHeaderInfo);
-			textView.setText(f.folderPath);
+			textView.setText(f.genreName);
 			textView.setSelected(true);
 			textView.setSelectAllOnFocus(true);
 

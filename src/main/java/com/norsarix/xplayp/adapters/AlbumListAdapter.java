@@ -65,20 +65,20 @@ public final class AlbumListAdapter extends CheckableListAdapter
 			holder.titleView.setText(item.album);
 			if (showTotalTracks) {
 				holder.artistView.setText(new StringBuilder(additionalArtist)
-					.append(XplaypActivity.getResourceString(R.string.number_of_tracks)).append(": ").append(MusicUtils.isShowAlbumAdditionalNumberTracks() ? item.trackNumber + " " + XplaypActivity.getResourceString(R.string.Total_tracks) + ": " + item.duration : "")
+					.append(XplaypActivity.getResourceString(R.string.number_of_tracks)).append(": ").append(MusicUtils.isShowAlbumAdditionalNumberTracks() ? item.trackNumber + " " + XplaypActivity.getResourceString(R.string.Total_tracks) + ": " + item.songCount : "")
 					.toString());					
 			} else {
 				holder.artistView.setText(
 						new StringBuilder(additionalArtist)
-							.append(MusicUtils.isShowAlbumAdditionalNumberTracks() ? ((String.valueOf(" "+XplaypActivity.getResourceString(R.string.number_of_tracks)+": "+item.duration))) : "")
+							.append(MusicUtils.isShowAlbumAdditionalNumberTracks() ? ((String.valueOf(" "+XplaypActivity.getResourceString(R.string.number_of_tracks)+": "+item.songCount))) : "")
 							.toString());
 			}
 
 			if (item.position == 0) {
-				holder.artistView.setText(new StringBuilder(additionalArtist).append(MusicUtils.isShowAlbumAdditionalNumberTracks() ? ((String.valueOf(" "+XplaypActivity.getResourceString(R.string.Total_tracks)+": "+item.duration))) : "").toString());
+				holder.artistView.setText(new StringBuilder(additionalArtist).append(MusicUtils.isShowAlbumAdditionalNumberTracks() ? ((String.valueOf(" "+XplaypActivity.getResourceString(R.string.Total_tracks)+": "+item.songCount))) : "").toString());
 			}
 		}
-		String dataStr = item.path;
+		String dataStr = item.albumArtPath;
 		int albumId = item.position;
 		if (dataStr == null || dataStr.length() == 0) {
     		holder.icon.setImageDrawable(defaultIcon);

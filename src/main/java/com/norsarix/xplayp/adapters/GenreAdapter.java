@@ -84,7 +84,7 @@ public final class GenreAdapter extends CheckableListAdapter {
 		// When the setting is off the empty string clears count text left on a recycled row.
 		if (MusicUtils.isShowTracksInGenre()){
 		numtracks = XplaypActivity
-					.getResourceString(R.string.number_of_tracks)+": "+item.fileCount+"";}
+					.getResourceString(R.string.number_of_tracks)+": "+item.trackCount+"";}
 
 		holder.artistView.setText(numtracks);
 		holder.icon.setImageDrawable(genreIcon);

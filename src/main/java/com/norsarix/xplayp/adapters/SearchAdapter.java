@@ -93,19 +93,19 @@ public final class SearchAdapter extends CheckableListAdapter {
 					+ "  "
 					+ XplaypActivity
 							.getResourceString(R.string.number_of_tracks)
-					+ ": " + album.duration);
+					+ ": " + album.songCount);
 			holder.icon.setImageDrawable(this.albumIcon);
 		}
 		if (item instanceof FolderItem) {
 			FolderItem genre = (FolderItem) item;
 			holder.titleView.setText(item.title);
 			// The second line repeats the title before the count. For example, title "Rock" with
-			// fileCount 12 gives "Rock  <number_of_tracks>: 12", with two spaces.
+			// trackCount 12 gives "Rock  <number_of_tracks>: 12", with two spaces.
 			holder.artistView.setText(genre.title
 					+ "  "
 					+ XplaypActivity
 							.getResourceString(R.string.number_of_tracks)
-					+ ": " + genre.fileCount);
+					+ ": " + genre.trackCount);
 			holder.icon.setImageDrawable(this.genreIcon);
 
 		}

@@ -12,16 +12,16 @@ public final class DescendingCountComparator implements Comparator {
     }
 
     /**
-     * Sorts SongItems by duration, longest first. Equal durations return 0, so a stable sort keeps
+     * Sorts SongItems by songCount, largest first. Equal counts return 0, so a stable sort keeps
      * their order.
      */
     @Override
     public final int compare(Object first, Object second) {
         SongItem firstSong = (SongItem) first;
         SongItem secondSong = (SongItem) second;
-        if (firstSong.duration > secondSong.duration) {
+        if (firstSong.songCount > secondSong.songCount) {
             return -1;
         }
-        return firstSong.duration == secondSong.duration ? 0 : 1;
+        return firstSong.songCount == secondSong.songCount ? 0 : 1;
     }
 }

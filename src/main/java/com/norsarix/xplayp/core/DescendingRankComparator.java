@@ -12,16 +12,16 @@ public final class DescendingRankComparator implements Comparator {
     }
 
     /**
-     * Sorts FolderItems by fileCount, largest first. Equal counts return 0, so a stable sort keeps
+     * Sorts FolderItems by trackCount, largest first. Equal counts return 0, so a stable sort keeps
      * their order.
      */
     @Override
     public final int compare(Object first, Object second) {
         FolderItem firstFolder = (FolderItem) first;
         FolderItem secondFolder = (FolderItem) second;
-        if (firstFolder.fileCount > secondFolder.fileCount) {
+        if (firstFolder.trackCount > secondFolder.trackCount) {
             return -1;
         }
-        return firstFolder.fileCount == secondFolder.fileCount ? 0 : 1;
+        return firstFolder.trackCount == secondFolder.trackCount ? 0 : 1;
     }
 }

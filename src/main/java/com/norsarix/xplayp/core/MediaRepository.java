@@ -280,8 +280,8 @@ public class MediaRepository {
 				// albums with the same name are merged into one item
 				if (albumHash.containsKey(keyAlbum)) {
 					// Only the first row of a name supplies artist, id and cover. Each later row
-					// with that name adds its song count to duration.
-					albumHash.get(keyAlbum).duration += c.getInt(2);
+					// with that name adds its song count to songCount.
+					albumHash.get(keyAlbum).songCount += c.getInt(2);
 					continue;
 				}
 				
@@ -1246,7 +1246,7 @@ public class MediaRepository {
 				try {
 					// An album missing from the map gives null. The unboxing NullPointerException
 					// is caught and duration keeps its value.
-					it.duration = albumCount.get(escapedAlbum);
+					it.songCount = albumCount.get(escapedAlbum);
 				} catch (Exception ex) {
 				}
 			}

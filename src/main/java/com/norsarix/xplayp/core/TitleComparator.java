@@ -12,11 +12,11 @@ public final class TitleComparator implements Comparator {
     }
 
     /**
-     * Orders FolderItems by folderPath in case-sensitive String order. The folderPath field must
+     * Orders FolderItems by genreName in case-sensitive String order. The genreName field must
      * be non-null.
      */
     @Override
     public final int compare(Object first, Object second) {
-        return ((FolderItem) first).folderPath.compareTo(((FolderItem) second).folderPath);
+        return ((FolderItem) first).genreName.compareTo(((FolderItem) second).genreName);
     }
 }

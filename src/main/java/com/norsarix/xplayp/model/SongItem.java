@@ -3,15 +3,15 @@ package com.norsarix.xplayp.model;
 public final class SongItem extends IndexedItem {
     public String album;
     public String artist;
-    public int duration;
-    public String path;
+    public int songCount;
+    public String albumArtPath;
     public int trackNumber;
 
     public SongItem(String title, int position, String album2,
                     String artist2, int songCount, String albumArtPath) {
         super(title, position);
-        // A null artist or album becomes an empty string. Path is stored as given, and trackNumber
-        // stays 0 here.
+        // A null artist or album becomes an empty string. The album art path is stored as given, and
+        // trackNumber stays 0 here.
         if (artist2 == null) {
             artist2 = "";
         }
@@ -20,7 +20,7 @@ public final class SongItem extends IndexedItem {
         }
         this.artist = artist2;
         this.album = album2;
-        this.duration = songCount;
-        this.path = albumArtPath;
+        this.songCount = songCount;
+        this.albumArtPath = albumArtPath;
     }
 }
