@@ -132,14 +132,14 @@ public class MediaRepository {
 	 * items that compare equal swap places too.
 	 */
 	private ArrayList<DetailedTrackItem> OrderTracksByRating(ArrayList<DetailedTrackItem> audioList) {
-		Collections.sort(audioList, new DescendingLengthComparator(this));
+		Collections.sort(audioList, new DescendingRatingComparator(this));
 		if (MusicUtils.isTracksAsc())
 			Collections.reverse(audioList);
 		
 		return audioList;
 	}
 	private ArrayList<FullTrackItem> OrderFilesByRating(ArrayList<FullTrackItem> audioList) {
-		Collections.sort(audioList, new DescendingLengthComparator(this));
+		Collections.sort(audioList, new DescendingRatingComparator(this));
 		if (MusicUtils.isTracksAsc())
 			Collections.reverse(audioList);
 		
@@ -306,7 +306,7 @@ public class MediaRepository {
 		// Only "album", "artist" and "numsongs" sort. Any other setting keeps the store order, and
 		// descending then just reverses it.
 		if (MusicUtils.getAlbumOrderName().equals("album")) Collections.sort(albumList, new NameComparator(this));
-		if (MusicUtils.getAlbumOrderName().equals("artist")) Collections.sort(albumList, new AlternateNameComparator(this));
+		if (MusicUtils.getAlbumOrderName().equals("artist")) Collections.sort(albumList, new ArtistNameComparator(this));
 		if (MusicUtils.getAlbumOrderName().equals("numsongs")) Collections.sort(albumList, new DescendingCountComparator(this));
 		if (MusicUtils.isAlbumAsc()) Collections.reverse(albumList);
 		
@@ -364,7 +364,7 @@ public class MediaRepository {
 		}
 		
 		if (MusicUtils.getGenreOrderName().equals("name")) Collections.sort(genreList, new TitleComparator(this));
-		if (MusicUtils.getGenreOrderName().equals("tracks_count")) Collections.sort(genreList, new DescendingRankComparator(this));
+		if (MusicUtils.getGenreOrderName().equals("tracks_count")) Collections.sort(genreList, new DescendingTrackCountComparator(this));
 		if (MusicUtils.isGenreAsc()) Collections.reverse(genreList);
 		
 		return genreList;
@@ -1227,7 +1227,7 @@ public class MediaRepository {
 		
 		
 		if (MusicUtils.getAlbumOrderName().equals("album")) Collections.sort(audioList, new NameComparator(this));
-		if (MusicUtils.getAlbumOrderName().equals("artist")) Collections.sort(audioList, new AlternateNameComparator(this));
+		if (MusicUtils.getAlbumOrderName().equals("artist")) Collections.sort(audioList, new ArtistNameComparator(this));
 		if (MusicUtils.getAlbumOrderName().equals("numsongs")) Collections.sort(audioList, new DescendingCountComparator(this));
 		if (MusicUtils.isAlbumAsc()) Collections.reverse(audioList);
 		
@@ -1465,7 +1465,7 @@ public class MediaRepository {
 	
 	
 	public ArrayList<DetailedTrackItem> SortPlayListTrackItemsByOrder(ArrayList<DetailedTrackItem> result) {
-		Collections.sort(result, new DescendingSizeComparator(this));
+		Collections.sort(result, new PlayOrderComparator(this));
 		
 		return result;
 	}
@@ -1473,7 +1473,7 @@ public class MediaRepository {
 	public ArrayList<DetailedTrackItem> GetTracksForPlayListByIndexOrder(int playlistId) {
 		ArrayList<DetailedTrackItem> result = this.GetTracksForPlayList(playlistId);
 		
-		Collections.sort(result, new DescendingSizeComparator(this));
+		Collections.sort(result, new PlayOrderComparator(this));
 		
 		return result;		
 	}

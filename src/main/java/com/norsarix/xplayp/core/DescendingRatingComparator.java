@@ -4,10 +4,10 @@ import java.util.Comparator;
 
 import com.norsarix.xplayp.model.DetailedTrackItem;
 
-public final class DescendingLengthComparator implements Comparator {
+public final class DescendingRatingComparator implements Comparator {
     final MediaRepository repository;
 
-    public DescendingLengthComparator(MediaRepository repository) {
+    public DescendingRatingComparator(MediaRepository repository) {
         this.repository = repository;
     }
 

@@ -4,10 +4,10 @@ import java.util.Comparator;
 
 import com.norsarix.xplayp.model.DetailedTrackItem;
 
-public final class DescendingSizeComparator implements Comparator {
+public final class PlayOrderComparator implements Comparator {
     final MediaRepository repository;
 
-    public DescendingSizeComparator(MediaRepository repository) {
+    public PlayOrderComparator(MediaRepository repository) {
         this.repository = repository;
     }
 

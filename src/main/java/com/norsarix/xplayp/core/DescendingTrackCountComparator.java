@@ -4,10 +4,10 @@ import java.util.Comparator;
 
 import com.norsarix.xplayp.model.FolderItem;
 
-public final class DescendingRankComparator implements Comparator {
+public final class DescendingTrackCountComparator implements Comparator {
     final MediaRepository repository;
 
-    public DescendingRankComparator(MediaRepository repository) {
+    public DescendingTrackCountComparator(MediaRepository repository) {
         this.repository = repository;
     }
 

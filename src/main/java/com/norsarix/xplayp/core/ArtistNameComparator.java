@@ -4,10 +4,10 @@ import java.util.Comparator;
 
 import com.norsarix.xplayp.model.SongItem;
 
-public final class AlternateNameComparator implements Comparator {
+public final class ArtistNameComparator implements Comparator {
 	final MediaRepository repository;
     
-    public AlternateNameComparator(MediaRepository repository)
+    public ArtistNameComparator(MediaRepository repository)
     {
     	this.repository=repository;
     }
