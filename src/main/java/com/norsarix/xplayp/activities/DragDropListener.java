@@ -16,9 +16,9 @@ final class DragDropListener
   int savedBackgroundColor;
   final LibraryTracksActivity activity;
 
-  DragDropListener(LibraryTracksActivity paramLibraryTracksActivity)
+  DragDropListener(LibraryTracksActivity activity)
   {
-    this.activity = paramLibraryTracksActivity;
+    this.activity = activity;
   }
 
   @Override

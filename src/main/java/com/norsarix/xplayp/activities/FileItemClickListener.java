@@ -17,9 +17,9 @@ final class FileItemClickListener
 {
   final LibraryFilesActivity activity;
 
-  FileItemClickListener(LibraryFilesActivity paramLibraryFilesActivity)
+  FileItemClickListener(LibraryFilesActivity activity)
   {
-    this.activity = paramLibraryFilesActivity;
+    this.activity = activity;
   }
 
   @Override

@@ -16,9 +16,9 @@ final class GenreItemClickListener
 {
   final LibraryGenresActivity activity;
 
-  GenreItemClickListener(LibraryGenresActivity paramLibraryGenresActivity)
+  GenreItemClickListener(LibraryGenresActivity activity)
   {
-    this.activity = paramLibraryGenresActivity;
+    this.activity = activity;
   }
 
   @Override

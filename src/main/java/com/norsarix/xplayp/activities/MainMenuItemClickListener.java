@@ -15,9 +15,9 @@ final class MainMenuItemClickListener
 {
   final LibraryMainActivity activity;
 
-  MainMenuItemClickListener(LibraryMainActivity paramLibraryMainActivity)
+  MainMenuItemClickListener(LibraryMainActivity activity)
   {
-    this.activity = paramLibraryMainActivity;
+    this.activity = activity;
   }
 
   @Override

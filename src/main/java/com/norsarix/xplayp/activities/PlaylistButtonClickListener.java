@@ -10,9 +10,9 @@ final class PlaylistButtonClickListener
 {
   final LibraryPlayListsActivity activity;
 
-  PlaylistButtonClickListener(LibraryPlayListsActivity paramLibraryPlayListsActivity)
+  PlaylistButtonClickListener(LibraryPlayListsActivity activity)
   {
-    this.activity = paramLibraryPlayListsActivity;
+    this.activity = activity;
   }
 
   @Override

@@ -20,14 +20,14 @@ final class PlaylistDeleteTask extends AsyncTask
   final LibraryPlayListsActivity activity;
   private boolean playingPlaylistDeleted;
 
-  private PlaylistDeleteTask(LibraryPlayListsActivity paramLibraryPlayListsActivity)
+  private PlaylistDeleteTask(LibraryPlayListsActivity activity)
   {
-    this.activity = paramLibraryPlayListsActivity;
+    this.activity = activity;
   }
 
-  PlaylistDeleteTask(LibraryPlayListsActivity paramLibraryPlayListsActivity, byte paramByte)
+  PlaylistDeleteTask(LibraryPlayListsActivity activity, byte paramByte)
   {
-    this(paramLibraryPlayListsActivity);
+    this(activity);
   }
 
   /**
@@ -35,45 +35,45 @@ final class PlaylistDeleteTask extends AsyncTask
    */
   private Boolean deleteMarkedPlaylists()
   {
-    Iterator localIterator = this.activity.adapter.getItems().iterator();
+    Iterator iterator = this.activity.adapter.getItems().iterator();
     while (true)
     {
-      if (!localIterator.hasNext())
+      if (!iterator.hasNext())
         return null;
-      YearItem localYearItem = (YearItem)localIterator.next();
+      YearItem playlist = (YearItem)iterator.next();
       // Deleting the playlist that is now playing refreshes the service here. onPostExecute then
       // falls back to track 0 of all tracks.
-      if ((MusicUtils.getStoredQuery().equals("GetTracksForPlayList")) && (MusicUtils.getStoredPlayListId() == localYearItem.position) && (localYearItem.selected))
+      if ((MusicUtils.getStoredQuery().equals("GetTracksForPlayList")) && (MusicUtils.getStoredPlayListId() == playlist.position) && (playlist.selected))
       {
         this.playingPlaylistDeleted = true;
         try
         {
           this.activity.playerService.refreshService();
         }
-        catch (RemoteException localRemoteException)
+        catch (RemoteException e)
         {
-          localRemoteException.printStackTrace();
+          e.printStackTrace();
         }
       }
-      if (localYearItem.selected)
+      if (playlist.selected)
       {
         // Playlists are deleted by their position written as a decimal string.
-        this.activity.repository.DeletePlayList(new StringBuilder(String.valueOf(localYearItem.position)).toString());
-        localYearItem.selected = false;
+        this.activity.repository.DeletePlayList(new StringBuilder(String.valueOf(playlist.position)).toString());
+        playlist.selected = false;
       }
     }
   }
 
   @Override
-  protected final Object doInBackground(Object[] paramArrayOfObject)
+  protected final Object doInBackground(Object[] params)
   {
     return deleteMarkedPlaylists();
   }
 
   @Override
-  protected final void onPostExecute(Object paramObject)
+  protected final void onPostExecute(Object result)
   {
-    Boolean localBoolean = (Boolean)paramObject;
+    Boolean deleted = (Boolean)result;
     if (this.playingPlaylistDeleted)
     {
       MusicUtils.setCurrentTrackNumber(0);
@@ -84,16 +84,16 @@ final class PlaylistDeleteTask extends AsyncTask
     {
       this.activity.playerService.reloadPlaylist();
     }
-    catch (RemoteException localRemoteException)
+    catch (RemoteException e)
     {
-      localRemoteException.printStackTrace();
+      e.printStackTrace();
     }
     this.activity.reloadContent();
     // progressDialog is created in onPreExecute, which always runs before this method.
     this.progressDialog.dismiss();
     this.activity.adapter.notifyDataSetChanged();
     this.activity.showToast(XplaypActivity.getResourceString(R.string.Successfully_deleted));
-    super.onPostExecute(localBoolean);
+    super.onPostExecute(deleted);
   }
 
   @Override

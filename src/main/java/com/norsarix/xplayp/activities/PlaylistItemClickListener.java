@@ -16,9 +16,9 @@ final class PlaylistItemClickListener
 {
   final LibraryPlayListsActivity activity;
 
-  PlaylistItemClickListener(LibraryPlayListsActivity paramLibraryPlayListsActivity)
+  PlaylistItemClickListener(LibraryPlayListsActivity activity)
   {
-    this.activity = paramLibraryPlayListsActivity;
+    this.activity = activity;
   }
 
   @Override

@@ -21,9 +21,9 @@ final class SearchResultClickListener
 {
   final LibrarySearchActivity activity;
 
-  SearchResultClickListener(LibrarySearchActivity paramLibrarySearchActivity)
+  SearchResultClickListener(LibrarySearchActivity activity)
   {
-    this.activity = paramLibrarySearchActivity;
+    this.activity = activity;
   }
 
   @Override

@@ -11,27 +11,26 @@ final class SearchTextWatcher
 {
   final LibrarySearchActivity activity;
 
-  SearchTextWatcher(LibrarySearchActivity paramLibrarySearchActivity)
+  SearchTextWatcher(LibrarySearchActivity activity)
   {
-    this.activity = paramLibrarySearchActivity;
+    this.activity = activity;
   }
 
   @Override
-  public final void afterTextChanged(Editable paramEditable)
-  {
-  }
-
-  @Override
-  public final void beforeTextChanged(CharSequence paramCharSequence, int paramInt1, int paramInt2, int paramInt3)
+  public final void afterTextChanged(Editable s)
   {
   }
 
   @Override
-  public final void onTextChanged(CharSequence paramCharSequence, int paramInt1, int paramInt2, int paramInt3)
+  public final void beforeTextChanged(CharSequence s, int start, int count, int after)
   {
-    String str = paramCharSequence.toString();
+  }
+
+  @Override
+  public final void onTextChanged(CharSequence s, int start, int before, int count)
+  {
     // The current text becomes the query, and it can be empty after the field is cleared.
-    this.activity.query = str;
+    this.activity.query = s.toString();
     this.activity.reloadContent();
     this.activity.setListClickListener(this.activity.listView);
   }

@@ -15,9 +15,9 @@ final class TrackItemClickListener
 {
   final LibraryTracksActivity activity;
 
-  TrackItemClickListener(LibraryTracksActivity paramLibraryTracksActivity)
+  TrackItemClickListener(LibraryTracksActivity activity)
   {
-    this.activity = paramLibraryTracksActivity;
+    this.activity = activity;
   }
 
   @Override

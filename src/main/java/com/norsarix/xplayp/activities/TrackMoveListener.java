@@ -14,7 +14,7 @@ import java.io.PrintWriter;
 import java.io.StringWriter;
 
 /**
- * Moves a track from position paramInt1 to paramInt2 in both the adapter and the MediaStore
+ * Moves a track from row from to row to in both the adapter and the MediaStore
  * playlist named by the PlayList extra. It then keeps the current track number on the playing
  * track.
  */
@@ -23,24 +23,24 @@ final class TrackMoveListener
 {
   final LibraryTracksActivity activity;
 
-  TrackMoveListener(LibraryTracksActivity paramLibraryTracksActivity)
+  TrackMoveListener(LibraryTracksActivity activity)
   {
-    this.activity = paramLibraryTracksActivity;
+    this.activity = activity;
   }
 
   @Override
-  public final void onChange(int paramInt1, int paramInt2)
+  public final void onChange(int from, int to)
   {
     // Defaults to 0 when the screen was opened without a PlayList extra.
-    int i = this.activity.getIntent().getIntExtra("PlayList", 0);
-    DetailedTrackItem localDetailedTrackItem1 = (DetailedTrackItem)((TrackAdapter)this.activity.listView.getAdapter()).getItem(paramInt1);
+    int playListId = this.activity.getIntent().getIntExtra("PlayList", 0);
+    DetailedTrackItem movedTrack = (DetailedTrackItem)((TrackAdapter)this.activity.listView.getAdapter()).getItem(from);
     // The playing track's id is captured before the move because its index can shift. Example:
     // moving row 2 to 5 while row 4 plays leaves that track at row 3.
-    int j = ((DetailedTrackItem)MusicUtils.getTrackList().get(MusicUtils.getCurrentTrackNumber())).position;
-    ((TrackAdapter)this.activity.listView.getAdapter()).remove(localDetailedTrackItem1);
-    ((TrackAdapter)this.activity.listView.getAdapter()).insert(localDetailedTrackItem1, paramInt2);
+    int playingId = ((DetailedTrackItem)MusicUtils.getTrackList().get(MusicUtils.getCurrentTrackNumber())).position;
+    ((TrackAdapter)this.activity.listView.getAdapter()).remove(movedTrack);
+    ((TrackAdapter)this.activity.listView.getAdapter()).insert(movedTrack, to);
     // Uses the same from and to indexes as the adapter change above, so both orders stay aligned.
-    MediaStore.Audio.Playlists.Members.moveItem(this.activity.getContentResolver(), Long.valueOf(i), paramInt1, paramInt2);
+    MediaStore.Audio.Playlists.Members.moveItem(this.activity.getContentResolver(), Long.valueOf(playListId), from, to);
     ((TrackAdapter)this.activity.listView.getAdapter()).notifyDataSetChanged();
     if (this.activity.playerService != null)
     {
@@ -48,32 +48,31 @@ final class TrackMoveListener
       {
         this.activity.playerService.reloadPlaylist();
       }
-      catch (RemoteException localRemoteException2)
+      catch (RemoteException e)
       {
-        StringWriter localStringWriter = new StringWriter();
-        PrintWriter localPrintWriter = new PrintWriter(localStringWriter);
-        localRemoteException2.printStackTrace(localPrintWriter);
-        String str = localStringWriter.toString();
-        this.activity.logException(str);
-        localRemoteException2.printStackTrace();
+        StringWriter writer = new StringWriter();
+        PrintWriter printWriter = new PrintWriter(writer);
+        e.printStackTrace(printWriter);
+        this.activity.logException(writer.toString());
+        e.printStackTrace();
       }
       // Keep the playing track selected when the current playlist is reordered
-      if ((MusicUtils.getStoredQuery().equals("GetTracksForPlayList")) && (this.activity.fromActivity.equals("LibraryPlayListActivity")) && (i == MusicUtils.getStoredPlayListId()))
+      if ((MusicUtils.getStoredQuery().equals("GetTracksForPlayList")) && (this.activity.fromActivity.equals("LibraryPlayListActivity")) && (playListId == MusicUtils.getStoredPlayListId()))
       {
         // Scans the whole list. Where an item has the captured id, the current track number is set
         // to its new index and the playing row is highlighted.
         for (int k = 0; k < ((TrackAdapter)this.activity.listView.getAdapter()).getItems().size(); k++)
         {
-          DetailedTrackItem localDetailedTrackItem2 = (DetailedTrackItem)((TrackAdapter)this.activity.listView.getAdapter()).getItems().get(k);
-          if (localDetailedTrackItem2.position == j)
+          DetailedTrackItem track = (DetailedTrackItem)((TrackAdapter)this.activity.listView.getAdapter()).getItems().get(k);
+          if (track.position == playingId)
           {
             try
             {
               this.activity.playerService.reloadPlaylist();
             }
-            catch (RemoteException localRemoteException1)
+            catch (RemoteException e)
             {
-              localRemoteException1.printStackTrace();
+              e.printStackTrace();
             }
             MusicUtils.setCurrentTrackNumber(k);
             ((TrackAdapter)this.activity.listView.getAdapter()).highlightPlaying = true;

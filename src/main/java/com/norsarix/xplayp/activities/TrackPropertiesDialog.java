@@ -115,22 +115,22 @@ public final class TrackPropertiesDialog extends AlertDialog {
 	}
 
 	// Volume keys are passed on to the owning activity
-	public final boolean onKeyDown(int paramInt, KeyEvent paramKeyEvent) {
-		if ((paramInt == KeyEvent.KEYCODE_VOLUME_UP) || (paramInt == KeyEvent.KEYCODE_VOLUME_DOWN))
-			return activity.onKeyDown(paramInt, paramKeyEvent);
-		return super.onKeyDown(paramInt, paramKeyEvent);
+	public final boolean onKeyDown(int keyCode, KeyEvent event) {
+		if ((keyCode == KeyEvent.KEYCODE_VOLUME_UP) || (keyCode == KeyEvent.KEYCODE_VOLUME_DOWN))
+			return activity.onKeyDown(keyCode, event);
+		return super.onKeyDown(keyCode, event);
 	}
 
-	public final boolean onKeyLongPress(int paramInt, KeyEvent paramKeyEvent) {
-		if ((paramInt == KeyEvent.KEYCODE_VOLUME_UP) || (paramInt == KeyEvent.KEYCODE_VOLUME_DOWN))
-			return activity.onKeyLongPress(paramInt, paramKeyEvent);
-		return super.onKeyLongPress(paramInt, paramKeyEvent);
+	public final boolean onKeyLongPress(int keyCode, KeyEvent event) {
+		if ((keyCode == KeyEvent.KEYCODE_VOLUME_UP) || (keyCode == KeyEvent.KEYCODE_VOLUME_DOWN))
+			return activity.onKeyLongPress(keyCode, event);
+		return super.onKeyLongPress(keyCode, event);
 	}
 
-	public final boolean onKeyUp(int paramInt, KeyEvent paramKeyEvent) {
-		if ((paramInt == KeyEvent.KEYCODE_VOLUME_UP) || (paramInt == KeyEvent.KEYCODE_VOLUME_DOWN))
-			return activity.onKeyUp(paramInt, paramKeyEvent);
-		return super.onKeyUp(paramInt, paramKeyEvent);
+	public final boolean onKeyUp(int keyCode, KeyEvent event) {
+		if ((keyCode == KeyEvent.KEYCODE_VOLUME_UP) || (keyCode == KeyEvent.KEYCODE_VOLUME_DOWN))
+			return activity.onKeyUp(keyCode, event);
+		return super.onKeyUp(keyCode, event);
 	}
 
 }

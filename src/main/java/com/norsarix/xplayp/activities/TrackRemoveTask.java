@@ -21,53 +21,53 @@ final class TrackRemoveTask extends AsyncTask
 {
   final LibraryTracksActivity activity;
 
-  private TrackRemoveTask(LibraryTracksActivity paramLibraryTracksActivity)
+  private TrackRemoveTask(LibraryTracksActivity activity)
   {
-    this.activity = paramLibraryTracksActivity;
+    this.activity = activity;
   }
 
-  TrackRemoveTask(LibraryTracksActivity paramLibraryTracksActivity, byte paramByte)
+  TrackRemoveTask(LibraryTracksActivity activity, byte paramByte)
   {
-    this(paramLibraryTracksActivity);
+    this(activity);
   }
 
   @Override
-  protected final Object doInBackground(Object[] paramArrayOfObject)
+  protected final Object doInBackground(Object[] params)
   {
-    boolean bool = false;
-    String[] arrayOfString = (String[])paramArrayOfObject;
+    boolean removed = false;
+    String[] paths = (String[])params;
     if (this.activity.fromActivity.equals("LibraryPlayListActivity"))
       this.activity.getIntent().getIntExtra("PlayList", 0);
     else
-      bool = this.activity.repository.DeleteFilesByPathRange(arrayOfString);
+      removed = this.activity.repository.DeleteFilesByPathRange(paths);
     // Sent after either branch to request a rescan of external storage.
     // From Android 4.4 only the system may send it, so the rescan request is skipped there.
     try {
       this.activity.sendBroadcast(new Intent(Intent.ACTION_MEDIA_MOUNTED, Uri.parse("file://" + Environment.getExternalStorageDirectory())));
     } catch (SecurityException e) {
     }
-    return Boolean.valueOf(bool);
+    return Boolean.valueOf(removed);
   }
 
   @Override
-  protected final void onPostExecute(Object paramObject)
+  protected final void onPostExecute(Object result)
   {
-    Boolean localBoolean = (Boolean)paramObject;
+    Boolean removed = (Boolean)result;
     // progressDialog belongs to the activity and must already be showing. This task never creates
     // it.
     this.activity.progressDialog.dismiss();
-    if (localBoolean.booleanValue())
+    if (removed.booleanValue())
     {
       Toast.makeText(this.activity, XplaypActivity.getResourceString(R.string.Removing_a_success), Toast.LENGTH_LONG).show();
       if (!this.activity.fromActivity.equals("LibraryPlayListActivity"))
       {
         // Only rows in selectedTracks are removed, and only after a successful removal outside a
         // playlist.
-        Iterator localIterator = this.activity.selectedTracks.iterator();
-        while (localIterator.hasNext())
+        Iterator iterator = this.activity.selectedTracks.iterator();
+        while (iterator.hasNext())
         {
-          DetailedTrackItem localDetailedTrackItem = (DetailedTrackItem)localIterator.next();
-          ((TrackAdapter)this.activity.listView.getAdapter()).remove(localDetailedTrackItem);
+          DetailedTrackItem track = (DetailedTrackItem)iterator.next();
+          ((TrackAdapter)this.activity.listView.getAdapter()).remove(track);
         }
       }
     }
@@ -79,6 +79,6 @@ final class TrackRemoveTask extends AsyncTask
     this.activity.adapter.action = MusicUtils.getStoredQuery();
     this.activity.adapter.notifyDataSetChanged();
     this.activity.rescanWithoutAlert();
-    super.onPostExecute(localBoolean);
+    super.onPostExecute(removed);
   }
 }
