@@ -141,11 +141,11 @@ public class LibraryAlbumsActivity extends InitialLibraryActivity {
 		} catch (RemoteException e) {
 			e.printStackTrace();
 		}
-		// The track number is reset before playNext() so playback starts from the first track of
+		// The track number is reset before playSelectedTrack() so playback starts from the first track of
 		// the new queue.
 		MusicUtils.setCurrentTrackNumber(0);
 		try {
-			playerService.playNext();
+			playerService.playSelectedTrack();
 		} catch (RemoteException e) {
 			e.printStackTrace();
 		}

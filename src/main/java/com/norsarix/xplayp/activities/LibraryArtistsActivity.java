@@ -124,10 +124,10 @@ public class LibraryArtistsActivity extends InitialLibraryActivity {
 		}
 		
 		// Playback restarts at the first track. Service errors are only printed, so the following
-		// steps run even if reloadPlaylist or playNext failed.
+		// steps run even if reloadPlaylist or playSelectedTrack failed.
 		MusicUtils.setCurrentTrackNumber(0);
 		try {
-			 this.playerService.playNext();
+			 this.playerService.playSelectedTrack();
 		} catch (RemoteException e) {
 			 e.printStackTrace();
 		}

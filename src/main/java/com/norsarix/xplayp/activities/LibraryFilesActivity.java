@@ -89,7 +89,7 @@ public class LibraryFilesActivity extends InitialLibraryActivity {
 				e.printStackTrace();
 			}
 			try {
-				 activity.playerService.playNext();
+				 activity.playerService.playSelectedTrack();
 			} catch (RemoteException e) {
 				 e.printStackTrace();
 			}
@@ -178,7 +178,7 @@ public class LibraryFilesActivity extends InitialLibraryActivity {
 					e.printStackTrace();
 				}
 				try {
-					 this.playerService.playNext();
+					 this.playerService.playSelectedTrack();
 				} catch (RemoteException e) {
 					 e.printStackTrace();
 				}
@@ -211,7 +211,7 @@ public class LibraryFilesActivity extends InitialLibraryActivity {
 					
 					MusicUtils.setCurrentTrackNumber(0);
 					try {
-						 this.playerService.playNext();
+						 this.playerService.playSelectedTrack();
 					} catch (RemoteException e) {
 						 e.printStackTrace();
 					}

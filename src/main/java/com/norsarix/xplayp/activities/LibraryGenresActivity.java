@@ -76,7 +76,7 @@ public class LibraryGenresActivity extends InitialLibraryActivity {
 		// Playback restarts at the first track. Service errors are only printed.
 		MusicUtils.setCurrentTrackNumber(0);
 		try {
-			 this.playerService.playNext();
+			 this.playerService.playSelectedTrack();
 		} catch (RemoteException e) {
 			 e.printStackTrace();
 		}

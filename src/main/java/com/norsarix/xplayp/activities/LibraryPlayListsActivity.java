@@ -88,7 +88,7 @@ public class LibraryPlayListsActivity extends InitialLibraryActivity
 	protected final void playItem(int position)
 	{
 		// The stored id and query are written before reloadPlaylist, and the track number is
-		// set to 0 before playNext.
+		// set to 0 before playSelectedTrack.
 		IndexedItem tm = (IndexedItem)adapter.getItems().get(position);
 		getTracksForItem(tm);
 		MusicUtils.setStoredPlayListId(MusicUtils.getLastPlayListId());
@@ -104,7 +104,7 @@ public class LibraryPlayListsActivity extends InitialLibraryActivity
 		MusicUtils.setCurrentTrackNumber(0);
 		try
 		{
-			this.playerService.playNext();
+			this.playerService.playSelectedTrack();
 		}
 		catch (RemoteException e)
 		{

@@ -184,7 +184,7 @@ public class LibrarySearchActivity extends InitialLibraryActivity
 			try
 			{
 				this.playerService.reloadPlaylist();
-				this.playerService.playNext();
+				this.playerService.playSelectedTrack();
 			}
 			catch (Exception e)
 			{

@@ -196,7 +196,7 @@ public class LibraryTracksActivity extends InitialLibraryActivity
 			}
 			try
 			{
-				playerService.playNext();
+				playerService.playSelectedTrack();
 			}
 			catch (RemoteException e)
 			{

@@ -28,7 +28,7 @@ final class PlayerCoreBinder extends PlayerCoreStub {
         }
     }
 
-    public final void playNext() {
+    public final void playSelectedTrack() {
         synchronized (this.core) {
             this.core.crossfadeTrack();
             InitialWidgetProvider.isPlaying = this.core.mediaPlayer.isPlaying();

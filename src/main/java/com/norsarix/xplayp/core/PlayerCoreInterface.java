@@ -32,7 +32,7 @@ public interface PlayerCoreInterface extends IInterface {
 
     void pausePlayback() throws RemoteException;
 
-    void playNext() throws RemoteException;
+    void playSelectedTrack() throws RemoteException;
 
     void playNextInList() throws RemoteException;
 

@@ -61,7 +61,7 @@ final class PlayerCoreProxy implements PlayerCoreInterface {
 
     public void prepareTrack() throws RemoteException { callVoid(1); }
 
-    public void playNext() throws RemoteException { callVoid(2); }
+    public void playSelectedTrack() throws RemoteException { callVoid(2); }
 
     public void reloadPlaylist() throws RemoteException { callVoid(3); }
 

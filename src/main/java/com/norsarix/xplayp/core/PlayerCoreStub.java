@@ -49,7 +49,7 @@ public abstract class PlayerCoreStub extends Binder implements PlayerCoreInterfa
                 return true;
             case 2:
                 data.enforceInterface("com.norsarix.xplayp.core.PlayerCoreInterface");
-                playNext();
+                playSelectedTrack();
                 reply.writeNoException();
                 return true;
             case 3:
