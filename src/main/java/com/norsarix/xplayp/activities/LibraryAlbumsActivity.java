@@ -190,21 +190,21 @@ public class LibraryAlbumsActivity extends InitialLibraryActivity {
 	@Override
 	public final void removeItem(int position) {
 		// The screen finishes when the list empties, when only the "All" row is left, or when row
-		// 0 is removed on the artist screen. Setting isInitialized first makes the screen below
+		// 0 is removed on the artist screen. Setting isUpdateList first makes the screen below
 		// run the same check in its onResume.
 		adapter.remove(adapter.getItem(position));
 		if (sourceActivity.equals("LibraryArtistsActivity") && position == 0) {
-			MusicUtils.isInitialized = true;
+			MusicUtils.isUpdateList = true;
 			this.finish();
 		}
 		if ((adapter.getItems().size() == 0 || adapter.getItems().size() == 1)) {
 
 			if (adapter.getItems().size() == 0) {
-				MusicUtils.isInitialized = true;
+				MusicUtils.isUpdateList = true;
 				this.finish();
 			} else {
 				if (((IndexedItem) adapter.getItems().get(0)).position == 0) {
-					MusicUtils.isInitialized = true;
+					MusicUtils.isUpdateList = true;
 					this.finish();
 				}
 			}
@@ -213,7 +213,7 @@ public class LibraryAlbumsActivity extends InitialLibraryActivity {
 		if (sourceActivity.equals("LibraryArtistsActivity")
 				&& adapter.getItems().size() == 1
 				&& ((IndexedItem) adapter.getItems().get(0)).position == 0) {
-			MusicUtils.isInitialized = true;
+			MusicUtils.isUpdateList = true;
 			this.finish();
 		}
 	}
@@ -224,15 +224,15 @@ public class LibraryAlbumsActivity extends InitialLibraryActivity {
 		reloadContent();
 		// The flag is consumed, then set again only if this screen also finishes. That repeats the
 		// close down the back stack for as long as screens are empty.
-		if (MusicUtils.isInitialized) {
-			MusicUtils.isInitialized = false;
+		if (MusicUtils.isUpdateList) {
+			MusicUtils.isUpdateList = false;
 			if (adapter.getItems().size() == 0) {
-				MusicUtils.isInitialized = true;
+				MusicUtils.isUpdateList = true;
 				this.finish();
 			}
 			if (adapter.getItems().size() == 1
 					&& ((SongItem) adapter.getItems().get(0)).position == 0) {
-				MusicUtils.isInitialized = true;
+				MusicUtils.isUpdateList = true;
 				this.finish();
 			}
 		}

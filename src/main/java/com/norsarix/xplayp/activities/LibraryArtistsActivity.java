@@ -57,10 +57,10 @@ public class LibraryArtistsActivity extends InitialLibraryActivity {
 		// The reload drops the artist whose albums were all deleted: the store no longer has it, so
 		// removing the row at selectedPosition as well would drop the next artist.
 		this.reloadContent();
-		Log.w("ACTION","IsUpdateList_"+ MusicUtils.isInitialized);
-		// isInitialized is a one-shot flag, cleared here.
-		if(MusicUtils.isInitialized) {
-			MusicUtils.isInitialized = false;
+		Log.w("ACTION","IsUpdateList_"+ MusicUtils.isUpdateList);
+		// isUpdateList is a one-shot flag, cleared here.
+		if(MusicUtils.isUpdateList) {
+			MusicUtils.isUpdateList = false;
 		}
 		// finish() does not return early, so the adapter update and super.onResume below still
 		// run.

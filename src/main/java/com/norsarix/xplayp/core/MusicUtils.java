@@ -1712,7 +1712,7 @@ public class MusicUtils extends Application {
             return bitmap;
         }
 
-        public static boolean isInitialized = false;
+        public static boolean isUpdateList = false;
         public static boolean isReady = false;
 
         private static Bitmap defaultPlayerBackground;
