@@ -46,7 +46,7 @@ public class InitialLibraryActivity extends InitialActivity {
 	
 	protected ListView listView;
 	protected CheckableListAdapter adapter;
-	public TrackPropertiesDialog dialogHelper;
+	public TrackPropertiesDialog propertiesDialog;
 	protected Button backButton;
 	protected MediaRepository repository;
 	protected String sortOrder;

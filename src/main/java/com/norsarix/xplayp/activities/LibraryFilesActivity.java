@@ -243,9 +243,9 @@ public class LibraryFilesActivity extends InitialLibraryActivity {
 	protected void onResume() {
 		// One-time ratings refresh, triggered through the flag on LibraryTracksActivity. Clearing
 		// the flag keeps later resumes from repeating it.
-		if(LibraryTracksActivity.needsInit) {
+		if(LibraryTracksActivity.ratingsChanged) {
 				new XplaypDatabase(this).refreshRatings();
-				LibraryTracksActivity.needsInit = false;
+				LibraryTracksActivity.ratingsChanged = false;
 		}
 		
 		this.reloadContent();

@@ -32,7 +32,7 @@ public class LibraryTracksActivity extends InitialLibraryActivity
 	private boolean dragSupported = false;
 	private boolean isCurrentPlayList = false;
 	String fromActivity;
-	public static boolean needsInit = false;
+	public static boolean ratingsChanged = false;
 	long lastTrackClickTime = -1;
 	int lastTrackClickId = 0;
 	ProgressChangeListener dragListener;
@@ -413,20 +413,20 @@ public class LibraryTracksActivity extends InitialLibraryActivity
 	{
 		if (fromActivity.equals("LibraryPlayListActivity"))
 		{
-			dialogHelper.useAltList = true;
+			propertiesDialog.useAltList = true;
 		}
 	}
 
 	@Override
 	protected void onResume()
 	{
-		// needsInit is static; ratings are refreshed once, before the list is reloaded, and the
+		// ratingsChanged is static; ratings are refreshed once, before the list is reloaded, and the
 		// flag is then cleared.
-		if (needsInit)
+		if (ratingsChanged)
 		{
 			XplaypDatabase db = new XplaypDatabase(this);
 			db.refreshRatings();
-			needsInit = false;
+			ratingsChanged = false;
 		}
 		reloadContent();
 		super.onResume();

@@ -24,7 +24,7 @@ final class RatingChangeListener implements RatingBar.OnRatingBarChangeListener 
 			activity.showToast(XplaypActivity.getResourceString(R.string.rating) + " "
 					+ (int) rating);
 			// Flags the library tracks screen to reinitialise.
-			LibraryTracksActivity.needsInit = true;
+			LibraryTracksActivity.ratingsChanged = true;
 		}
 	}
 

@@ -25,25 +25,25 @@ final class TrackLongClickListener implements AdapterView.OnItemLongClickListene
 
         // A new properties dialog is built for each long click. Clearing dim-behind keeps the list
         // fully visible under it.
-        activity.dialogHelper = new TrackPropertiesDialog(activity);
-        activity.dialogHelper.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
+        activity.propertiesDialog = new TrackPropertiesDialog(activity);
+        activity.propertiesDialog.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
         activity.position = position;
-        activity.dialogHelper.item = (IndexedItem) parent.getItemAtPosition(position);
-        activity.dialogHelper.selectedValue = "";
+        activity.propertiesDialog.item = (IndexedItem) parent.getItemAtPosition(position);
+        activity.propertiesDialog.selectedValue = "";
         // The title is read from the adapter at the same position as the item.
-        activity.dialogHelper.message = ((IndexedItem) activity.adapter.getItem(position)).title;
+        activity.propertiesDialog.message = ((IndexedItem) activity.adapter.getItem(position)).title;
 
         // enabled is only ever set to true here, and only for a FullTrackItem with isFolder set.
         if (parent.getItemAtPosition(position) instanceof FullTrackItem) {
             if (((FullTrackItem) parent.getItemAtPosition(position)).isFolder)
-                activity.dialogHelper.enabled = true;
+                activity.propertiesDialog.enabled = true;
         }
         activity.prepareItemMenu();
 
-        activity.dialogHelper.position = position;
-        activity.dialogHelper.show();
+        activity.propertiesDialog.position = position;
+        activity.propertiesDialog.show();
         // The listener keeps position, so the chosen action applies to the long-pressed row.
-        activity.dialogHelper.setOnDismissListener(new TrackActionDismissListener(this, position));
+        activity.propertiesDialog.setOnDismissListener(new TrackActionDismissListener(this, position));
 
         // true consumes the long click, so the row is not also tapped on release.
         return true;
