@@ -86,43 +86,43 @@ public class SettingsInterface extends InitialActivity {
 
 		// bottom part
 
-		RelativeLayout rlayoutbottom1 = (RelativeLayout) findViewById(R.id.ItemIsKeepScreenOn);
-		CheckBox checkBoxbottom1 = (CheckBox) rlayoutbottom1
+		RelativeLayout keepScreenOnRow = (RelativeLayout) findViewById(R.id.ItemIsKeepScreenOn);
+		CheckBox keepScreenOnCheckBox = (CheckBox) keepScreenOnRow
 				.findViewById(R.id.checkBox1);
-		checkBoxbottom1.setChecked(MusicUtils.isKeepScreenOn());
-		checkBoxbottom1
+		keepScreenOnCheckBox.setChecked(MusicUtils.isKeepScreenOn());
+		keepScreenOnCheckBox
 				.setOnCheckedChangeListener(new InterfaceToggleNineListener(
 						SettingsInterface.this));
 
-		RelativeLayout rlayoutbottom2 = (RelativeLayout) findViewById(R.id.ItemIsHideBitrate);
-		CheckBox checkBoxbottom2 = (CheckBox) rlayoutbottom2
+		RelativeLayout hideBitrateRow = (RelativeLayout) findViewById(R.id.ItemIsHideBitrate);
+		CheckBox hideBitrateCheckBox = (CheckBox) hideBitrateRow
 				.findViewById(R.id.checkBox1);
-		checkBoxbottom2.setChecked(MusicUtils.isHideBitrate());
-		checkBoxbottom2
+		hideBitrateCheckBox.setChecked(MusicUtils.isHideBitrate());
+		hideBitrateCheckBox
 				.setOnCheckedChangeListener(new InterfaceToggleTenListener(
 						SettingsInterface.this));
 
-		RelativeLayout rlayoutbottom3 = (RelativeLayout) findViewById(R.id.ItemIsHideSamplerate);
-		CheckBox checkBoxbottom3 = (CheckBox) rlayoutbottom3
+		RelativeLayout hideSamplerateRow = (RelativeLayout) findViewById(R.id.ItemIsHideSamplerate);
+		CheckBox hideSamplerateCheckBox = (CheckBox) hideSamplerateRow
 				.findViewById(R.id.checkBox1);
-		checkBoxbottom3.setChecked(MusicUtils.isHideSamplerate());
-		checkBoxbottom3
+		hideSamplerateCheckBox.setChecked(MusicUtils.isHideSamplerate());
+		hideSamplerateCheckBox
 				.setOnCheckedChangeListener(new InterfaceToggleElevenListener(
 						SettingsInterface.this));
 
-		RelativeLayout rlayoutbottom4 = (RelativeLayout) findViewById(R.id.ItemIsShowRemainTime);
-		CheckBox checkBoxbottom4 = (CheckBox) rlayoutbottom4
+		RelativeLayout showRemainTimeRow = (RelativeLayout) findViewById(R.id.ItemIsShowRemainTime);
+		CheckBox showRemainTimeCheckBox = (CheckBox) showRemainTimeRow
 				.findViewById(R.id.checkBox1);
-		checkBoxbottom4.setChecked(MusicUtils.isShowRemainTime());
-		checkBoxbottom4
+		showRemainTimeCheckBox.setChecked(MusicUtils.isShowRemainTime());
+		showRemainTimeCheckBox
 				.setOnCheckedChangeListener(new InterfaceToggleTwoListener(
 						SettingsInterface.this));
 
-		RelativeLayout rlayoutbottom5 = (RelativeLayout) findViewById(R.id.ItemIsScrollTrackInfo);
-		CheckBox checkBoxbottom5 = (CheckBox) rlayoutbottom5
+		RelativeLayout scrollTrackInfoRow = (RelativeLayout) findViewById(R.id.ItemIsScrollTrackInfo);
+		CheckBox scrollTrackInfoCheckBox = (CheckBox) scrollTrackInfoRow
 				.findViewById(R.id.checkBox1);
-		checkBoxbottom5.setChecked(MusicUtils.isScrollTrackInfo());
-		checkBoxbottom5
+		scrollTrackInfoCheckBox.setChecked(MusicUtils.isScrollTrackInfo());
+		scrollTrackInfoCheckBox
 				.setOnCheckedChangeListener(new InterfaceToggleThreeListener(
 						SettingsInterface.this));
 
