@@ -105,16 +105,16 @@ public class MediaRepository {
 				int id = c.getInt(5);
 
 				// Save to Object
-				DetailedTrackItem dia = new DetailedTrackItem(title, id, data,title, artist, album, duration);
+				DetailedTrackItem item = new DetailedTrackItem(title, id, data,title, artist, album, duration);
 
 				// Star ratings come from the cache keyed by path. Tracks without an entry keep the
 				// item's own value.
-				Integer stars = ratingCache.get(dia.path);
+				Integer stars = ratingCache.get(item.path);
 				if (stars != null) {
-					dia.stars = stars;
+					item.stars = stars;
 				}
 				
-				audioList.add(dia);
+				audioList.add(item);
 			}
 
 			c.close();
@@ -226,10 +226,10 @@ public class MediaRepository {
 					int tracks = c.getInt(2);
 					int albums = c.getInt(3);
 
-					GenreItem dia = new GenreItem(artist, id, artist,
+					GenreItem item = new GenreItem(artist, id, artist,
 							tracks, albums);
 
-					artistList.add(dia);
+					artistList.add(item);
 				}
 			}
 
@@ -290,12 +290,12 @@ public class MediaRepository {
 				String thumbnail = c.getString(3); if (thumbnail == null) thumbnail = "";
 				int id = c.getInt(4);
 
-				SongItem dia = new SongItem(album, id,
+				SongItem item = new SongItem(album, id,
 						album,
 						artist,
 						tracks, thumbnail);
 
-				albumHash.put(keyAlbum, dia);
+				albumHash.put(keyAlbum, item);
 			}
 
 			c.close();
@@ -350,13 +350,13 @@ public class MediaRepository {
 				// added.
 				int TracksCount = TracksCountForGenre(genreId);
 				
-				FolderItem dia = new FolderItem(genre, id,
+				FolderItem item = new FolderItem(genre, id,
 						genre,
 						TracksCount);
 				
 				// empty genres are skipped
 				if (TracksCount > 0)
-					genreList.add(dia);
+					genreList.add(item);
 			}
 
 			c.close();
@@ -477,15 +477,15 @@ public class MediaRepository {
 					int id = c.getInt(5);
 
 					// Save Object
-					DetailedTrackItem dia = new DetailedTrackItem(title, id, c.getString(0),
+					DetailedTrackItem item = new DetailedTrackItem(title, id, c.getString(0),
 							title, artist, album, duration);
 
-					Integer stars = ratingCache.get(dia.path);
+					Integer stars = ratingCache.get(item.path);
 					if (stars != null)
-						dia.stars = stars;
+						item.stars = stars;
 
 					// Add to Collection
-					audioList.add(dia);
+					audioList.add(item);
 				}
 			}
 
@@ -634,8 +634,8 @@ public class MediaRepository {
             File f = new File(key);
             // Folder items get id 0, the last path segment as name, the full key as path, true and
             // the count.
-            FullTrackItem dia = new FullTrackItem(f.getName(), 0, key, f.getName(), "", "", lengthHash.get(key), true, hash.get(key));
-            result.add(dia);
+            FullTrackItem item = new FullTrackItem(f.getName(), 0, key, f.getName(), "", "", lengthHash.get(key), true, hash.get(key));
+            result.add(item);
         }
 
         return result;
@@ -715,15 +715,15 @@ public class MediaRepository {
 					int id = c.getInt(5);
 
 					// Save Object
-					FullTrackItem dia = new FullTrackItem(title, id, c.getString(0),
+					FullTrackItem item = new FullTrackItem(title, id, c.getString(0),
 							title, artist, album, duration, false, 0);
 					
-					Integer stars = ratingCache.get(dia.path);
+					Integer stars = ratingCache.get(item.path);
 					if (stars != null) 
-						dia.stars = stars;
+						item.stars = stars;
 
 					// Add to Collection
-					audioList.add(dia);
+					audioList.add(item);
 				} else {
 					// Track lies in a subfolder: count it for that subfolder
 					float duration = c.getFloat(2);
@@ -840,10 +840,10 @@ public class MediaRepository {
 				int id = c.getInt(5);
 
 				// Save Object
-				DetailedTrackItem dia = new DetailedTrackItem(title, id, trackPath, title, artist, album, duration);
+				DetailedTrackItem item = new DetailedTrackItem(title, id, trackPath, title, artist, album, duration);
 				
 				// Add to Collection
-				audioList.add(dia);
+				audioList.add(item);
 			}
 
 			c.close();
@@ -918,11 +918,11 @@ public class MediaRepository {
 				int id = c.getInt(5);
 				
 				// Save Object
-				DetailedTrackItem dia = new DetailedTrackItem(title, id, c.getString(0), 
+				DetailedTrackItem item = new DetailedTrackItem(title, id, c.getString(0), 
 																	   title, artist, album, duration);
 				
 				c.close();
-				return dia;
+				return item;
 			}
 			
 			c.close();
@@ -989,15 +989,15 @@ public class MediaRepository {
 				int id = c.getInt(5);
 
 				// Save Object
-				DetailedTrackItem dia = new DetailedTrackItem(title, id, c.getString(0), 
+				DetailedTrackItem item = new DetailedTrackItem(title, id, c.getString(0), 
 																	   title, artist, album, duration);
 				
-				Integer stars = ratingCache.get(dia.path);
+				Integer stars = ratingCache.get(item.path);
 				if (stars != null) {
-					dia.stars = stars;
+					item.stars = stars;
 				}				
 				
-				audioList.add(dia);
+				audioList.add(item);
 			}
 
 			c.close();
@@ -1075,15 +1075,15 @@ public class MediaRepository {
 				int id = c.getInt(5);
 
 				// Save Object
-				DetailedTrackItem dia = new DetailedTrackItem(title, id, c.getString(0), 
+				DetailedTrackItem item = new DetailedTrackItem(title, id, c.getString(0), 
 																	   title, trackArtist, album, duration);
 				
-				Integer stars = ratingCache.get(dia.path);
+				Integer stars = ratingCache.get(item.path);
 				if (stars != null) {
-					dia.stars = stars;
+					item.stars = stars;
 				}					
 				
-				audioList.add(dia);
+				audioList.add(item);
 			}
 
 			c.close();
@@ -1213,12 +1213,12 @@ public class MediaRepository {
 					String thumbnail = c.getString(5);
 					
 					// Save Object
-					SongItem dia = new SongItem(albumName, id, albumName, rawArtist, 0, thumbnail);
+					SongItem item = new SongItem(albumName, id, albumName, rawArtist, 0, thumbnail);
 					
 					
-					dia.trackNumber = this.GetTracksCountForArtistInAlbum(rawArtist, albumName);
+					item.trackNumber = this.GetTracksCountForArtistInAlbum(rawArtist, albumName);
 					
-					audioList.add(dia);
+					audioList.add(item);
 				}
 			}
 
@@ -1320,11 +1320,11 @@ public class MediaRepository {
 				int id = c.getInt(5);
 
 				// Save Object
-				DetailedTrackItem dia = new DetailedTrackItem(title, id, c.getString(0), 
+				DetailedTrackItem item = new DetailedTrackItem(title, id, c.getString(0), 
 																	   title, trackArtist, trackAlbum, duration);
 
 				
-				audioList.add(dia);
+				audioList.add(item);
 			}
 
 			c.close();
@@ -1438,15 +1438,15 @@ public class MediaRepository {
 				int id = c.getInt(5);
 
 				// Save Object
-				DetailedTrackItem dia = new DetailedTrackItem(title, id, c.getString(0), 
+				DetailedTrackItem item = new DetailedTrackItem(title, id, c.getString(0), 
 																	   title, trackArtist, trackAlbum, duration);
 				
-				Integer stars = ratingCache.get(dia.path);
+				Integer stars = ratingCache.get(item.path);
 				if (stars != null) {
-					dia.stars = stars;
+					item.stars = stars;
 				}					
 				
-				audioList.add(dia);
+				audioList.add(item);
 			}
 
 			c.close();
@@ -1530,17 +1530,17 @@ public class MediaRepository {
 				int id = c.getInt(5);
 				
 				// Save to Object
-				DetailedTrackItem dia = new DetailedTrackItem(title, id, c.getString(0), 
+				DetailedTrackItem item = new DetailedTrackItem(title, id, c.getString(0), 
 																	   						   title, artistName, album, duration);				
 				// set play order				
-				dia.playOrder = c.getInt(11);				
+				item.playOrder = c.getInt(11);				
 
-				Integer stars = ratingCache.get(dia.path);
+				Integer stars = ratingCache.get(item.path);
 				if (stars != null) {
-					dia.stars = stars;
+					item.stars = stars;
 				}							
 				
-				audioList.add(dia);
+				audioList.add(item);
 			}
 
 			c.close();
@@ -1632,9 +1632,9 @@ public class MediaRepository {
 				String albumArt = c.getString(4);
 				
 				// Save Object
-				SongItem dia = new SongItem(name, id, name, artist, songCount, albumArt);
+				SongItem item = new SongItem(name, id, name, artist, songCount, albumArt);
 
-				albumList.add(dia);
+				albumList.add(item);
 			}
 
 			c.close();
@@ -1679,10 +1679,10 @@ public class MediaRepository {
 				int id = c.getInt(5);
 
 				// Save Object
-				DetailedTrackItem dia = new DetailedTrackItem(title, id, data, 
+				DetailedTrackItem item = new DetailedTrackItem(title, id, data, 
 																	   title, artist, album, duration);
 
-				trackList.add(dia);
+				trackList.add(item);
 			}
 
 			c.close();
@@ -1724,9 +1724,9 @@ public class MediaRepository {
 				int tracks = c.getInt(3);
 				
 				// Save Object
-				GenreItem dia = new GenreItem(name, id, name, tracks, albums);
+				GenreItem item = new GenreItem(name, id, name, tracks, albums);
 
-				artistList.add(dia);
+				artistList.add(item);
 			}
 
 			c.close();
@@ -1811,13 +1811,13 @@ public class MediaRepository {
 				
 				int TracksCount = TracksCountForGenre(genreId);
 				
-				FolderItem dia = new FolderItem(genre, id,
+				FolderItem item = new FolderItem(genre, id,
 						genre,
 						TracksCount);
 				
 				// As in GetAllGenres, genres without member tracks are left out.
 				if (TracksCount > 0)
-					genreList.add(dia);
+					genreList.add(item);
 			}
 
 			c.close();
@@ -1966,7 +1966,7 @@ public class MediaRepository {
 				null
 		);
 		
-		DetailedTrackItem dia = null;
+		DetailedTrackItem item = null;
 
 		// Returns null when no track has this id or the query yields no cursor.
 		if (c != null) {
@@ -1981,7 +1981,7 @@ public class MediaRepository {
 				float duration = c.getFloat(5);
 				
 				// Save Object
-				dia = new DetailedTrackItem(title, Trackid, data, 
+				item = new DetailedTrackItem(title, Trackid, data, 
 																title, Trackartist, Trackalbum, duration);
 
 			}
@@ -1990,7 +1990,7 @@ public class MediaRepository {
 
 		}
 		
-		return dia;
+		return item;
 	}
 	
 	
@@ -2230,10 +2230,10 @@ public class MediaRepository {
 				int id = projectionCursor.getInt(5); 
 				
 				// Save Object
-				DetailedTrackItem dia = new DetailedTrackItem(title, id, trackPath, 
+				DetailedTrackItem item = new DetailedTrackItem(title, id, trackPath, 
 																			title, author, album, duration);
  
-				tracksList.add(dia);
+				tracksList.add(item);
 			}
 
 			projectionCursor.close(); 
@@ -2283,11 +2283,11 @@ public class MediaRepository {
 				String author = projectionCursor.getString(4); 
 				int id = projectionCursor.getInt(5); 
 				// Save Object
-				DetailedTrackItem dia = new DetailedTrackItem(
+				DetailedTrackItem item = new DetailedTrackItem(
 						title, id, trackPath, 
 						title, author, album, duration);
  
-				tracksList.add(dia); }
+				tracksList.add(item); }
 
 			projectionCursor.close(); 
 		} else {
@@ -2355,11 +2355,11 @@ public class MediaRepository {
 				String author = c.getString(4);
 				
 				// Save Object
-				DetailedTrackItem dia = new DetailedTrackItem(
+				DetailedTrackItem item = new DetailedTrackItem(
 						title, c.getInt(5), Trackpath,
 						title, author, album, duration);
  
-				tracksList.add(dia); }
+				tracksList.add(item); }
 
 			c.close(); 
 		} else {
