@@ -12,14 +12,14 @@ public final class EqualizerPreset {
     public int reverbLevel;
     public int trebleLevel;
 
-    public EqualizerPreset(String name2, int bassLevel2,
-                           int trebleLevel2, int loudnessLevel2,
-                           int balanceLevel2, int reverbLevel2) {
-        this.name = name2;
-        this.bassLevel = bassLevel2;
-        this.trebleLevel = trebleLevel2;
-        this.loudnessLevel = loudnessLevel2;
-        this.balanceLevel = balanceLevel2;
-        this.reverbLevel = reverbLevel2;
+    public EqualizerPreset(String name, int bassLevel,
+                           int trebleLevel, int loudnessLevel,
+                           int balanceLevel, int reverbLevel) {
+        this.name = name;
+        this.bassLevel = bassLevel;
+        this.trebleLevel = trebleLevel;
+        this.loudnessLevel = loudnessLevel;
+        this.balanceLevel = balanceLevel;
+        this.reverbLevel = reverbLevel;
     }
 }

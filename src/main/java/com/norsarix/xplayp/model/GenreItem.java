@@ -8,12 +8,12 @@ public final class GenreItem extends IndexedItem {
     /**
      * A null label becomes empty.
      */
-    public GenreItem(String title, int position, String label2, int trackCount, int albumCount) {
+    public GenreItem(String title, int position, String label, int trackCount, int albumCount) {
         super(title, position);
-        if (label2 == null) {
-            label2 = "";
+        if (label == null) {
+            label = "";
         }
-        this.label = label2;
+        this.label = label;
         this.trackCount = trackCount;
         this.albumCount = albumCount;
     }

@@ -7,8 +7,8 @@ public final class NameValuePair {
     public String name;
     public String value;
 
-    public NameValuePair(String name2, String value2) {
-        this.name = name2;
-        this.value = value2;
+    public NameValuePair(String name, String value) {
+        this.name = name;
+        this.value = value;
     }
 }

@@ -6,7 +6,7 @@ package com.norsarix.xplayp.model;
 public class TitledItem {
     public String title;
 
-    public TitledItem(String title2) {
-        this.title = title2;
+    public TitledItem(String title) {
+        this.title = title;
     }
 }

@@ -8,9 +8,9 @@ public class TitledSource {
     public String subtitle;
     public String title;
 
-    public TitledSource(String title2, String subtitle2, int iconId) {
-        this.title = title2;
-        this.subtitle = subtitle2;
+    public TitledSource(String title, String subtitle, int iconId) {
+        this.title = title;
+        this.subtitle = subtitle;
         this.iconId = iconId;
     }
 }
