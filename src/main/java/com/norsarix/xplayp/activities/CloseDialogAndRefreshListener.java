@@ -18,7 +18,7 @@ final class CloseDialogAndRefreshListener implements View.OnClickListener {
     private final Dialog dialog;
     
     @Override
-    public final void onClick(View p1) {
+    public final void onClick(View view) {
 
         // The confirmation closes first, then deletion starts.
         dialog.dismiss();

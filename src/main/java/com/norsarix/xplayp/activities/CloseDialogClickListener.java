@@ -20,7 +20,7 @@ final class CloseDialogClickListener implements View.OnClickListener {
     private final Dialog dialog;
 
     @Override
-    public final void onClick(View p1) {
+    public final void onClick(View view) {
         // Only closes the dialog; nothing else happens.
         dialog.dismiss();
     }

@@ -21,7 +21,7 @@ final class CreatePlaylistClickListener implements View.OnClickListener {
     private final AddPlaylistDialog dialog;
 
     @Override
-    public final void onClick(View p1) {
+    public final void onClick(View view) {
 
         MediaRepository repository = new MediaRepository(activity.getContentResolver());
 

@@ -19,7 +19,7 @@ final class DismissDialogClickListener implements View.OnClickListener {
     private final AddPlaylistDialog dialog;
 
     @Override
-    public final void onClick(View p1) {
+    public final void onClick(View view) {
         // Only closes the dialog; no playlist is created.
         dialog.dismiss();
     }

@@ -156,9 +156,9 @@ public class LibraryPlayListsActivity extends InitialLibraryActivity
 
 	@Override
 	public final ArrayList<DetailedTrackItem> getTracksForItem(
-			IndexedItem consoleItem)
+			IndexedItem item)
 	{
-		return repository.GetTracksForPlayList(consoleItem.position);
+		return repository.GetTracksForPlayList(item.position);
 	}
 
 	@Override

@@ -87,11 +87,11 @@ public class LibrarySearchActivity extends InitialLibraryActivity
 	protected final void playItem(int position)
 	{
 		// Only track rows start playback; other rows only record the position.
-		IndexedItem consoleItem = (IndexedItem)adapter.getItem(position);
+		IndexedItem item = (IndexedItem)adapter.getItem(position);
 		selectedPosition = position;
-		if (consoleItem instanceof DetailedTrackItem)
+		if (item instanceof DetailedTrackItem)
 		{
-			playSingleTrack(consoleItem);
+			playSingleTrack(item);
 		}
 	}
 
@@ -137,43 +137,43 @@ public class LibrarySearchActivity extends InitialLibraryActivity
 
 	@Override
 	public final ArrayList<DetailedTrackItem> getTracksForItem(
-			IndexedItem consoleItem)
+			IndexedItem item)
 	{
 		// The type checks run in sequence and a later match replaces the list; an item of no
 		// listed type gives an empty list.
 		MediaRepository repository = new MediaRepository(
 				getContentResolver());
 		ArrayList<DetailedTrackItem> checkedItems = new ArrayList();
-		if (consoleItem instanceof DetailedTrackItem)
+		if (item instanceof DetailedTrackItem)
 		{
-			checkedItems.add((DetailedTrackItem)consoleItem);
+			checkedItems.add((DetailedTrackItem)item);
 		}
-		if (consoleItem instanceof SongItem)
-		{
-			checkedItems = repository
-					.GetTracksForAlbum(((SongItem)consoleItem).album);
-		}
-		if (consoleItem instanceof GenreItem)
+		if (item instanceof SongItem)
 		{
 			checkedItems = repository
-					.GetTracksForArtist(((GenreItem)consoleItem).label);
+					.GetTracksForAlbum(((SongItem)item).album);
 		}
-		if (consoleItem instanceof FolderItem)
+		if (item instanceof GenreItem)
+		{
+			checkedItems = repository
+					.GetTracksForArtist(((GenreItem)item).label);
+		}
+		if (item instanceof FolderItem)
 		{
 			checkedItems = repository.GetTracksForGenre(Integer
-					.toString(((FolderItem)consoleItem).position));
+					.toString(((FolderItem)item).position));
 		}
-		if (consoleItem instanceof YearItem)
+		if (item instanceof YearItem)
 		{
-			checkedItems = repository.GetTracksForPlayList(consoleItem.position);
+			checkedItems = repository.GetTracksForPlayList(item.position);
 		}
 		return checkedItems;
 	}
 
-	void playSingleTrack(IndexedItem consoleItem)
+	void playSingleTrack(IndexedItem item)
 	{
 		ArrayList<DetailedTrackItem> checkedItems = new ArrayList();
-		checkedItems.add((DetailedTrackItem)consoleItem);
+		checkedItems.add((DetailedTrackItem)item);
 		// A single track plays through the "PlayListTrack" query and its stored path. Without a
 		// bound service the stored state still changes but nothing plays.
 		MusicUtils.setStoredQuery("PlayListTrack");

@@ -258,9 +258,9 @@ public class LibraryTracksActivity extends InitialLibraryActivity
 
 	@Override
 	public final ArrayList<DetailedTrackItem> getTracksForItem(
-			IndexedItem consoleItem)
+			IndexedItem item)
 	{
-		DetailedTrackItem selectedItem = (DetailedTrackItem)consoleItem;
+		DetailedTrackItem selectedItem = (DetailedTrackItem)item;
 		ArrayList<DetailedTrackItem> checkedItems = new ArrayList();
 		checkedItems.add(selectedItem);
 		return checkedItems;

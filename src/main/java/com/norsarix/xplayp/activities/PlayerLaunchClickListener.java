@@ -18,7 +18,7 @@ final class PlayerLaunchClickListener implements View.OnClickListener {
     final InitialLibraryActivity activity;
 
     @Override
-    public final void onClick(View p1) {
+    public final void onClick(View view) {
 
         // If the back button is not the default one, the click only closes this screen. Otherwise
         // it opens the player screen.

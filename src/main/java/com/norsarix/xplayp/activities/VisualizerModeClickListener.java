@@ -19,9 +19,9 @@ final class VisualizerModeClickListener implements View.OnClickListener {
     final InitialLibraryActivity activity;
 
     @Override
-    public final void onClick(View p1) {
+    public final void onClick(View view) {
 
-        int id = p1.getId();
+        int id = view.getId();
 
         if (id == R.id.SpectrumAnalyzerSimmetrical)
             MusicUtils.setVisualizationType("SpectrumAnalyzerSimmetrical");
