@@ -11,6 +11,7 @@ import android.os.Looper;
 
 import com.android.providers.media.MediaProvider;
 import com.norsarix.xplayp.core.PlayerCore;
+import com.norsarix.xplayp.core.PlayerCoreStub;
 
 import org.jaudiotagger.audio.AudioFile;
 import org.jaudiotagger.audio.AudioFileIO;
@@ -112,6 +113,11 @@ public final class Host {
         shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, PlayerCore.class),
                 service.get().onBind(new Intent(app, PlayerCore.class)));
         return service.get();
+    }
+
+    /** Whether the service plays, asked through its binder as the app asks it. */
+    public static boolean playing() throws Exception {
+        return PlayerCoreStub.asInterface(service.get().onBind(new Intent())).isPlaying();
     }
 
     /** Starts an activity with the Intent that the app sends, and runs what it posted. */

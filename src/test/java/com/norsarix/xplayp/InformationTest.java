@@ -24,7 +24,6 @@ import com.norsarix.xplayp.activities.LibraryTracksActivity;
 import com.norsarix.xplayp.activities.R;
 import com.norsarix.xplayp.activities.SettingsOtherActivity;
 import com.norsarix.xplayp.core.CrashReporter;
-import com.norsarix.xplayp.core.PlayerCoreStub;
 
 import crashreports.ReportServer;
 
@@ -79,7 +78,7 @@ public class InformationTest {
         View two = row(list, "Two");
         list.performItemClick(two, list.indexOfChild(two), 0);
         Host.idle();
-        assertTrue(playing());
+        assertTrue(Host.playing());
         Activity info = openInfo(list, "Two");
         click(info, "TAGS");
         info.findViewById(R.id.buttonEditTagsStart).performClick();
@@ -98,7 +97,7 @@ public class InformationTest {
         List<String> rows = Host.texts(info);
         assertEquals("Deux", after(rows, "Title"));
         assertEquals("Pop", after(rows, "genre"));
-        assertTrue(playing());
+        assertTrue(Host.playing());
     }
 
     @Test
@@ -273,10 +272,6 @@ public class InformationTest {
 
     private static String lyrics() throws Exception {
         return AudioFileIO.read(new File(Host.music, "One.mp3")).getTag().getFirst(FieldKey.LYRICS);
-    }
-
-    private static boolean playing() throws Exception {
-        return PlayerCoreStub.asInterface(Host.service.get().onBind(new Intent())).isPlaying();
     }
 
     /** The phone's TabHost, which starts each tab's activity (Robolectric's own starts none). */

@@ -34,7 +34,6 @@ import com.norsarix.xplayp.activities.LibraryPlayListsActivity;
 import com.norsarix.xplayp.activities.LibraryTracksActivity;
 import com.norsarix.xplayp.activities.R;
 import com.norsarix.xplayp.activities.ScanningProgress;
-import com.norsarix.xplayp.core.PlayerCoreStub;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -222,14 +221,14 @@ public class PlaylistsAndFilesTest {
         assertFalse(titles(list).contains("Alpha"));
         list.performItemClick(row(list, "Delta"), list.getPositionForView(row(list, "Delta")), 0);
         Host.idle();
-        assertTrue(playing());
+        assertTrue(Host.playing());
 
         Activity albums = open(LibraryAlbumsActivity.class, "FromActivity", "LibraryArtistsActivity", "Artist", "Ann");
         list = (ListView) albums.findViewById(R.id.AlbumsLibraryListView);
         longPress(list, "Fourth", "Delete");
         confirm();
         assertEquals(List.of("All", "First"), titles(list));
-        assertFalse(playing());
+        assertFalse(Host.playing());
 
         Activity artists = open(LibraryArtistsActivity.class, "FromActivity", "LibraryMainActivity");
         list = (ListView) artists.findViewById(R.id.ArtistsLibraryListView);
@@ -365,10 +364,6 @@ public class PlaylistsAndFilesTest {
         if (toast == null) return null;
         View text = toast.getView() == null ? null : toast.getView().findViewById(R.id.toastText);
         return text == null ? ShadowToast.getTextOfLatestToast() : ((TextView) text).getText().toString();
-    }
-
-    private static boolean playing() throws Exception {
-        return PlayerCoreStub.asInterface(Host.service.get().onBind(new Intent())).isPlaying();
     }
 
     private static List<String> playlists() {
